@@ -1,0 +1,180 @@
+package activity.user;
+
+import activity.BaseActivity;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.OperateSharePreferences;
+
+import com.lidroid.xutils.util.LogUtils;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import model.ListenerInfoBean;
+
+import net.NetReqManager;
+import net.NormalRequestCallBack;
+
+import org.json.JSONObject;
+
+import utils.JsonUtils;
+import utils.ParamsUtils;
+
+import view.CommonSettingsFrameLayout;
+
+/**
+ * Base screen for editing user profile fields; subclasses supply csf_mobile and call
+ * requestEditInformation with the changed fields.
+ */
+public abstract class BaseInformationActivity extends BaseActivity {
+    /**
+     * Request and result codes used by onActivityResult; keep them distinct from other codes a
+     * subclass starts activities with.
+     */
+    public static final int REQUESTCOCE_BIND_PHONE = 1000;
+    public static final int RESULTCODE_INFORMATION_CHANGED = 2002;
+    public static final int REQUESTCODE_EDIT_INFORMATION = 1002;
+
+    protected static final String EXTRA_SHOW_RIGHT_BUTTON = "extra_show_right_button";
+    protected static final String EXTRA_SEX = "extra_sex";
+    //文本输入框内容字段
+    protected static final String EXTRA_DEFAULT_INPUT = "extra_default_input";
+
+    //所要修改内容的quuid字段
+    protected static final String EXTRA_EDIT_KEY = "extra_edit_key";
+
+    //标签输入页面标签字段
+    protected static final String EXTRA_TAG = "extra_default_tag";
+    //手机号
+    protected CommonSettingsFrameLayout csf_mobile;
+    protected String editKey;
+    protected OperateSharePreferences sharePreferences;
+    protected NetReqManager netReqManager;
+
+    @Override
+    public void initData() {
+        sharePreferences = OperateSharePreferences.getInstance();
+        netReqManager = NetReqManager.getInstance();
+        boolean showRightButton = extraIntent.getBooleanExtra(EXTRA_SHOW_RIGHT_BUTTON, false);
+        // editKey is null when the caller did not pass EXTRA_EDIT_KEY.
+        editKey = extraIntent.getStringExtra(EXTRA_EDIT_KEY);
+        if (showRightButton) {
+            // The right button is shown only when the caller asks for it, labelled "完成".
+            ll_right.setVisibility(View.VISIBLE);
+            btn_right.setText("完成");
+        }
+    }
+
+    protected void onGetUserInformationSuccess(ListenerInfoBean bean) {
+        // csf_mobile may be left null by subclasses that have no phone row; then the result is
+        // ignored.
+        if (csf_mobile != null) {
+            String mobile = bean.getMobile();
+
+            if (TextUtils.isEmpty(mobile)) {
+                // This placeholder text is also the signal startBindPhoneActivity checks, so both
+                // strings must stay identical.
+                csf_mobile.setValue("点击绑定");
+            }else {
+
+                LogUtils.e("mobile:" + mobile);
+                csf_mobile.setValue(mobile);
+            }
+        }
+
+    }
+
+    @Override
+    public void rightButtonClick(View v) {
+        super.rightButtonClick(v);
+    }
+
+    protected void requestEditInformation(final HashMap<String, Object> params) {
+        netReqManager.post("user/edit", params, new NormalRequestCallBack(this, new NormalRequestCallBack.OnGetResultListener() {
+
+            @Override
+            public void onSuccess(int resultCode, String resultMsg) {
+                showToast(resultMsg);
+                //修改本地数据
+                Iterator<String> iterator = params.keySet().iterator();
+                while (iterator.hasNext()) {
+                    String key = iterator.next();
+                    sharePreferences.put(key, params.get(key));
+                }
+                //界面刷新
+                setResult(RESULTCODE_INFORMATION_CHANGED);
+                finish();
+            }
+
+            @Override
+            public void onFailure(String resultMsg) {
+                showToast(resultMsg);
+            }
+        }));
+    }
+
+
+    /**
+     * 启动绑定手机的activity
+     */
+    protected void startBindPhoneActivity() {
+        // Only opens the bind screen while no phone number is shown; a bound number makes the
+        // click do nothing.
+        String value = csf_mobile.getValue();
+        if ("点击绑定".equals(value)){
+            //打开绑定手机的Activity
+            Intent intent = new Intent(context, ToCashBindPhoneActivity.class);
+            intent.putExtra("backTitle",tv_title.getText().toString());
+            startActivityForResult(intent,REQUESTCOCE_BIND_PHONE);
+        }
+
+    }
+
+    @Override
+    protected void onRefresh() {
+        super.onRefresh();
+        requestUserInformation();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Refreshes after an edit screen reports a change, or after binding returns result code
+        // 2000.
+        if (requestCode == REQUESTCODE_EDIT_INFORMATION && resultCode == RESULTCODE_INFORMATION_CHANGED) {
+            onRefresh();
+        }
+        if (requestCode == REQUESTCOCE_BIND_PHONE){
+            switch (resultCode){
+                case 2000:
+                    onRefresh();
+                    break;
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * 获取用户信息
+     */
+    protected void requestUserInformation() {
+        // Failure is silently ignored, so the previous values stay on screen.
+        netReqManager.post("listener/info", ParamsUtils.createListenerInfoParams(), new NormalRequestCallBack(this,
+                new NormalRequestCallBack.OnGetJsonListener() {
+
+                    @Override
+                    public void onSuccess(int resultCode, String resultMsg, JSONObject resultObject) {
+                        ListenerInfoBean infoBean = JsonUtils.parseListenerInfoBean(resultObject);
+                        onGetUserInformationSuccess(infoBean);
+                    }
+
+                    @Override
+                    public void onFailure(String resultMsg) {
+
+                    }
+                }));
+    }
+
+}

@@ -1,0 +1,8 @@
+package mood;
+
+/**
+ * Has no members and is not referenced here.
+ */
+public class GetListenerInfoCallback {
+
+}

@@ -1,0 +1,34 @@
+package u.upd;
+
+import org.json.JSONObject;
+
+public abstract class h
+{
+	protected static String b_3 = "GET";
+	protected static String a_4 = "POST";
+	protected String c;
+
+	public h(String url)
+	{
+		this.c = url;
+	}
+
+	protected String c()
+	{
+		return a_4;
+	}
+
+	public abstract String b();
+
+	public String d()
+	{
+		return this.c;
+	}
+
+	public void a(String url)
+	{
+		this.c = url;
+	}
+
+	public abstract JSONObject a();
+}
