@@ -35,6 +35,7 @@ import org.json.JSONObject;
 
 import utils.DownloadUtils;
 import utils.GetVersions;
+import utils.GuideHelper;
 import utils.GuideUtil;
 import utils.ProcessJson;
 import utils.ToastUtils;
@@ -106,6 +107,10 @@ public class TalkerActivity extends SlidingActivity implements RadioGroup.OnChec
 
 
         super.onCreate(savedInstanceState);
+    }
+
+    public void showGuide(String type) {
+        GuideHelper.showGuideIfNeed(this, mSharePreferences, type, findViewById(R.id.rb_heart_activity_main));
     }
 
     @Override

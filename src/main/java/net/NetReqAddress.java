@@ -6,7 +6,7 @@ package net;
  */
 public interface NetReqAddress {
 
-	public static final String HOST_ADDRESS = "https://api.app.example/";
+	public static final String HOST_ADDRESS = System.getProperty("forhappy.host", "https://api.app.example/");
 	/**
 	 * Base address for files fetched from the CDN.
 	 */
@@ -131,6 +131,8 @@ public interface NetReqAddress {
 	public static final String REFUSE_ORDER = "worry/refuse";
 	//列表下拉刷新接口
 	public static final String newWorryCount = "listener/newWorryCount";
+	//待关怀列表
+	public static final String GET_CARE_LIST = "listener/worryList";
 	
 	//小有状态
 	public static final String START_RECEIVE_ORDER = "listener/start";
@@ -160,7 +162,7 @@ public interface NetReqAddress {
 	//优秀小有是怎样炼成的
 	public static final String URL_GOOD_LISTENER = "http://www.app.example/ueg.html";
 	//心理课堂
-	public static final String URL_HOT_URL = "https://api.app.example/front/mind_detail.html";
+	public static final String URL_HOT_URL = HOST_ADDRESS + "front/mind_detail.html";
 	//头像接口地址
 	public static final String HEAD_URL = "user/head_url";
 	

@@ -10,7 +10,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.entity.StringEntity;
@@ -63,7 +62,7 @@ public class NetReqManager {
 		}
 	}
 
-	public void post(String serverUrl, HashMap<String, Object> paramsMap,
+	public void post(String serverUrl, Map<String, Object> paramsMap,
 			RequestCallBack<String> callBack) {
 		String token = mOperateSharePreferences.getAccessToken();
 		// A null token is appended as the text "null".

@@ -14,7 +14,13 @@ public class ParserBase {
 	 * Missing keys yield 0, 0L, 0.0 or false for the number and Boolean types, and null for any
 	 * other type; a present key of an unlisted type also falls through to that null.
 	 */
-	public static Object getValueForKey(JSONObject jsonObject, String key,
+	@SuppressWarnings("unchecked")
+	public static <T> T getValueForKey(JSONObject jsonObject, String key,
+			Class<T> classType) throws JSONException {
+		return (T) getValue(jsonObject, key, classType);
+	}
+
+	private static Object getValue(JSONObject jsonObject, String key,
 			Class<?> classType) throws JSONException {
 
 		Object result = null;

@@ -141,7 +141,7 @@ public class FHPushService extends UmengBaseIntentService {
                 case ORDER_ARRIVED:
 
                     //解析订单订单并发送
-                    String data = pushObj.getData();
+                    JSONObject data = pushObj.getData();
                     OrderObj orderObj = PushParser.getOrderInfo(data);
                     // The order object is filled in two steps: first from the data string, then
                     // from fields in the push body.
@@ -174,7 +174,7 @@ public class FHPushService extends UmengBaseIntentService {
                     // that shadows this field.
                     headurl = pushObj.getHeadUrl();
                     PushObj hotobj1 = new PushObj();
-                    String data1 = pushObj.getData();
+                    JSONObject data1 = pushObj.getData();
                     hotobj1 = PushParser.getHotId(data1);
                     int worryid1 = hotobj1.getWorryId();
                     // The same pattern repeats for the cases below. In the background the app
@@ -223,7 +223,7 @@ public class FHPushService extends UmengBaseIntentService {
                     //专题推送
                 case Zhuanti:
                     PushObj zhuantiobj = new PushObj();
-                    String databack= pushObj.getData();
+                    JSONObject databack = pushObj.getData();
                     zhuantiobj = PushParser.getHotId(databack);
                     String ztitle= pushObj.getAlert();
                     String ztopicId=zhuantiobj.getTopicId();
@@ -353,7 +353,7 @@ public class FHPushService extends UmengBaseIntentService {
                 //独白情绪推送消息
                 case NEWS:
                     PushObj hotobj = new PushObj();
-                    String data2 = pushObj.getData();
+                    JSONObject data2 = pushObj.getData();
                     hotobj = PushParser.getHotId(data2);
                     if (!EasyUtils.isAppRunningForeground(getApplicationContext())) {
                         EMLog.d(TAG, "app is running in backgroud");

@@ -45,6 +45,10 @@ public class ChatUtils implements ChatConstants, NetReqAddress {
 		return false;
 	}
 
+	public static void sendStopMessage(String talkerId, String talkId) {
+		sendStopMessage(talkerId, talkId, "对话已结束");
+	}
+
 	public static void sendStopMessage(
 			final String talkerId, 
 			final String talkId, 

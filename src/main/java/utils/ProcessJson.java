@@ -19,9 +19,9 @@ public class ProcessJson{
 	 * @param classOfT
 	 * @return
 	 */
-	public static Object  processMyJson(String json,Class<?> classOfT){
+	public static <T> T processMyJson(String json,Class<T> classOfT){
 		Gson gson = new Gson(); 
-		Object fromJson = gson.fromJson(json, classOfT);
+		T fromJson = gson.fromJson(json, classOfT);
 		
 		return fromJson;
 		

@@ -2,7 +2,6 @@ package view;
 
 import android.app.Activity;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
@@ -36,6 +35,10 @@ public class ShareWindow extends PopupWindow implements View.OnClickListener {
 	public HashMap<String, Object> map = new HashMap<>();
 	public static final String shareLink = "http://203.0.113.12:8200/front/share.html";
 	public static final String imgUrl = "http://static.example/ic_send_mood_n.png";
+
+	public ShareWindow(Activity activity,HashMap<String, Object> map){
+		this(activity, map, null);
+	}
 
 	/**
 	 * Uses the built-in logging listener from initData, so results are only logged.
@@ -100,8 +103,7 @@ public class ShareWindow extends PopupWindow implements View.OnClickListener {
 	}
 
 	public void showAtDecorView() {
-		View decorView = activity.getWindow().getDecorView();
-		showAtLocation(decorView, Gravity.BOTTOM, 0, 0);
+		mPopMenu.show();
 	}
 
 	private void initView() {
@@ -142,8 +144,9 @@ public class ShareWindow extends PopupWindow implements View.OnClickListener {
 								shareQQ(map);
 								break;
 							case 5:
-								// copyCallBack must be non-null when this item can be clicked.
-								copyCallBack.copyOnclick();
+								if (copyCallBack != null) {
+									copyCallBack.copyOnclick();
+								}
 								break;
 						}
 					}

@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import model.MoodListObjBean;
 import model.MoodObj;
 
 import mood.MoodManager;
@@ -85,7 +86,18 @@ public class SameMoodActivity extends BaseActivity implements SameMoodListAdapte
         mResonanceManager.getSameMoodList(context, mMoodType, page*SIZE, SIZE, new GetSameMoodListCallback.OnGetSameMoodListener() {
             
             @Override
-            public void onSuccess(List<MoodObj> list) {
+            public void onSuccess(List<MoodListObjBean> beans) {
+                List<MoodObj> list = new ArrayList<MoodObj>();
+                for (MoodListObjBean bean : beans) {
+                    MoodObj mood = new MoodObj();
+                    mood.setContent(bean.getText());
+                    mood.setMoodId(String.valueOf(bean.getWorryId()));
+                    mood.setCreatorId(String.valueOf(bean.getUid()));
+                    mood.setIsHugged(bean.isHug());
+                    mood.setHead(bean.getHead());
+                    mood.setNickName(bean.getNickName());
+                    list.add(mood);
+                }
                 // RefreshHelper returns the page to keep, so it can undo the increment made in
                 // onPullUpToRefresh.
                 mPage = RefreshHelper.onSuccess(context, mListView, mAdapter, mPage, mList, list);

@@ -2,7 +2,7 @@ package fragment.main;
 
 import activity.user.GoldenlistenerInfoActivity;
 
-import adapters.GoldenListenerAdapter;
+import adapters.PsychicAdapter;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -53,7 +53,7 @@ public class GoldenListenerFragment extends BaseFragment implements AdapterView.
 	// 倾听者列表
 	private List<PsychicObj> mList;
 	// 倾听者适配器
-	private GoldenListenerAdapter mAdapter;
+	private PsychicAdapter mAdapter;
 	private String gender="0";
 
 	@Override
@@ -85,7 +85,7 @@ public class GoldenListenerFragment extends BaseFragment implements AdapterView.
 		mGridView = (PullToRefreshListView) mView.findViewById(R.id.findfragment_golden);
 		
 		mList =   new ArrayList<PsychicObj>(); 
-		mAdapter = new GoldenListenerAdapter(getActivity(), mThumbnailManager, mList);
+		mAdapter = new PsychicAdapter(getActivity(), mThumbnailManager, mList);
 		mGridView.setAdapter(mAdapter);
 		mGridView.setMode(PullToRefreshBase.Mode.BOTH);
 		mGridView.getRefreshableView().setCacheColorHint(0);

@@ -7,7 +7,6 @@ import activity.chat.NotificationActivity;
 import activity.user.ApplyActivity;
 import activity.user.ShareClassFragmentActivity;
 
-import adapters.ChatListAdapter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -51,7 +50,6 @@ public class GroupFragment extends EaseConversationListFragment implements
 	private ChatDao chatDao;
 	private ImageView imgTip;
 	private ArrayList<ChatListBean> beans;
-	private ChatListAdapter adapter;
 	private ChatObj chatObj;
 	private String type;
 	private EMGroup group;

@@ -7,7 +7,6 @@ import activity.chat.NotificationActivity;
 import activity.mood.SendMoodActivity;
 import activity.user.CareListActivity;
 
-import adapters.ChatListAdapter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -58,7 +57,6 @@ import utils.ProcessJson;
  */
 public class MessageFragment extends EaseConversationListFragment implements ChatConstants{
 	private ArrayList<ChatListBean> beans;
-	private ChatListAdapter adapter;
 	private ImageView imgTip;
 	private PullToRefreshListView pullListView;
 	private ListView mListView;

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 
 import com.lidroid.xutils.BitmapUtils;
 
+import utils.FileUtils;
+
 /**
  * Xutil图片加载封装类
  *

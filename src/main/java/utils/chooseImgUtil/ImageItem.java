@@ -1,0 +1,7 @@
+package utils.chooseImgUtil;
+
+/**
+ * 相册中的一张图片。
+ */
+public class ImageItem {
+}
