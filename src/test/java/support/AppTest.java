@@ -1,0 +1,66 @@
+package support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import activity.login.LoginActivity;
+import com.forhappy.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.Server;
+
+/** Base of the app's tests: the stand-in server on loopback, and waits for the app's async replies. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	static {
+		try {
+			if (System.getProperty("forhappy.host") == null) {
+				Server.start(0);
+				System.setProperty("forhappy.host", Server.host());
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive on worker threads). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) return;
+		}
+		throw new AssertionError("condition not reached in 10 s");
+	}
+
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		ShadowLooper.idleMainLooper();
+		return c.get();
+	}
+
+	/** Logs in through the app's LoginActivity as a user the server holds (see Server.seedListener). */
+	public static void login(String mobile, String pwd) throws Exception {
+		LoginActivity login = start(LoginActivity.class, null);
+		((EditText) login.findViewById(R.id.et_phone_activity_login)).setText(mobile);
+		((EditText) login.findViewById(R.id.et_password_activity_login)).setText(pwd);
+		login.findViewById(R.id.btn_login_activity_login).performClick();
+		waitFor(() -> login.isFinishing());
+	}
+
+	/** The intent the activity started last, or null. */
+	public static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}
