@@ -398,7 +398,7 @@ public class TalkerActivity extends SlidingActivity implements RadioGroup.OnChec
                                 new AlertDialog(context).builder().setTitle("温馨提示：").setMsg("有最新的版本更新！").setPositiveButton("确定", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        DownloadUtils.downloadFile(context, "https://www.api.example/download/android.apk");
+                                        DownloadUtils.downloadFile(context, net.NetReqAddress.HOST_ADDRESS + "download/android.apk");
                                     }
                                 }).setNegativeButton("取消", new View.OnClickListener() {
                                     @Override

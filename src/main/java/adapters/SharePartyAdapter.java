@@ -17,12 +17,10 @@ import model.ShareBean;
 
 public class SharePartyAdapter extends BaseAdapter {
 	private List<ShareBean> mList;
-	private LayoutInflater mInflater;
 	private ThumbnailManager mThumbnailManager;
 
 	public SharePartyAdapter(List<ShareBean> list, Context context) {
 		mList = list;
-		mInflater = LayoutInflater.from(context);
 		mThumbnailManager = ThumbnailManager.getInstance();
 	}
 
@@ -45,7 +43,7 @@ public class SharePartyAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.item_share_party, parent, false);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_share_party, parent, false);
 			holder = new ViewHolder();
 			holder.background = (ImageView) convertView.findViewById(R.id.iv_share_party_item_background);
 			holder.title = (TextView) convertView.findViewById(R.id.tv_share_party_item_title);

@@ -10,13 +10,14 @@ import android.widget.EditText;
 import activity.login.LoginActivity;
 import com.forhappy.R;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import server.Server;
 
@@ -35,18 +36,22 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Runs the main looper until the condition holds (replies arrive on worker threads). */
+	/**
+	 * Runs the main looper until the condition holds (replies arrive on worker threads). With the
+	 * choreographer paused (a screen with an endless animation), each round moves the clock one frame.
+	 */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			shadowOf(Looper.getMainLooper()).idle();
+			if (ShadowChoreographer.isPaused()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			else shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) return;
 		}
 		throw new AssertionError("condition not reached in 10 s");
 	}
 
-	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+	public static <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
 		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		ShadowLooper.idleMainLooper();
+		waitFor(() -> true);
 		return c.get();
 	}
 

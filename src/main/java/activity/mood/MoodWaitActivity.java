@@ -181,10 +181,7 @@ public class MoodWaitActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.mood_close:
                 String isFrom = getIntent().getStringExtra("worryId");
-                    intent = new Intent(MoodWaitActivity.this, TalkerActivity.class);
-                    intent.putExtra("xf", false);
-                    startActivity(intent);
-                    finish();
+                moodClose(isFrom);
                 break;
             case R.id.rl_tuijian:
                 intent = new Intent(MoodWaitActivity.this, ConsultActivity.class);
