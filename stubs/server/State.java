@@ -312,6 +312,9 @@ class State {
 			credit(v.owner, b.amount, b.payer, "赞赏");
 			break;
 		}
+		case "share":
+			credit(items.get(b.target).host, b.amount, b.payer, "赞赏");
+			break;
 		case "course":
 			items.get(b.target).passed.add(b.payer);
 			credit(items.get(b.target).host, b.amount, b.payer, "小课");

@@ -107,6 +107,7 @@ class UserApi {
 				case "credentials": u.credentials = v; break;
 				case "honor": u.honor = v; break;
 				case "background": u.background = v; break;
+				case "mobile": u.mobile = v; break;
 				case "sex": u.sex = q.i(k); break;
 				case "age": u.age = q.i(k); break;
 				case "marry": u.marry = q.i(k); break;
@@ -271,6 +272,11 @@ class UserApi {
 		r.put("share/updateForwardNum", q -> {
 			find(q.i("uid"), "article").forwardNum++;
 			return null;
+		});
+		r.put("share/reward", q -> {
+			Item i = find(q.i("shareId"), "article");
+			if (q.i("money") <= 0) throw new Fail(1, "参数错误");
+			return m("money", q.i("money"), "billNo", State.bill("share", q.me().uid, i.id, q.i("money")).no);
 		});
 	}
 

@@ -240,6 +240,7 @@ public class TalkerActivity extends SlidingActivity implements RadioGroup.OnChec
                         // page, while a release at (105,200) does not.
                         if (Math.abs(x - startX) < 5 && Math.abs(y - startY) < 5) {
                             Intent intent = new Intent(TalkerActivity.this, MoodWaitActivity.class);
+                            intent.putExtra("worryId", getIntent().getStringExtra("worryId"));
                             startActivity(intent);
                             finish();
                         }

@@ -31,8 +31,9 @@ public class HttpUtils_2 {
 
     public HttpUtils_2 configCurrentHttpCacheExpiry(long millis) { cacheExpiry = millis; return this; }
 
+    /** A null cb sends the request and drops the answer, as xUtils' HttpHandler does. */
     public void send(HttpRequest.HttpMethod method, String url, RequestParams params, RequestCallBack<String> cb) {
-        main(cb::onStart);
+        if (cb != null) main(cb::onStart);
         POOL.execute(() -> {
             try {
                 HttpURLConnection c = open(url, method);
@@ -46,7 +47,7 @@ public class HttpUtils_2 {
                 try (InputStream in = c.getInputStream()) { copy(in, body, -1, null); }
                 String charset = params == null || params.getCharset() == null ? "UTF-8" : params.getCharset();
                 String text = body.toString(charset);
-                main(() -> cb.onSuccess(new ResponseInfo<>(code, text)));
+                if (cb != null) main(() -> cb.onSuccess(new ResponseInfo<>(code, text)));
             } catch (Exception e) {
                 fail(cb, e);
             }
@@ -106,7 +107,7 @@ public class HttpUtils_2 {
 
     private static void fail(RequestCallBack<?> cb, Exception e) {
         HttpException he = e instanceof HttpException ? (HttpException) e : new HttpException(e);
-        main(() -> cb.onFailure(he, String.valueOf(e.getMessage())));
+        if (cb != null) main(() -> cb.onFailure(he, String.valueOf(e.getMessage())));
     }
 
     private static void main(Runnable r) { new Handler(Looper.getMainLooper()).post(r); }

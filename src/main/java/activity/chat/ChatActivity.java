@@ -505,7 +505,7 @@ public class ChatActivity extends EaseBaseActivity implements ChatConstants, Vie
 		
 		public void sendHiMessage(String hiMessage){
 			if(!TextUtils.isEmpty(hiMessage)){
-				// toChatUsername is never set in this activity, so the recipient here is null.
+				// toChatUsername is the fragment's own field, set from the "userId" argument (talkerId).
 				EMMessage message = EMMessage.createTxtSendMessage(hiMessage, toChatUsername);
 				sendMessage(message);
 			}

@@ -191,6 +191,7 @@ public class MoodWaitActivity extends BaseActivity {
             case R.id.ll_shouqi:
                     intent = new Intent(MoodWaitActivity.this, TalkerActivity.class);
                     intent.putExtra("xf", true);
+                    intent.putExtra("worryId", getIntent().getStringExtra("worryId"));
                     startActivity(intent);
                     finish();
                 break;

@@ -264,7 +264,7 @@ public class GoldenlistenerInfoActivity extends BaseActivity implements ShareWin
                         if ( payBean.getCode() == 0 )
                         {
                             Intent intent = new Intent( context, NewPayActivity.class );
-                            intent.putExtra( "money", (double) (payBean.getData().getMoney() / 100) );
+                            intent.putExtra( "money", (double) payBean.getData().getMoney() / 100 );
                             intent.putExtra( "billNo", payBean.getData().getBillNo() );
                             intent.putExtra( "text", "享问" );
                             intent.putExtra( "uid", uid );

@@ -2,11 +2,21 @@ package activity.mood;
 
 import static org.junit.Assert.*;
 
+import activity.ListenerActivity;
 import activity.TalkerActivity;
+import activity.resonance.SameMoodDetailActivity;
+import activity.chat.NotificationActivity;
+import activity.user.CareDetailActivity;
+import activity.user.CareListActivity;
+import activity.user.ListenerWealthActivity;
 import activity.login.LoginActivity;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.forhappy.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -15,22 +25,27 @@ import fragment.FindFragment;
 import fragment.main.MoodHotFragment;
 import fragment.main.ResonanceFragment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import model.MoodListObjBean;
+import model.NoticeListBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
+import utils.SDCardUtil;
 import support.AppTest;
 
 public class MoodTest extends AppTest {
 
 	/** Sends a mood through SendMoodActivity; returns the intent it started. */
-	static Intent sendMood(String text, boolean pub) throws Exception {
+	public static Intent sendMood(String text, boolean pub) throws Exception {
 		SendMoodActivity send = start(SendMoodActivity.class, null);
 		((EditText) send.findViewById(R.id.et_send_mood)).setText(text);
 		((android.widget.CheckBox) send.findViewById(R.id.cb_public_send_mood)).setChecked(pub);
@@ -41,6 +56,15 @@ public class MoodTest extends AppTest {
 
 	/** The hot list as the find tab of TalkerActivity shows it, after it loads. */
 	static List<MoodListObjBean> hotList() throws Exception {
+		ListView lv = hotView();
+		List<MoodListObjBean> r = new ArrayList<>();
+		for (int k = 0; k < lv.getAdapter().getCount(); k++)
+			if (lv.getAdapter().getItem(k) instanceof MoodListObjBean) r.add((MoodListObjBean) lv.getAdapter().getItem(k));
+		return r;
+	}
+
+	/** The hot list's view in the find tab of TalkerActivity, once it shows a row. */
+	public static ListView hotView() throws Exception {
 		ResonanceFragment.DefaultView = true;
 		Intent i = new Intent().putExtra("TypeView", 300);
 		TalkerActivity talker = start(TalkerActivity.class, i);
@@ -50,10 +74,14 @@ public class MoodTest extends AppTest {
 			if (f instanceof MoodHotFragment) hot = (MoodHotFragment) f;
 		ListView lv = ((PullToRefreshListView) hot.getView().findViewById(R.id.same_mood_list_view)).getRefreshableView();
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount());
-		List<MoodListObjBean> r = new ArrayList<>();
+		return lv;
+	}
+
+	/** Clicks a view of the hot list's row for the worry (the row as its adapter binds it). */
+	public static void clickRow(ListView lv, int worryId, int viewId) {
 		for (int k = 0; k < lv.getAdapter().getCount(); k++)
-			if (lv.getAdapter().getItem(k) instanceof MoodListObjBean) r.add((MoodListObjBean) lv.getAdapter().getItem(k));
-		return r;
+			if (lv.getAdapter().getItem(k) instanceof MoodListObjBean && ((MoodListObjBean) lv.getAdapter().getItem(k)).getWorryId() == worryId)
+				lv.getAdapter().getView(k, null, lv).findViewById(viewId).performClick();
 	}
 
 	static boolean has(List<MoodListObjBean> l, String worryId) {
@@ -99,5 +127,135 @@ public class MoodTest extends AppTest {
 		again.findViewById(R.id.btn_right_layout_title).performClick();
 		assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertNull(next(again));
+	}
+
+	static int pos(List<MoodListObjBean> l, int worryId) {
+		for (int k = 0; k < l.size(); k++)
+			if (l.get(k).getWorryId() == worryId) return k;
+		return -1;
+	}
+
+	@Test
+	public void checkInOncePerDay() throws Exception {
+		TalkerActivity guest = start(TalkerActivity.class, null);
+		guest.findViewById(R.id.resonance_sign_in).performClick();
+		assertEquals(LoginActivity.class.getName(), next(guest).getComponent().getClassName());
+
+		Server.seedListener("13913000001", "pw", "晴天", 1, 0);
+		login("13913000001", "pw");
+		TalkerActivity talker = start(TalkerActivity.class, null);
+		talker.findViewById(R.id.resonance_sign_in).performClick();
+		talker.findViewById(R.id.resonance_sign_in).performClick();
+		waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+		ListenerWealthActivity wealth = start(ListenerWealthActivity.class, null);
+		TextView love = wealth.findViewById(R.id.tv_hearcount_activity_listener_wealth);
+		waitFor(() -> "5".equals(love.getText().toString()));
+	}
+
+	@Test
+	public void hugAndSameFeelingOrderTheHotList() throws Exception {
+		Server.seedListener("13913000002", "pw", "阿明", 0, 0);
+		login("13913000002", "pw");
+		int older = Integer.parseInt(sendMood("第一件心事", true).getStringExtra("worryId"));
+		int newer = Integer.parseInt(sendMood("第二件心事", true).getStringExtra("worryId"));
+		Server.seedListener("13913000003", "pw", "阿亮", 0, 0);
+		login("13913000003", "pw");
+		List<MoodListObjBean> l = hotList();
+		assertTrue(pos(l, newer) < pos(l, older));
+		assertFalse(l.get(pos(l, older)).isHug());
+
+		int toasts = ShadowToast.shownToastCount();
+		clickRow(hotView(), older, R.id.tv_same_mood_feeling);
+		waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+		assertEquals("抱了", ShadowToast.getTextOfLatestToast());
+		l = hotList();
+		assertTrue(pos(l, older) < pos(l, newer));
+		assertTrue(l.get(pos(l, older)).isHug());
+		ListView lv = hotView();
+		clickRow(lv, older, R.id.tv_same_mood_feeling);
+		assertEquals("抱过了", ShadowToast.getTextOfLatestToast());
+		lv.performItemClick(null, lv.getHeaderViewsCount() + pos(l, older), 0);
+		Intent detail = next((android.app.Activity) lv.getContext());
+		assertEquals(SameMoodDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(older, detail.getIntExtra("intent_popular_hotId", 0));
+
+		clickRow(lv, newer, R.id.tv_same_mood_hug);
+		clickRow(lv, newer, R.id.tv_same_mood_hug);
+		waitFor(() -> {
+			List<MoodListObjBean> h = hotList();
+			return pos(h, newer) < pos(h, older);
+		});
+	}
+
+	@Test
+	public void careAnswerByVoice() throws Exception {
+		Server.seedListener("13913000004", "pw", "小问", 0, 0);
+		login("13913000004", "pw");
+		int worry = Integer.parseInt(sendMood("夜里睡不着", false).getStringExtra("worryId"));
+		Server.seedListener("13913000005", "pw", "小听", 1, 100);
+		login("13913000005", "pw");
+		ListenerActivity home = start(ListenerActivity.class, null);
+		TextView count = home.findViewById(R.id.tv_care_num);
+		waitFor(() -> count.getText().toString().endsWith("个"));
+		home.findViewById(R.id.iv_fragment_care_send).performClick();
+		CareListActivity list = start(CareListActivity.class, next(home));
+		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.lv_care_list)).getRefreshableView();
+		int[] at = { -1 };
+		waitFor(() -> {
+			for (int k = 0; k < lv.getAdapter().getCount(); k++)
+				if (lv.getAdapter().getItem(k) instanceof MoodListObjBean && ((MoodListObjBean) lv.getAdapter().getItem(k)).getWorryId() == worry) at[0] = k;
+			return at[0] >= 0;
+		});
+		lv.performItemClick(null, at[0], 0);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		CareDetailActivity detail = start(CareDetailActivity.class, next(list));
+		assertEquals("夜里睡不着", ((TextView) detail.findViewById(R.id.tv_care_detail_content)).getText().toString());
+		waitFor(() -> detail.token != null);
+		detail.findViewById(R.id.rel_care_luyins).performClick();
+		// the microphone: what the recorder writes to its output file
+		Files.write(new File(SDCardUtil.getDataPath(), "ReplyQuestion.amr").toPath(), "#!AMR\n voice".getBytes());
+		detail.findViewById(R.id.rel_care_luyins).performClick();
+		assertTrue(detail.findViewById(R.id.btn_care_detail_send).isEnabled());
+		// the Qiniu SDK's upload host is reached through the stand-in server as http proxy
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(Server.port()));
+		try {
+			detail.findViewById(R.id.btn_care_detail_send).performClick();
+			waitFor(detail::isFinishing);
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+		assertEquals("回答成功", ShadowToast.getTextOfLatestToast());
+		TextView none = start(ListenerActivity.class, null).findViewById(R.id.tv_care_num);
+		waitFor(() -> "开始".equals(none.getText().toString()));
+
+		login("13913000004", "pw");
+		NotificationActivity notes = start(NotificationActivity.class, null);
+		ListView nl = ((PullToRefreshListView) notes.findViewById(R.id.lv_activity_notification)).getRefreshableView();
+		waitFor(() -> nl.getAdapter().getCount() > nl.getHeaderViewsCount()
+				&& "有人回应了你的心事".equals(((NoticeListBean) nl.getAdapter().getItem(nl.getHeaderViewsCount())).getAlert()));
+	}
+
+	@Test
+	public void foldToFloatingButtonAndClose() throws Exception {
+		Server.seedListener("13913000006", "pw", "小云", 0, 0);
+		login("13913000006", "pw");
+		Intent wait = sendMood("想找人聊聊", true);
+		ShadowChoreographer.setPaused(true);
+		MoodWaitActivity w = start(MoodWaitActivity.class, wait);
+		w.findViewById(R.id.ll_shouqi).performClick();
+		Intent home = next(w);
+		assertTrue(home.getBooleanExtra("xf", false));
+		TalkerActivity talker = start(TalkerActivity.class, home);
+		View xf = talker.findViewById(R.id.img_xuanfu);
+		assertEquals(View.VISIBLE, xf.getVisibility());
+		xf.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		xf.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		MoodWaitActivity back = start(MoodWaitActivity.class, next(talker));
+		back.findViewById(R.id.mood_close).performClick();
+		waitFor(back::isFinishing);
+		assertFalse(next(back).getBooleanExtra("xf", true));
+		assertFalse(has(hotList(), wait.getStringExtra("worryId")));
 	}
 }
