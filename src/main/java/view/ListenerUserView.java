@@ -81,6 +81,7 @@ public class ListenerUserView extends BaseUserCenterView {
                     int role = OperateSharePreferences.getInstance().getUserInformation().getRole();
                     // Only role 1 starts an activity here, with request code 1002.
                     if (role == 1) {
+                        intent.setClass(activity, activity.user.UserInformationActivity.class);
                         activity.startActivityForResult(intent, 1002);
                     }
                 }

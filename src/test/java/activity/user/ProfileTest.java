@@ -215,7 +215,12 @@ public class ProfileTest extends AppTest {
 		System.setProperty("http.proxyPort", "" + Server.port());
 		Server.seedListener("13917000141", "pw", "小头", 1, 1000);
 		login("13917000141", "pw");
-		UserInformationActivity info = start(UserInformationActivity.class, null);
+		// the listener home's drawer: the avatar row opens the listener's profile
+		activity.ListenerActivity home = start(activity.ListenerActivity.class, null);
+		click(home, R.id.ll_icon_usercenter_right_listener);
+		Intent open = next(home);
+		assertEquals(UserInformationActivity.class.getName(), open.getComponent().getClassName());
+		UserInformationActivity info = start(UserInformationActivity.class, open);
 		waitFor(() -> "小头".equals(value(info, R.id.csf_name_userinformation_activity)));
 		click(info, R.id.iv_icon_userinformation_activity);
 		// the picker opens while the upload token is fetched (user/upload_image); a pick comes later
