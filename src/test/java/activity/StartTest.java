@@ -18,8 +18,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.MyApplication;
 import com.easemob.chat.EMChatManager;
@@ -56,17 +54,7 @@ public class StartTest extends AppTest {
 	}
 
 	static View withText(Dialog d, String text) {
-		return d == null || !d.isShowing() ? null : withText(d.getWindow().getDecorView(), text);
-	}
-
-	static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View r = withText(((ViewGroup) v).getChildAt(i), text);
-				if (r != null) return r;
-			}
-		return null;
+		return d == null || !d.isShowing() ? null : find(d.getWindow().getDecorView(), text);
 	}
 
 	private static Intent launch() throws Exception {

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import activity.login.LoginActivity;
 import com.forhappy.R;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
@@ -58,10 +62,37 @@ public abstract class AppTest {
 	/** Logs in through the app's LoginActivity as a user the server holds (see Server.seedListener). */
 	public static void login(String mobile, String pwd) throws Exception {
 		LoginActivity login = start(LoginActivity.class, null);
-		((EditText) login.findViewById(R.id.et_phone_activity_login)).setText(mobile);
-		((EditText) login.findViewById(R.id.et_password_activity_login)).setText(pwd);
-		login.findViewById(R.id.btn_login_activity_login).performClick();
+		type(login, R.id.et_phone_activity_login, mobile);
+		type(login, R.id.et_password_activity_login, pwd);
+		click(login, R.id.btn_login_activity_login);
 		waitFor(() -> login.isFinishing());
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Waits until the latest toast reads text. */
+	public static void toast(String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The first TextView under v (v included) that reads text, or null. */
+	public static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) return f;
+		}
+		return null;
 	}
 
 	/** The intent the activity started last, or null. */

@@ -79,15 +79,6 @@ public class ChatTest extends AppTest {
 		return ChatUtils.parseMessage(m, "", name, 1, talkId, 0, 0);
 	}
 
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) return f;
-		}
-		return null;
-	}
-
 	static <T extends View> T first(View v, Class<T> type) {
 		if (type.isInstance(v)) return type.cast(v);
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

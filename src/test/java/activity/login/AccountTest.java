@@ -10,12 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import activity.TalkerActivity;
 import activity.mood.SelectMoodActivity;
 import activity.user.SettingsActivity;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -44,18 +42,6 @@ public class AccountTest extends AppTest {
 
 	private static OperateSharePreferences prefs() {
 		return OperateSharePreferences.getInstance();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	private static void toast(String text) throws Exception {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -138,10 +138,6 @@ public class ConsultTest extends AppTest {
 		return next((Activity) p.getContext());
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static Predicate<Object> asked(String t) {
 		return o -> t.equals(((MyQuestionObj) o).getText());
 	}

@@ -7,12 +7,10 @@ import activity.ListenerActivity;
 import activity.TalkerActivity;
 import activity.chat.ChatActivity;
 import activity.resonance.ExpertDetailActivity;
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,18 +33,6 @@ import server.Server;
 import support.AppTest;
 
 public class ListenerWorkTest extends AppTest {
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void toast(String text) throws Exception {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@SuppressWarnings("unchecked")
 	static <F extends Fragment> F fragment(FragmentActivity a, Class<F> type) {

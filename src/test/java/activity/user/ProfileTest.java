@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.OperateSharePreferences;
-import cn.sharesdk.framework.Platform;
 import com.forhappy.R;
 import fragment.main.MeFragment;
 import net.NetReqAddress;
@@ -49,18 +48,6 @@ public class ProfileTest extends AppTest {
 		System.clearProperty("sharesdk.user.id");
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	static void toast(String text) throws Exception {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	static String value(Activity a, int id) {
