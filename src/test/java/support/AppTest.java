@@ -13,9 +13,15 @@ import android.widget.TextView;
 import activity.login.LoginActivity;
 import com.forhappy.R;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -93,6 +99,19 @@ public abstract class AppTest {
 			if (f != null) return f;
 		}
 		return null;
+	}
+
+	/** One API call as a phone's app makes it (token "" for none); returns the reply. */
+	public static JSONObject api(String token, String path, JSONObject body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(Server.host() + path + "?token=" + token).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
 	}
 
 	/** The intent the activity started last, or null. */

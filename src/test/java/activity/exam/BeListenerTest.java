@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -19,11 +18,6 @@ import android.widget.TextView;
 import app.OperateSharePreferences;
 import com.forhappy.R;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import model.ExamPaperObj;
@@ -41,16 +35,7 @@ public class BeListenerTest extends AppTest {
 
 	/** The server's record of the logged-in user (listener/info with the stored token). */
 	static JSONObject me() throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(Server.host() + "listener/info?token="
-				+ OperateSharePreferences.getInstance().getAccessToken()).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		try (OutputStream o = c.getOutputStream()) {
-			o.write("{}".getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
-		}
+		return api(OperateSharePreferences.getInstance().getAccessToken(), "listener/info", new JSONObject()).getJSONObject("data");
 	}
 
 	/** Answers every page of the paper with the option of the given score; returns the screen it ends on. */

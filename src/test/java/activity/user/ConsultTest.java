@@ -29,7 +29,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import fragment.FindFragment;
 import fragment.main.*;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -57,19 +56,6 @@ public class ConsultTest extends AppTest {
 	@After
 	public void unpaid() {
 		BCPay.setAnswer(null);
-	}
-
-	/** One API call as another phone's app makes it; returns the reply. */
-	static JSONObject api(String token, String path, JSONObject body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(Server.host() + path + "?token=" + token).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(body.toString().getBytes(UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), UTF_8));
-		}
 	}
 
 	static String tokenOf(String mobile) throws Exception {

@@ -29,10 +29,6 @@ import fragment.ShareFragment;
 import fragment.SubjectFragment;
 import fragment.main.ClassFragment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -127,16 +123,6 @@ public class MeetingTest extends AppTest {
 		lv.performItemClick(lv.getChildAt(index + 1), index + 1, 0);
 	}
 
-	/** Reads the stand-in server's answer to a request, as the app would get it. */
-	static JSONObject api(String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(Server.host() + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(body.getBytes(StandardCharsets.UTF_8));
-		}
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-	}
-
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -175,7 +161,7 @@ public class MeetingTest extends AppTest {
 		tap(dialog(), "结束群聊");
 		waitFor(() -> chat(hostRoom).linear_endGroup.getVisibility() == View.VISIBLE);
 		assertEquals("分享会已结束，您暂时不能发送消息", chat(hostRoom).tv_endGroup.getText().toString());
-		assertEquals(2, api("sys/getstatus", "{\"groupId\":\"g" + meet + "\",\"type\":\"1\"}").getJSONObject("data").getInt("status"));
+		assertEquals(2, api("", "sys/getstatus", new JSONObject().put("groupId", "g" + meet).put("type", "1")).getJSONObject("data").getInt("status"));
 	}
 
 	static ApplyInfoActivity meetingPage(int meet, int host) throws Exception {
@@ -282,7 +268,7 @@ public class MeetingTest extends AppTest {
 	static final String LONG = "我想和大家分享如何在忙碌的工作中照顾自己的情绪，包括作息、运动、倾诉和记录心情的一些小方法，希望能帮到更多人。";
 
 	static boolean listed(String path, String title) throws Exception {
-		return api(path, "{\"start\":0,\"size\":100}").getJSONArray("data").toString().contains(title);
+		return api("", path, new JSONObject().put("start", 0).put("size", 100)).getJSONArray("data").toString().contains(title);
 	}
 
 	@Test
@@ -335,7 +321,7 @@ public class MeetingTest extends AppTest {
 	}
 
 	static int forwardNum(int id) throws Exception {
-		JSONArray l = api("share/list", "{\"start\":0,\"size\":100}").getJSONObject("data").getJSONArray("list");
+		JSONArray l = api("", "share/list", new JSONObject().put("start", 0).put("size", 100)).getJSONObject("data").getJSONArray("list");
 		for (int i = 0; i < l.length(); i++)
 			if (l.getJSONObject(i).getString("hotId").equals("" + id)) return l.getJSONObject(i).getInt("forwardNum");
 		return -1;
@@ -383,7 +369,7 @@ public class MeetingTest extends AppTest {
 		assertTrue(Server.payBill(pay.getStringExtra("billNo")));
 		login("13918000051", "pw");
 		String token = app.OperateSharePreferences.getInstance().getAccessToken();
-		assertEquals(500, api("account/current?token=" + token, "{}").getJSONObject("data").getInt("money"));
+		assertEquals(500, api(token, "account/current", new JSONObject()).getJSONObject("data").getInt("money"));
 
 		// a post the page names no id for, and one the server does not hold
 		((PopularActivity.JavaScriptObj) bridge(page)).clickHotPraise("{}");
