@@ -85,19 +85,21 @@ public class StartTest extends AppTest {
 	@Test
 	public void talkerTabsAndOfflineMessagesAskForLogin() throws Exception {
 		TalkerActivity t = start(TalkerActivity.class, null);
-		t.findViewById(R.id.rb_same_activity_main).performClick();
+		View decor = t.getWindow().getDecorView();
+		assertTrue(t.findViewById(R.id.iv_talk_change_role).getWidth() > 0);
+		find(decor, "发现").performClick();
 		FindFragment find = (FindFragment) shown(t, R.id.container_activity_talker);
 		List<Fragment> pages = find.getChildFragmentManager().getFragments();
 		assertTrue(pages.get(0) instanceof SecondsAskFragment);
 		assertTrue(pages.get(1) instanceof MoodHotFragment);
 
-		t.findViewById(R.id.rb_message_activity_main).performClick();
+		find(decor, "消息").performClick();
 		ShadowActivity.IntentForResult login = shadowOf(t).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 		assertEquals(1002, login.requestCode);
 		assertTrue(shown(t, R.id.container_activity_talker) instanceof FindFragment);
 
-		t.findViewById(R.id.rb_me_activity_main).performClick();
+		find(decor, "我的").performClick();
 		Fragment me = shown(t, R.id.container_activity_talker);
 		assertTrue(me instanceof MeFragment);
 		assertEquals(110, me.getArguments().getInt("modechange"));
