@@ -121,6 +121,9 @@ class UserApi {
 					break;
 				}
 			}
+			// a talker's completed listener profile (CompleteInfoActivity sends all of it at once) makes a listener
+			if (u.role == 0 && q.b.has("goodAt") && q.b.has("profile") && q.b.has("age") && q.b.has("marry")
+					&& q.b.has("profession") && q.b.has("tag")) u.role = 1;
 			q.msg = "修改成功";
 			return null;
 		};

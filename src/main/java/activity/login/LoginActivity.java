@@ -258,7 +258,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     @Override
     public void onLoginSuccess(Intent data) {
         super.onLoginSuccess(data);
-        setResult(RESULTCODE_LOGIN_SUCCESS);
+        setResult(RESULTCODE_LOGIN_SUCCESS, data);
         finish();
     }
     

@@ -28,6 +28,7 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
@@ -52,7 +53,14 @@ public class AccountTest extends AppTest {
 		String invite = prefs().getInviteCode();
 		prefs().clearUserInformation();
 
-		RegisterActivity reg = start(RegisterActivity.class, null);
+		// from a login prompt of the home: login screen, then its register link
+		TalkerActivity home = start(TalkerActivity.class, null);
+		home.startLoginActivity();
+		IntentForResult toLogin = shadowOf(home).getNextStartedActivityForResult();
+		LoginActivity loginScreen = start(LoginActivity.class, toLogin.intent);
+		click(loginScreen, R.id.tv_toregister_activity_login);
+		IntentForResult toRegister = shadowOf(loginScreen).getNextStartedActivityForResult();
+		RegisterActivity reg = start(RegisterActivity.class, toRegister.intent);
 		click(reg, R.id.btn_right_layout_title);
 		Intent ask = next(reg);
 		InvationCodeActivity inv = start(InvationCodeActivity.class, ask);
@@ -75,6 +83,10 @@ public class AccountTest extends AppTest {
 		waitFor(reg::isFinishing);
 
 		assertEquals(LoginActivity.RESULTCODE_LOGIN_SUCCESS, shadowOf(reg).getResultCode());
+		shadowOf(loginScreen).receiveResult(toRegister.intent, shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
+		assertTrue(loginScreen.isFinishing());
+		shadowOf(home).receiveResult(toLogin.intent, shadowOf(loginScreen).getResultCode(), shadowOf(loginScreen).getResultIntent());
+		assertTrue(home.userIsOnLine());
 		RegisterBean me = prefs().getUserInformation();
 		assertFalse(me.getToken().isEmpty());
 		assertTrue(me.getUid() > 0);
