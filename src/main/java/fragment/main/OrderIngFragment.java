@@ -107,10 +107,9 @@ public class OrderIngFragment extends BaseFragment implements
 	
 	@Override
 	public void OrderService(OrderDetailBean orderDetailBean) {
-		// The user id is passed twice, as two separate string arguments.
 		ChatObj mChatObj = new ChatObj(orderDetailBean.getHeadUrl(),
 				orderDetailBean.getNickName(), 2, "" + orderDetailBean.getUserId(),
-				"" + orderDetailBean.getUserId());
+				"" + orderDetailBean.getTalkId());
 		// The user is saved to the chat database before ChatActivity opens.
 		chatDao.insertUser(mChatObj);
 		Intent it = new Intent(getActivity(), ChatActivity.class);

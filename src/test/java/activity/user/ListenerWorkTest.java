@@ -9,8 +9,10 @@ import activity.chat.ChatActivity;
 import activity.resonance.ExpertDetailActivity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -124,6 +126,15 @@ public class ListenerWorkTest extends AppTest {
 		waitFor(() -> miss.getAdapter().getCount() == miss.getHeaderViewsCount());
 		ListView all = list(fragment(orders, AllOrderFragment.class));
 		assertEquals(1, all.getAdapter().getCount() - all.getHeaderViewsCount());
+
+		// the orders again: the in-progress tab opens the same talk, by the order's own talk id
+		OrderFragmentActivity again = start(OrderFragmentActivity.class, null);
+		((android.widget.RadioButton) ((android.widget.RadioGroup) again.findViewById(R.id.rg_tabs)).getChildAt(1)).setChecked(true);
+		ListView ing = list(fragment(again, OrderIngFragment.class));
+		waitFor(() -> ing.getAdapter().getCount() > ing.getHeaderViewsCount());
+		shadowOf(ing).populateItems();
+		ing.getChildAt(ing.getHeaderViewsCount()).findViewById(R.id.bt_lv_order_service).performClick();
+		assertEquals(chat.getTalkId(), ((ChatObj) next(again).getSerializableExtra("extra_chat")).getTalkId());
 	}
 
 	@Test
@@ -236,6 +247,10 @@ public class ListenerWorkTest extends AppTest {
 		ConsultFeeSettingsActivity fee = start(ConsultFeeSettingsActivity.class, null);
 		fee.findViewById(R.id.btn_right_layout_title).performClick();
 		assertEquals("咨询费不可为空!", ShadowToast.getTextOfLatestToast());
+		EditText input = fee.findViewById(R.id.et_input_activity_consult_fee);
+		for (int key : new int[] { KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5 })
+			input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		assertEquals("85", input.getText().toString());
 		type(fee, R.id.et_input_activity_consult_fee, "301");
 		fee.findViewById(R.id.btn_right_layout_title).performClick();
 		assertEquals("咨询费可设置区间为:[5-300]", ShadowToast.getTextOfLatestToast());
