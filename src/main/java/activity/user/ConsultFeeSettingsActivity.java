@@ -71,8 +71,7 @@ public class ConsultFeeSettingsActivity extends BaseActivity {
 		if(TextUtils.isEmpty(input)){
 			showToast("咨询费不可为空!");
 		}else{
-			// Input that is not a whole number, such as "5.5", makes parseInt throw; only the
-			// empty case is caught above.
+			// The field takes digits only (its layout's inputType), so the input parses as a whole number.
 			int price = Integer.parseInt(input);
 			// Both ends are inclusive: 5 and 300 are accepted, 4 and 301 get the range toast.
 			if(price >= MIN_PRICE && price <= MAX_PRICE){
