@@ -121,6 +121,7 @@ public class CareListActivity extends BaseActivity implements AdapterView.OnItem
 
     public void getPopularShareList(final int page){
         // The offset is page times SIZE, so for example page 2 asks for rows 24 to 35.
+        mPage = page;
         mshareManager.getCareList(context, page * SIZE, SIZE, new GetCareListCallback.OnGetCareListener() {
             @Override
             public void onFailure(String msg) {

@@ -142,6 +142,7 @@ public class MoodChoiceFragment extends BaseFragment implements SameMoodAdapter.
 	
 	//获取同频数据
 		private void getSameMoodList(int page) {
+			mPage = page;
 			mResonanceManager.getSameMoodList(context, mMoodType, page * SIZE, SIZE,
 					new GetSameMoodListCallback.OnGetSameMoodListener() {
 						@Override

@@ -148,6 +148,7 @@ public class MoodHotFragment extends BaseFragment implements SameMoodAdapter.OnS
 	{
 		// The offset is page times SIZE, so page 2 requests items 20 through 29; mPage must track
 		// the page that was last asked for.
+		mPage = page;
 		mResonanceManager.getSameMoodListHot( context, mMoodType, page * SIZE, SIZE, new GetSameMoodListCallback.OnGetSameMoodListener()
 		{
 

@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.forhappy.R;
+import app.OperateSharePreferences;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import fragment.FindFragment;
@@ -33,10 +35,14 @@ import java.util.List;
 import model.MoodListObjBean;
 import model.NoticeListBean;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.Server;
 import utils.SDCardUtil;
@@ -66,8 +72,10 @@ public class MoodTest extends AppTest {
 	/** The hot list's view in the find tab of TalkerActivity, once it shows a row. */
 	public static ListView hotView() throws Exception {
 		ResonanceFragment.DefaultView = true;
-		Intent i = new Intent().putExtra("TypeView", 300);
-		TalkerActivity talker = start(TalkerActivity.class, i);
+		return hotView(start(TalkerActivity.class, new Intent().putExtra("TypeView", 300)));
+	}
+
+	static ListView hotView(TalkerActivity talker) throws Exception {
 		FindFragment find = (FindFragment) talker.getSupportFragmentManager().findFragmentById(R.id.container_activity_talker);
 		MoodHotFragment hot = null;
 		for (Object f : find.getChildFragmentManager().getFragments())
@@ -185,6 +193,22 @@ public class MoodTest extends AppTest {
 			List<MoodListObjBean> h = hotList();
 			return pos(h, newer) < pos(h, older);
 		});
+
+		// a second page, then back on the screen: the list reloads from its first page, each worry once
+		for (int k = 0; k < 10; k++)
+			api(OperateSharePreferences.getInstance().getAccessToken(), "worry/add", new JSONObject().put("text", "心事" + k)
+					.put("type", OperateSharePreferences.getInstance().getMoodType()));
+		ResonanceFragment.DefaultView = true;
+		ActivityController<TalkerActivity> back = Robolectric.buildActivity(TalkerActivity.class, new Intent().putExtra("TypeView", 300)).setup();
+		ListView paged = hotView(back.get());
+		PullToRefreshListView pull = back.get().findViewById(R.id.same_mood_list_view);
+		int firstPage = paged.getAdapter().getCount();
+		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(pull, "listener").onPullUpToRefresh(pull);
+		waitFor(() -> paged.getAdapter().getCount() > firstPage);
+		int bothPages = paged.getAdapter().getCount();
+		back.pause().resume();
+		waitFor(() -> paged.getAdapter().getCount() != bothPages);
+		assertEquals(firstPage, paged.getAdapter().getCount());
 	}
 
 	@Test
@@ -211,6 +235,8 @@ public class MoodTest extends AppTest {
 		CareDetailActivity detail = start(CareDetailActivity.class, next(list));
 		assertEquals("夜里睡不着", ((TextView) detail.findViewById(R.id.tv_care_detail_content)).getText().toString());
 		waitFor(() -> detail.token != null);
+		assertFalse(detail.findViewById(R.id.btn_care_detail_send).isEnabled());
+		assertFalse(detail.findViewById(R.id.btn_care_detail_again).isEnabled());
 		detail.findViewById(R.id.rel_care_luyins).performClick();
 		// the microphone: what the recorder writes to its output file
 		Files.write(new File(SDCardUtil.getDataPath(), "ReplyQuestion.amr").toPath(), "#!AMR\n voice".getBytes());
