@@ -1,5 +1,6 @@
 package view;
 
+import activity.exam.BeListenerActivity;
 import activity.user.FeedBackActivity;
 import activity.user.TalkerInformationActivity;
 
@@ -114,7 +115,7 @@ public class TalkerUserView extends BaseUserCenterView {
 			startSettingsActivity();
 			break;
 		case R.id.tv_why_be_usercenter_right_whisper:
-			// The intent has no target class set here.
+			intent.setClass(activity, BeListenerActivity.class);
 			activity.startActivity(intent);
 			break;
 		case R.id.tv_give_help_usercenter_right_whisper:

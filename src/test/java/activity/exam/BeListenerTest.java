@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import activity.ListenerActivity;
+import activity.TalkerActivity;
 import activity.login.LoginActivity;
 import android.app.Activity;
 import android.content.Intent;
@@ -89,7 +90,9 @@ public class BeListenerTest extends AppTest {
 		Server.seedListener("13916000001", "pw1", "新倾听者", 0, 0);
 		login("13916000001", "pw1");
 
-		BeListenerActivity be = start(BeListenerActivity.class, null);
+		TalkerActivity talker = start(TalkerActivity.class, null);
+		find(talker.getWindow().getDecorView(), "为什么成为倾听者").performClick();
+		BeListenerActivity be = start(BeListenerActivity.class, next(talker));
 		be.findViewById(R.id.btn_be_listener_activity_be_listener).performClick();
 		Intent exam = next(be);
 		assertEquals(ExamActivity.class.getName(), exam.getComponent().getClassName());
@@ -121,6 +124,7 @@ public class BeListenerTest extends AppTest {
 		assertEquals(ListenerActivity.class.getName(), home[0].getComponent().getClassName());
 		assertEquals(1, OperateSharePreferences.getInstance().getRole());
 		JSONObject me = me();
+		assertEquals(1, me.getInt("role"));
 		assertEquals("[0,3]", me.getJSONArray("goodAt").toString());
 		assertEquals(2, me.getInt("sex"));
 		assertEquals(1, me.getInt("age"));
