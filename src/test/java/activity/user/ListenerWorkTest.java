@@ -43,6 +43,16 @@ public class ListenerWorkTest extends AppTest {
 		return null;
 	}
 
+	/** Opens the orders screen's tab and waits for its list (the fragment of that type) to show a row. */
+	static ListView tab(FragmentActivity orders, int index, Class<? extends Fragment> type) throws Exception {
+		((android.widget.RadioButton) ((android.widget.RadioGroup) orders.findViewById(R.id.rg_tabs)).getChildAt(index)).setChecked(true);
+		waitFor(() -> fragment(orders, type) != null);
+		ListView lv = list(fragment(orders, type));
+		waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount());
+		shadowOf(lv).populateItems();
+		return lv;
+	}
+
 	static ListView list(Fragment f) {
 		return ((PullToRefreshListView) f.getView().findViewById(R.id.order_list_view)).getRefreshableView();
 	}
@@ -112,11 +122,7 @@ public class ListenerWorkTest extends AppTest {
 		waitFor(() -> "20.0".equals(((TextView) work.getView().findViewById(R.id.tv_shouru_num)).getText().toString()));
 		work.getView().findViewById(R.id.tv_fragment_work_order).performClick();
 		OrderFragmentActivity orders = start(OrderFragmentActivity.class, next(work.getActivity()));
-		((android.widget.RadioButton) ((android.widget.RadioGroup) orders.findViewById(R.id.rg_tabs)).getChildAt(2)).setChecked(true);
-		waitFor(() -> fragment(orders, MissOrderFragment.class) != null);
-		ListView miss = list(fragment(orders, MissOrderFragment.class));
-		waitFor(() -> miss.getAdapter().getCount() > miss.getHeaderViewsCount());
-		shadowOf(miss).populateItems();
+		ListView miss = tab(orders, 2, MissOrderFragment.class);
 		miss.getChildAt(miss.getHeaderViewsCount()).findViewById(R.id.bt_miss_order_ok).performClick();
 		waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
 		Intent talk = next(orders);
@@ -129,10 +135,7 @@ public class ListenerWorkTest extends AppTest {
 
 		// the orders again: the in-progress tab opens the same talk, by the order's own talk id
 		OrderFragmentActivity again = start(OrderFragmentActivity.class, null);
-		((android.widget.RadioButton) ((android.widget.RadioGroup) again.findViewById(R.id.rg_tabs)).getChildAt(1)).setChecked(true);
-		ListView ing = list(fragment(again, OrderIngFragment.class));
-		waitFor(() -> ing.getAdapter().getCount() > ing.getHeaderViewsCount());
-		shadowOf(ing).populateItems();
+		ListView ing = tab(again, 1, OrderIngFragment.class);
 		ing.getChildAt(ing.getHeaderViewsCount()).findViewById(R.id.bt_lv_order_service).performClick();
 		assertEquals(chat.getTalkId(), ((ChatObj) next(again).getSerializableExtra("extra_chat")).getTalkId());
 	}
@@ -188,11 +191,7 @@ public class ListenerWorkTest extends AppTest {
 		buyService("13917000032", me);
 		login("13917000031", "pw");
 		OrderFragmentActivity orders = start(OrderFragmentActivity.class, null);
-		((android.widget.RadioButton) ((android.widget.RadioGroup) orders.findViewById(R.id.rg_tabs)).getChildAt(2)).setChecked(true);
-		waitFor(() -> fragment(orders, MissOrderFragment.class) != null);
-		ListView miss = list(fragment(orders, MissOrderFragment.class));
-		waitFor(() -> miss.getAdapter().getCount() > miss.getHeaderViewsCount());
-		shadowOf(miss).populateItems();
+		ListView miss = tab(orders, 2, MissOrderFragment.class);
 		miss.getChildAt(miss.getHeaderViewsCount()).findViewById(R.id.bt_miss_order_refuse).performClick();
 		waitFor(() -> miss.getAdapter().getCount() == miss.getHeaderViewsCount());
 		assertNull(next(orders));
