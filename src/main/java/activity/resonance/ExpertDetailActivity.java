@@ -130,7 +130,7 @@ public class ExpertDetailActivity extends BaseActivity {
     
     /**
      * The success path fills the header, then builds the share window and fetches comments, since
-     * both need mUid. If this fails, mShareWindow stays null and the share button throws.
+     * both need mUid. If this fails, mShareWindow stays null and the share button does nothing.
      */
     private void getExpertInfo(String userId) {
         mResonanceManager.getListenerInfo(context, userId, new GetListenerInfoCallback.OnGetListenerInfoListener() {
@@ -226,9 +226,10 @@ public class ExpertDetailActivity extends BaseActivity {
     
     @Override
     public void rightButtonClick(View v) {
-        // Throws if the listener info has not loaded yet, because mShareWindow is only built on
-        // success.
-        mShareWindow.showAtDecorView();
+        // The share window is only built once the listener info has loaded.
+        if (mShareWindow != null) {
+            mShareWindow.showAtDecorView();
+        }
     }
 
     @Override
@@ -248,8 +249,10 @@ public class ExpertDetailActivity extends BaseActivity {
         case R.id.expert_detail_consult:
         case R.id.expert_detail_buy:
             boolean isMe = false;
-            // mUid must be numeric and already loaded. Before the info call returns it is null and
-            // parseInt throws.
+            // mUid is set once the listener info has loaded; until then the buttons do nothing.
+            if (mUid == null) {
+                break;
+            }
             int userId = OperateSharePreferences.getInstance().getUserInformation().getUid();
             if (userId == Integer.parseInt(mUid)) {
                 isMe = true;

@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -147,14 +148,14 @@ public class PopularActivity extends BaseActivity implements ShareWindow.CopyCal
         iv_right.setImageResource(R.drawable.fenxiang_icon);
         mWebView = (WebView) findViewById(R.id.popular_web_view);
         hotUrl = mUrl+"?shareId="+mHot+"&uid="+muid+"&token="+mtoken;
+        hotUrl1 = mUrl+"?shareId="+mHot+"&uid="+muid;
 
         Log.i("tag","hotUrl---"+mUrl);
         if (!TextUtils.isEmpty(mShareUrl)) {
             Log.i("tag","hotUrl--0--"+mUrl);
-            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪",hotUrl,"")
+            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪",hotUrl1,"")
                     , this, this);
         } else {
-            hotUrl1 = mUrl+"?shareId="+mHot+"&uid="+muid;
             Log.i("tag","hotUrl---1--"+hotUrl1);
 
             mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("伐开心|"+mtitle, "来自伐开心", hotUrl1, mbackUrl), this, this);
@@ -186,6 +187,12 @@ public class PopularActivity extends BaseActivity implements ShareWindow.CopyCal
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 站外网页不给 JS 接口
+                if (isAppPage(url)) {
+                    view.addJavascriptInterface(new JavaScriptObj(), "OCModel");
+                } else {
+                    view.removeJavascriptInterface("OCModel");
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -203,6 +210,14 @@ public class PopularActivity extends BaseActivity implements ShareWindow.CopyCal
             mWebView.loadUrl(hotUrl);
         }
 
+    }
+
+    /**
+     * 链接是否属于本应用的网页
+     */
+    private boolean isAppPage(String url) {
+        String host = Uri.parse(mUrl).getHost();
+        return host != null && url != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     @Override

@@ -86,15 +86,15 @@ public class SameMoodDetailActivity extends BaseActivity implements ShareWindow.
         iv_right.setVisibility(View.VISIBLE);
         iv_right.setImageResource(R.drawable.fenxiang_icon);
         mWebView = (WebView) findViewById(R.id.popular_web_view);
-        h5shareuRL = "http://api.moodshare.example/front/comment.html?worryId=" + mworryId + "&uid=" + mSharePreferences
+        h5shareuRL = "https://api.moodshare.example/front/comment.html?worryId=" + mworryId + "&uid=" + mSharePreferences
                 .getUserInformation().getUid() + "&token=" + mtoken;
+        mappZhuantiUrl1 = "https://api.moodshare.example/front/comment.html?worryId=" + mworryId;
         Log.e("tag", "worryId=" + mworryId);
         if (!TextUtils.isEmpty(mShareUrl)) {
-            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪", h5shareuRL, ""), this);
+            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪", mappZhuantiUrl1 + "&uid=" + mSharePreferences.getUserInformation().getUid(), ""), this);
         } else {
 
             //伐开心专题
-            mappZhuantiUrl1 = "http://api.moodshare.example/front/comment.html?worryId=" + mworryId;
             mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("伐开心|" + mtitle, "来自伐开心", mappZhuantiUrl1, mbackUrl), this);
         }
 

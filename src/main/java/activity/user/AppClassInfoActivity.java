@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -96,7 +97,7 @@ public class AppClassInfoActivity extends BaseActivity implements
         chatDao = ChatDao.getInstance(context);
         mShareUrl = getIntent().getStringExtra("web_url");
         mtitle = getIntent().getStringExtra("intent_popular_title");
-        mUrl = "http://api.appserver.example/";
+        mUrl = "https://api.appserver.example/";
         mbackUrl = getIntent().getStringExtra("intent_popular_url");
         Log.i("tag", "课程：" + mbackUrl);
         mkeyId = getIntent().getIntExtra("keyId", 0);
@@ -116,15 +117,15 @@ public class AppClassInfoActivity extends BaseActivity implements
         ll_left.setOnClickListener(this);
         mappClasstiUrl = mUrl + "front/course.html?keyId=" + mkeyId + "&"
                 + "uid=" + muid + "&token=" + mtoken;
+        mappClasstiUrl1 = mUrl + "front/course.html?keyId=" + mkeyId + "&"
+                + "uid=" + muid;
         Log.i("mappClassUrl", mUrl + "front/course.html?keyId=" + mkeyId + "&uid=" + muid);
         if (!TextUtils.isEmpty(mShareUrl)) {
             //判断分享
             //接收H5的邀请链接
-            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪", mappClasstiUrl, ""), this, this);
+            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪", mappClasstiUrl1, ""), this, this);
         } else {
             //自己生成的邀请链接
-            mappClasstiUrl1 = mUrl + "front/course.html?keyId=" + mkeyId + "&"
-                    + "uid=" + muid;
             mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("课程|" + mtitle, mtitle, mappClasstiUrl1, mbackUrl), this, this);
         }
 
@@ -147,6 +148,12 @@ public class AppClassInfoActivity extends BaseActivity implements
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.i("appclassUrl=====", url);
+                // 站外网页不给 JS 接口
+                if (isAppPage(url)) {
+                    view.addJavascriptInterface(new JavaScriptObj(), "OCModel");
+                } else {
+                    view.removeJavascriptInterface("OCModel");
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -247,6 +254,14 @@ public class AppClassInfoActivity extends BaseActivity implements
             classDoorUrl(type);
         }
         initData();
+    }
+
+    /**
+     * 链接是否属于本应用的网页
+     */
+    private boolean isAppPage(String url) {
+        String host = Uri.parse(mUrl).getHost();
+        return host != null && url != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     /***
@@ -506,21 +521,19 @@ public class AppClassInfoActivity extends BaseActivity implements
                     Log.e("TAG", "群组名称：" + groupname);
                     Log.e("TAG", "群组成员：" + listmember.size());
                     //加入群聊
-                    for (int i = 0; i < listmember.size(); i++) {
-                        if (!userid.equals(listmember.get(i))) {
-                            //不等于自己
-                            new Thread(new Runnable() {
-                                public void run() {
-                                    try {
-                                        // 需异步处理
-                                        EMGroupManager.getInstance().joinGroup(group.getGroupId());
-                                    } catch (EaseMobException e) {
-                                        e.printStackTrace();
-                                        ToastUtils.Toast(context,"进入群组失败，请重新加入...");
-                                    }
+                    if (!listmember.contains(userid)) {
+                        //还不是群成员
+                        new Thread(new Runnable() {
+                            public void run() {
+                                try {
+                                    // 需异步处理
+                                    EMGroupManager.getInstance().joinGroup(group.getGroupId());
+                                } catch (EaseMobException e) {
+                                    e.printStackTrace();
+                                    ToastUtils.Toast(context,"进入群组失败，请重新加入...");
                                 }
-                            }).start();
-                        }
+                            }
+                        }).start();
                     }
                     ChatObj obj = chatDao.selectUser(Owner);
                     if (obj != null) {//进入群聊

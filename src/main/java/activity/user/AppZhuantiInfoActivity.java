@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -81,7 +82,7 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
         // 分享的URL
         mShareUrl = getIntent().getStringExtra("web_url");
         mbackUrl = getIntent().getStringExtra("intent_popular_url");
-        mUrl = "http://api.fun.example/";        // URL
+        mUrl = "https://api.fun.example/";        // URL
         mtoken = OperateSharePreferences.getInstance().getAccessToken();
         if (TextUtils.isEmpty(mtoken)) {
             mtoken = "";
@@ -106,14 +107,14 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
             mtoken = "";
         }
         mappZhuantiUrl = mUrl + "front/QA_q_detail.html?topicId=" + mkeyId + "&token=" + mtoken + "&uid=" + muid;
+        mappZhuantiUrl1 = mUrl + "front/QA_q_detail.html?topicId=" + mkeyId;
         // 日志中不输出token
         Log.e("mappZhuantiUrl", mUrl + "front/QA_q_detail.html?topicId=" + mkeyId + "&uid=" + muid);
         if (!TextUtils.isEmpty(mShareUrl)) {
             // 分享的网址
-            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪", mappZhuantiUrl, ""), this);
+            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪", mappZhuantiUrl1 + "&uid=" + muid, ""), this);
         } else {
             // 分享的网址
-            mappZhuantiUrl1 = mUrl + "front/QA_q_detail.html?topicId=" + mkeyId;
             mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("伐开心|" + mtitle, "来自伐开心", mappZhuantiUrl1, mbackUrl), this);
         }
 
@@ -135,6 +136,12 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 站外网页不给 JS 接口
+                if (isAppPage(url)) {
+                    view.addJavascriptInterface(new JavaScriptObj(), "OCModel");
+                } else {
+                    view.removeJavascriptInterface("OCModel");
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -169,6 +176,14 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
     protected void onResume() {
         super.onResume();
         initData();
+    }
+
+    /**
+     * 链接是否属于本应用的网页
+     */
+    private boolean isAppPage(String url) {
+        String host = Uri.parse(mUrl).getHost();
+        return host != null && url != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     /**

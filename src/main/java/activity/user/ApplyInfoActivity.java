@@ -95,7 +95,7 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 		super.init();
 		context = ApplyInfoActivity.this;
 		netReqManager = NetReqManager.getInstance();
-		mUrl = "http://api.share-meet.example/";
+		mUrl = "https://api.share-meet.example/";
 		chatDao = ChatDao.getInstance(context);
 		mkeyId = getIntent().getIntExtra("keyId", 0);
 		muid = getIntent().getStringExtra("uid");
@@ -127,16 +127,16 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 		mWebView = (WebView) findViewById(R.id.popular_web_view);
 		//分享会的分享
 		mappUrl =  mUrl + "front/discovery.html?keyId=" + mkeyId + "&uid=" + muid +"&token=" + mtoken;
+		mappUrl1 =  mUrl + "front/discovery.html?keyId=" + mkeyId + "&uid=" + muid;
 		/**
 		 * 分享信息
 		 */
 		if(!TextUtils.isEmpty(mShareUrl)){
 			mShareWindow = new ShareWindow(this, ParamsUtils
 					.shareContent("如何安全优雅地呵呵",
-							"安抚你的小情绪", mappUrl, ""),
+							"安抚你的小情绪", mappUrl1, ""),
 					this,this);
 		}else {
-			mappUrl1 =  mUrl + "front/discovery.html?keyId=" + mkeyId + "&uid=" + muid;
 			mShareWindow = new ShareWindow(this, ParamsUtils
 					.shareContent("免费分享会|" + mtitle,
 							mtitle, mappUrl1, mbackurl),
@@ -192,7 +192,7 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 				/**
 				 * 从链接中取出群组ID并同步群组信息
 				 */
-				if(url.contains("session")){
+				if(url.contains("#session")){
 					String session = url.substring(url.indexOf("#"),url.length());
 					groupID = session.substring(session.indexOf("=")+1 , session.length());
 					Log.i("群组ID-------",groupID);
@@ -206,10 +206,15 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 							} catch (EaseMobException e) {
 								e.printStackTrace();
 							}
+							// 群组信息取到后再校验进入
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									applyDoorUrl(type);
+								}
+							});
 						}
 					}).start();
-
-					applyDoorUrl(type);
 				}
 			}
 		});
@@ -456,21 +461,19 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 									List<String> listmember = group.getMembers();
 									Log.e("TAG", "群组名称：" + name);
 									Log.e("TAG", "群组成员：" + listmember.size());
-									for(int i=0 ; i<listmember.size() ;i++){
-										if (!userid.equals(listmember.get(i))){
-											new Thread(new Runnable() {
-												@Override
-												public void run() {
+									if (!listmember.contains(userid)){
+										new Thread(new Runnable() {
+											@Override
+											public void run() {
 
-													try {
-														EMGroupManager.getInstance().joinGroup(group.getGroupId());
-													} catch (EaseMobException e) {
-														e.printStackTrace();
-														ToastUtils.Toast(context,"进入群组失败，请重新加入...");
-													}
+												try {
+													EMGroupManager.getInstance().joinGroup(group.getGroupId());
+												} catch (EaseMobException e) {
+													e.printStackTrace();
+													ToastUtils.Toast(context,"进入群组失败，请重新加入...");
 												}
-											}).start();
-										}
+											}
+										}).start();
 									}
 
 									ChatObj chatObjs = chatDao.selectUser(Owner);

@@ -87,7 +87,7 @@ public class GoldenlistenerInfoActivity extends BaseActivity implements ShareWin
         muid = getIntent().getStringExtra( "intent_popular_hotId" );
         mShareUrl = getIntent().getStringExtra( "web_url" );
         mName = getIntent().getStringExtra( "intent_goodlistener_name" );
-        mUrl = "http://api.app.example/";
+        mUrl = "https://api.app.example/";
         mtoken = OperateSharePreferences.getInstance().getAccessToken();
         if(TextUtils.isEmpty( mtoken ))
         {
@@ -109,15 +109,15 @@ public class GoldenlistenerInfoActivity extends BaseActivity implements ShareWin
             mtoken = "";
         }
         mgoodListenerUrl = mUrl + "front/QA_home.html?uid=" + muid + "&token=" + mtoken;
+        mgoodListenerUrl1 = mUrl + "front/QA_home.html?uid=" + muid;
         // the token is left out of the log
         Log.i( "mgoodListenerUrl", mUrl + "front/QA_home.html?uid=" + muid );
         if ( !TextUtils.isEmpty( mShareUrl ) )
         {
-            mShareWindow = new ShareWindow( this, ParamsUtils.shareContent( "暖阳|心理咨询师", mtitle, mgoodListenerUrl, "" ), this );
+            mShareWindow = new ShareWindow( this, ParamsUtils.shareContent( "暖阳|心理咨询师", mtitle, mgoodListenerUrl1, "" ), this );
         }
         else
         {
-            mgoodListenerUrl1 = mUrl + "front/QA_home.html?uid=" + muid;
             mShareWindow = new ShareWindow( this, ParamsUtils.shareContent( "心理关怀师|" + mtitle, "暖阳认证的心理关怀师", mgoodListenerUrl1, mbackUrl ), this );
         }
     }

@@ -186,6 +186,8 @@ public class MoodTest extends AppTest {
 		Intent detail = next((android.app.Activity) lv.getContext());
 		assertEquals(SameMoodDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(older, detail.getIntExtra("intent_popular_hotId", 0));
+		assertEquals("https://api.moodshare.example/front/comment.html?worryId=" + older,
+				activity.user.MeetingTest.copied(start(SameMoodDetailActivity.class, new Intent(detail).putExtra("web_url", "h5"))));
 
 		clickRow(lv, newer, R.id.tv_same_mood_hug);
 		clickRow(lv, newer, R.id.tv_same_mood_hug);

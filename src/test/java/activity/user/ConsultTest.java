@@ -219,6 +219,8 @@ public class ConsultTest extends AppTest {
 		GoldenlistenerInfoActivity page = openListener("关怀者甲");
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.popular_web_view)).getLastLoadedUrl()
 				.contains("front/QA_home.html?uid=" + golden + "&token="));
+		assertEquals("https://api.app.example/front/QA_home.html?uid=" + golden,
+				MeetingTest.copied(start(GoldenlistenerInfoActivity.class, new Intent(page.getIntent()).putExtra("web_url", "h5"))));
 
 		ConsultActivity consult = openConsult();
 		PullToRefreshListView p = list(child(consult, PsychicFragment.class), R.id.findfragment_subject);
@@ -386,6 +388,9 @@ public class ConsultTest extends AppTest {
 
 		// ListenerLevelActivity's honour wall opens the listener's own expert page
 		Intent own = new Intent().putExtra("expert_id", "" + expert).putExtra("Activity", "ListenerLevel");
+		ExpertDetailActivity none = start(ExpertDetailActivity.class, new Intent().putExtra("expert_id", "999999"));
+		none.findViewById(R.id.ll_right_layout_title).performClick(); // share and buy wait for the listener's info
+		none.findViewById(R.id.expert_detail_buy).performClick();
 		ExpertDetailActivity page = start(ExpertDetailActivity.class, own);
 		View more = page.findViewById(R.id.expert_detail_more_comment);
 		ViewGroup rows = page.findViewById(R.id.expert_detail_evaluation_container);

@@ -7,6 +7,8 @@ import activity.chat.ChatActivity;
 import activity.login.LoginActivity;
 import activity.resonance.PopularActivity;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -100,6 +102,13 @@ public class MeetingTest extends AppTest {
 		shadowOf(web(a)).getWebViewClient().onPageFinished(web(a), url);
 	}
 
+	/** Opens the page's share window and taps copy; returns the link the clipboard holds. */
+	public static String copied(Activity a) {
+		a.findViewById(R.id.ll_right_layout_title).performClick();
+		tap(a.getWindow().getDecorView(), "复制链接");
+		return ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+	}
+
 	static Object bridge(Activity a) {
 		return shadowOf(web(a)).getJavascriptInterface("OCModel");
 	}
@@ -177,7 +186,11 @@ public class MeetingTest extends AppTest {
 		int live = Server.seedItem("meeting", host, 1, "周三夜谈", PAST, 10);
 		int later = Server.seedItem("meeting", host, 1, "周三夜谈", FUTURE, 0);
 		ApplyInfoActivity guest = meetingPage(live, host);
+		waitFor(() -> shadowOf(guest).peekNextStartedActivity() != null);
 		assertEquals(LoginActivity.class.getName(), next(guest).getComponent().getClassName());
+		pageAt(guest, "https://api.share-meet.example/front/discovery.html?session=1");
+		assertEquals("https://api.share-meet.example/front/discovery.html?keyId=" + live + "&uid=" + host,
+				copied(start(ApplyInfoActivity.class, new Intent(guest.getIntent()).putExtra("web_url", "h5"))));
 
 		Server.seedListener("13918000012", "pw", "听众", 0, 0);
 		login("13918000012", "pw");
@@ -211,6 +224,8 @@ public class MeetingTest extends AppTest {
 		assertTrue(shadowOf(web(info)).getLastLoadedUrl().contains("front/course.html?keyId=" + course + "&uid=" + host));
 		pageAt(info, shadowOf(web(info)).getLastLoadedUrl() + "#course=g" + course);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("https://api.appserver.example/front/course.html?keyId=" + course + "&uid=" + host,
+				copied(start(AppClassInfoActivity.class, new Intent(open).putExtra("web_url", "h5"))));
 		tap(dialog(), "支付金钱");
 		waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
 		Intent pay = next(info);
@@ -253,6 +268,8 @@ public class MeetingTest extends AppTest {
 		assertEquals("问题不能为空哦!", toast());
 		js.IAlseComeToAnswerTheQuestion("{\"topicId\":\"" + topic + "\"}");
 		assertEquals(KnowledgeStarActivity.class.getName(), next(page).getComponent().getClassName());
+		shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), "http://elsewhere.example/");
+		assertNull(bridge(page));
 	}
 
 	static String fill(Activity a, String title, String content, String date, String phone) {
@@ -343,6 +360,8 @@ public class MeetingTest extends AppTest {
 				.putExtra("intent_popular_hotId", "" + post).putExtra("backbg", "");
 		PopularActivity page = start(PopularActivity.class, i);
 		assertTrue(shadowOf(web(page)).getLastLoadedUrl().startsWith(Server.host() + "front/mind_detail.html?shareId=" + post + "&uid=" + user + "&token="));
+		assertEquals(Server.host() + "front/mind_detail.html?shareId=" + post + "&uid=" + user,
+				copied(start(PopularActivity.class, new Intent(i).putExtra("web_url", "h5"))));
 		share(page, "微信好友");
 		waitFor(() -> true);
 		assertEquals(0, forwardNum(post));
