@@ -60,7 +60,7 @@ public class PsychicInfoActivity extends BaseActivity {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		mWebView.addJavascriptInterface(new JavaScriptObj(), "OCModel");
-		mWebView.loadUrl("http://api.app.example/" + PersonHome + "uid=" + mUid + "&token="
+		mWebView.loadUrl("https://api.app.example/" + PersonHome + "uid=" + mUid + "&token="
 				+ OperateSharePreferences.getInstance().getAccessToken());
 	}
 
