@@ -21,7 +21,7 @@ public class CompleteInfoTagActivity extends BaseInformationActivity {
 
     private GridView mGridView;
     private SingleSelectAdapter mAdapter;
-    private String mTag;
+    private int mTag;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -34,9 +34,9 @@ public class CompleteInfoTagActivity extends BaseInformationActivity {
     protected void init() {
         super.init();
 
-        // The label is read as a String here, while CompleteInfoActivity sends and reads
-        // "intent_labels" as an int.
-        mTag = getIntent().getStringExtra("intent_labels");
+        // The label's position, an int as CompleteInfoActivity sends and reads "intent_labels";
+        // -1 when none is chosen yet.
+        mTag = getIntent().getIntExtra("intent_labels", -1);
     }
 
     @Override
@@ -52,6 +52,9 @@ public class CompleteInfoTagActivity extends BaseInformationActivity {
         // The adapter shows these six fixed labels in this order.
         mAdapter = new SingleSelectAdapter(context, Arrays.asList(labels));
         mGridView.setAdapter(mAdapter);
+        if (mTag != -1) {
+            mAdapter.setSelectItem(mTag);
+        }
     }
 
     @Override
@@ -65,13 +68,13 @@ public class CompleteInfoTagActivity extends BaseInformationActivity {
     }
 
     /**
-     * The label is saved through the inherited editKey request instead of being sent back through
-     * the activity result.
+     * The selected label is saved through the inherited editKey request instead of being sent
+     * back through the activity result.
      */
     @Override
     public void rightButtonClick(View v) {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put(editKey, mTag);
+        params.put(editKey, mAdapter.getSelectedPosition());
         requestEditInformation(params);
     }
 
@@ -83,7 +86,7 @@ public class CompleteInfoTagActivity extends BaseInformationActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent();
-        intent.putExtra("intent_labels", mTag);
+        intent.putExtra("intent_labels", mAdapter.getSelectedPosition());
         // The result is set before super.onBackPressed, since the activity finishes there and a
         // result set later would not arrive.
         setResult(CompleteInfoActivity.COMPLETE_TAG, intent);

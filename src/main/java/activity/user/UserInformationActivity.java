@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -288,8 +289,8 @@ public class UserInformationActivity extends BaseInformationActivity {
 		intent.putExtra("extra_default_tag", "tag");
 		intent.putExtra("extra_back_title", tv_title.getText().toString());
 		intent.putExtra("extra_title", "个性标签");
-		// parseInt throws if the tag has not loaded yet (mTag is null) or is not a number.
-		intent.putExtra("intent_labels", Integer.parseInt(mTag));
+		// -1 (no label chosen) while the tag has not loaded yet or is empty.
+		intent.putExtra("intent_labels", TextUtils.isEmpty(mTag) ? -1 : Integer.parseInt(mTag));
 		intent.putExtra("extra_show_right_button", true);
 		intent.putExtra("intent_tag", "Y");
 		intent.putExtra("intent_marital_status", mMarry);
@@ -446,13 +447,16 @@ public class UserInformationActivity extends BaseInformationActivity {
 					@Override
 					public void complete(String key, ResponseInfo info,
 							JSONObject res) {
-						// The response is used whether the upload succeeded or failed; there is no
-						// check on info.
-						String keys = JsonUtils.getString("key", res);
-						getKey(keys);
+						// Only a finished upload's key is sent on and its picture shown as the new head.
+						if (info.isOK()) {
+							String keys = JsonUtils.getString("key", res);
+							getKey(keys);
+						} else {
+							showToast("上传失败");
+						}
 						dismissLoadingDialog();
 						System.out.print("key="+key+"info="+info+"res ="+res);
-						iv_head.setImageBitmap(bitmap);
+						if (info.isOK()) iv_head.setImageBitmap(bitmap);
 						// 清空所有的Raw文件和Temp照片
 						FileUtil.deleteTempAndRaw();
 					}

@@ -195,6 +195,15 @@ public class ProfileTest extends AppTest {
 		assertEquals("http://api.app.example/front/share.html?inviteCode=" + code, cm.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 
+	/** What the crop screen writes; returns its size. */
+	static long cropped() throws Exception {
+		String path = FileUtil.getHeadPhotoDir() + "user_photo_temp.jpg";
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return new java.io.File(path).length();
+	}
+
 	/** Nothing in the app opens UserInformationActivity: it is started here as it is. */
 	@Test
 	public void avatarUploadStoresThePictureAndTheProfileShowsItsUrl() throws Exception {
@@ -215,14 +224,17 @@ public class ProfileTest extends AppTest {
 		app().getLatestPopupWindow().getContentView().findViewById(R.id.btn_album).performClick();
 		Intent pick = app().getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		String path = FileUtil.getHeadPhotoDir() + "user_photo_temp.jpg";
-		try (FileOutputStream out = new FileOutputStream(path)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		long size = new java.io.File(path).length();
 		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
 		Intent crop = app().getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		// the upload host out of reach first: the upload fails and the head stays as it was
+		System.setProperty("http.proxyPort", "1");
+		cropped();
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+		toast("上传失败");
+		assertEquals("", OperateSharePreferences.getInstance().getUserInformation().getHead());
+		System.setProperty("http.proxyPort", "" + Server.port());
+		long size = cropped();
 		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
 		toast("上传成功");
 		String head = OperateSharePreferences.getInstance().getUserInformation().getHead();
@@ -233,5 +245,28 @@ public class ProfileTest extends AppTest {
 			assertEquals(size, in.readAllBytes().length);
 		}
 		me("小头");
+	}
+
+	/** Nothing in the app opens CompleteInfoTagActivity: it is started here as a profile editor would. */
+	@Test
+	public void personalTagRowAndTagScreen() throws Exception {
+		// signed out, the profile does not load: the tag row still opens the tag editor, with no label chosen
+		UserInformationActivity info = start(UserInformationActivity.class, null);
+		click(info, R.id.csf_tag_userinformation_activity);
+		assertEquals(-1, started(activity.exam.CompleteInfo2Activity.class).getIntExtra("intent_labels", 0));
+
+		int uid = Server.seedListener("13917000151", "pw", "小签", 1, 0);
+		login("13917000151", "pw");
+		Intent ask = new Intent().putExtra("extra_edit_key", "tag").putExtra("extra_show_right_button", true)
+				.putExtra("intent_labels", 1);
+		activity.exam.CompleteInfoTagActivity back = start(activity.exam.CompleteInfoTagActivity.class, ask);
+		find((View) back.findViewById(R.id.complete_info_tag), "知心姐姐").performClick();
+		back.onBackPressed();
+		assertEquals(2, shadowOf(back).getResultIntent().getIntExtra("intent_labels", -1));
+		activity.exam.CompleteInfoTagActivity save = start(activity.exam.CompleteInfoTagActivity.class, ask);
+		find((View) save.findViewById(R.id.complete_info_tag), "萌妹子").performClick();
+		click(save, R.id.btn_right_layout_title);
+		waitFor(save::isFinishing);
+		assertEquals(3, api("", "listener/info", new org.json.JSONObject().put("uid", uid)).getJSONObject("data").getInt("tag"));
 	}
 }
