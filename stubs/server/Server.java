@@ -129,6 +129,13 @@ public class Server {
 		}
 	}
 
+	/** Sets a user's experience, which each voice answer raises by one. */
+	public static void setExp(int uid, int exp) {
+		synchronized (State.class) {
+			State.user(uid).exp = exp;
+		}
+	}
+
 	/** Seeds a meeting, course, topic or article (kind); returns its id. */
 	public static int seedItem(String kind, int hostUid, int type, String title, String startTime, int cost) {
 		synchronized (State.class) {

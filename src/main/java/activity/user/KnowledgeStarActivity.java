@@ -46,8 +46,8 @@ public class KnowledgeStarActivity extends BaseActivity {
 	private NetReqManager netReqManager;
 	private LinearLayout linear_renke;
 	/**
-	 * Defaults to 1 and only changes when the toggle is clicked, so the toggle's initial checked
-	 * state is not read on save.
+	 * Defaults to 1, or to the role of the listener page being edited, and changes when the toggle
+	 * is clicked.
 	 */
 	private int role = 1;
 	private String profession, price, profile;
@@ -92,8 +92,10 @@ public class KnowledgeStarActivity extends BaseActivity {
 				et_price.setText(Integer.parseInt(userObj.getPrice()) / 100 + "");
 				if (userObj.getRole() == 0) {
 					linear_renke.setVisibility(View.VISIBLE);
-				} else
+				} else {
 					linear_renke.setVisibility(View.GONE);
+					role = userObj.getRole();
+				}
 			}
 		}
 		ThumbnailManager.getInstance()
@@ -137,7 +139,7 @@ public class KnowledgeStarActivity extends BaseActivity {
 				ToastUtils.Toast(context, "介绍自己不能为空");
 			} else if (TextUtils.isEmpty(price)) {
 				ToastUtils.Toast(context, "价格不能为空");
-			} else if (Integer.parseInt("" + price) <= 0
+			} else if (!price.matches("[0-9]{1,3}") || Integer.parseInt("" + price) <= 0
 					|| Integer.parseInt("" + price) > 100) {
 				ToastUtils.Toast(context, "价格只能在1-100元之间");
 			} else {

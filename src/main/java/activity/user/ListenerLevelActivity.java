@@ -52,21 +52,19 @@ public class ListenerLevelActivity extends BaseInformationActivity {
 		super.onGetUserInformationSuccess(bean);
 		
 		int exp = bean.getExp();
-		// Progress is set before the maximum; ProgressBar clamps progress to the current max, so a
-		// value above the old max can be cut down.
-		pb_level.setProgress(exp);
 		// The gold status comes from the cached login data, not from the bean just fetched.
 		boolean isGoldListener = OperateSharePreferences.getInstance().getUserInformation().isGoldListener();
 		if(isGoldListener == true) {
 			tv_level_name.setText(getResString(R.string.listener_level_2));
-			// When exp <= 500 the inner test exp > 1000 can never be true, so this gives 2000; any
-			// exp above 500 gives 500. For example, exp 300 shows "300/2000" and exp 800 shows
-			// "800/500".
-			pb_level.setMax(exp <= 500 ? (exp > 1000 ? 1000 : 2000) : 500);
+			// The next threshold above exp: 500, then 1000, then 2000. For example, exp 300 shows
+			// "300/500" and exp 800 shows "800/1000".
+			pb_level.setMax(exp > 500 ? (exp > 1000 ? 2000 : 1000) : 500);
 		} else {
 			tv_level_name.setText(getResString(R.string.listener_level_1));
 			pb_level.setMax(500);
 		}
+		// Progress is set after the maximum, since ProgressBar clamps progress to the current max.
+		pb_level.setProgress(exp);
 		// The text reads back the max that was just set, so the label and the bar always agree.
 		tv_progress.setText(exp + "/" + pb_level.getMax());
 	

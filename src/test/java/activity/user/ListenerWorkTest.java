@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.OperateSharePreferences;
@@ -214,11 +215,15 @@ public class ListenerWorkTest extends AppTest {
 		type(open, R.id.et_know_price, "101");
 		open.findViewById(R.id.btn_know_save).performClick();
 		assertEquals("价格只能在1-100元之间", ShadowToast.getTextOfLatestToast());
+		type(open, R.id.et_know_price, "30.5");
+		open.findViewById(R.id.btn_know_save).performClick();
+		assertEquals("价格只能在1-100元之间", ShadowToast.getTextOfLatestToast());
 		type(open, R.id.et_know_price, "30");
+		open.findViewById(R.id.tb_know_choose).performClick();
 		open.findViewById(R.id.btn_know_save).performClick();
 		Intent toSwitch = started(SwitchRoleActivity.class);
 		assertEquals(0, toSwitch.getIntExtra("modeType", -1));
-		assertEquals(1, OperateSharePreferences.getInstance().getRole());
+		assertEquals(3, OperateSharePreferences.getInstance().getRole());
 		start(SwitchRoleActivity.class, toSwitch);
 		started(ListenerActivity.class);
 
@@ -236,12 +241,13 @@ public class ListenerWorkTest extends AppTest {
 		MeFragment again = me(ListenerActivity.class, R.id.listeners_me, "小新");
 		TextView price2 = (TextView) again.getView().findViewById(R.id.tv_me_price);
 		waitFor(() -> price2.getText().toString().startsWith("向我提问需要支付50.0元"));
+		assertEquals(3, OperateSharePreferences.getInstance().getRole());
 	}
 
 	/** No screen of the app opens the fee setting, the level or the honour wall: they are started here as they are. */
 	@Test
 	public void feeLevelAndHonorWallReadAndWriteTheServer() throws Exception {
-		Server.seedListener("13917000051", "pw", "小级", 1, 1000);
+		Server.setExp(Server.seedListener("13917000051", "pw", "小级", 1, 1000), 300);
 		login("13917000051", "pw");
 		ConsultFeeSettingsActivity fee = start(ConsultFeeSettingsActivity.class, null);
 		fee.findViewById(R.id.btn_right_layout_title).performClick();
@@ -259,7 +265,8 @@ public class ListenerWorkTest extends AppTest {
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
 		ListenerLevelActivity level = start(ListenerLevelActivity.class, null);
-		waitFor(() -> "0/500".equals(text(level, R.id.tv_progess_activity_listener_level)));
+		waitFor(() -> "300/500".equals(text(level, R.id.tv_progess_activity_listener_level)));
+		assertEquals(300, ((ProgressBar) level.findViewById(R.id.pb_level_listener_level)).getProgress());
 		assertEquals("初级倾听者", text(level, R.id.tv_level_name_listener_level));
 		ListenerHonorWallActivity wall = start(ListenerHonorWallActivity.class, null);
 		waitFor(() -> "小级".equals(text(wall, R.id.tv_name_card_name)));
