@@ -116,9 +116,9 @@ public class ChatActivity extends EaseBaseActivity implements ChatConstants, Vie
 				if (user!=null) {
 					OwerName=user.getName();
 				}else {
-					// The request is asynchronous, so the text set below still uses the old
-					// OwerName; the fetched name is only used on a later click.
+					// The request is asynchronous; it fills in the mention once the name arrives.
 					requestUserInformation(group.getOwner());
+					break;
 				}
 				// Prefills the input with an @mention of the group owner.
 				chatFragment.inputMenu.chatPrimaryMenu.editText.setText("@"+OwerName);
@@ -616,9 +616,11 @@ public class ChatActivity extends EaseBaseActivity implements ChatConstants, Vie
 						if (userInfoBean.getCode() == 0) {
 							UserObj userinfo = userInfoBean.getData();
 							OwerName=userinfo.getName();
+							chatFragment.inputMenu.chatPrimaryMenu.editText.setText("@"+OwerName);
 							// Caches the owner with role 2 so the next lookup in the handler finds
-							// the name locally.
-							ChatObj chatobj=new ChatObj(userinfo.getHead(), OwerName, 2, userinfo.getUid(), talkId);
+							// the name locally; under its own uid as talk id, since insertUser rewrites
+							// every row of this chat's talkId when the chat opens again.
+							ChatObj chatobj=new ChatObj(userinfo.getHead(), OwerName, 2, userinfo.getUid(), userinfo.getUid());
 							chatDao.insertUser(chatobj);
 						}
 					}

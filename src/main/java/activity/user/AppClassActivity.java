@@ -109,6 +109,10 @@ public class AppClassActivity extends BaseActivity {
         checkBoxs.add(cb2);
         checkBoxs.add(cb3);
         checkBoxs.add(cb4);
+        checkBoxs.add(cb5);
+        checkBoxs.add(cb6);
+        checkBoxs.add(cb7);
+        checkBoxs.add(cb8);
         // 按下日期输入框时弹出日期时间选择对话框
         medtDate.setOnTouchListener(new View.OnTouchListener() {
 
@@ -211,6 +215,7 @@ public class AppClassActivity extends BaseActivity {
                 /**
                  * 获取checkBox内容
                  */
+                checkboxContent = "";
                 for (CheckBox cbx : checkBoxs) {
                     if (cbx.isChecked()) {
                         checkboxContent += (cbx.getText() + "\n");
@@ -227,11 +232,14 @@ public class AppClassActivity extends BaseActivity {
                 } else if (!m.matches()) {
 
                     showToast("请输入正确的手机号");
+                } else if (!money.matches("[0-9]{1,6}(\\.[0-9]{0,2})?")) {
+                    // Yuan with at most two decimals, small enough to send in fen as an int.
+                    showToast("请输入正确的期望金额");
                 } else {
-                    int money1 = Integer.parseInt(money);
+                    int money1 = (int) Math.round(Double.parseDouble(money) * 100);
                     int category = 1;
                     Log.i("fkx", "当前日期====" + dates);
-                    appClass(title, dates, money1 * 100, weixin, phone, content, category);
+                    appClass(title, dates, money1, weixin, phone, content, category);
                 }
                 break;
             default:

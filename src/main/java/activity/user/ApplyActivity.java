@@ -90,6 +90,10 @@ public class ApplyActivity extends BaseActivity{
         checkBoxs.add(cb2);
         checkBoxs.add(cb3);
         checkBoxs.add(cb4);
+        checkBoxs.add(cb5);
+        checkBoxs.add(cb6);
+        checkBoxs.add(cb7);
+        checkBoxs.add(cb8);
         medtDate.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -157,6 +161,7 @@ public class ApplyActivity extends BaseActivity{
                 weixin = medtWeixin.getText().toString();
                 phone = medtPhone.getText().toString();
                 dates = medtDate.getText().toString();
+                checkboxContent = "";
                 for (CheckBox cbx : checkBoxs) {
                     if (cbx.isChecked()) {
                         checkboxContent += cbx.getText() + "\n";

@@ -153,6 +153,10 @@ public class MeetingTest extends AppTest {
 
 		ChatActivity room = start(ChatActivity.class, chat);
 		waitFor(() -> chat(room).inputMenu.getVisibility() == View.VISIBLE);
+		// the question button mentions the host, whose name the room has to fetch first
+		click(room, R.id.wait_close);
+		click(room, R.id.tv_tiwen);
+		waitFor(() -> "@主持人".equals(chat(room).inputMenu.chatPrimaryMenu.editText.getText().toString()));
 
 		// the host ends the meeting from the group's settings
 		chatIn("13918000001", host);
@@ -283,10 +287,10 @@ public class MeetingTest extends AppTest {
 		assertTrue(listed("meeting/apply_list", "职场压力怎么排解分享会"));
 
 		AppClassActivity course = start(AppClassActivity.class, null);
-		((EditText) course.findViewById(R.id.edt_class_money)).setText("30");
+		((EditText) course.findViewById(R.id.edt_class_money)).setText("30.5");
 		fill(course, "零基础正念冥想入门课程", LONG, "2099-07-02  20:0:25", "13918000041");
 		waitFor(course::isFinishing);
-		assertTrue(listed("course/apply_list", "\"title\":\"零基础正念冥想入门课程\",\"startTime\":\"2099-07-02  20:0:25\",\"background\":\"\",\"expectCost\":3000"));
+		assertTrue(listed("course/apply_list", "\"title\":\"零基础正念冥想入门课程\",\"startTime\":\"2099-07-02  20:0:25\",\"background\":\"\",\"expectCost\":3050"));
 
 		ClassListActivity topics = start(ClassListActivity.class, null);
 		ListView lv = ((PullToRefreshListView) topics.findViewById(R.id.findfragment_subject)).getRefreshableView();
@@ -307,6 +311,9 @@ public class MeetingTest extends AppTest {
 		assertEquals("申请内容不能少于50个字", fill(a, "职场压力怎么排解分享会", "内容太短", "2099-07-01", "13918000042"));
 		assertEquals("请完整填写申请信息", fill(a, "职场压力怎么排解分享会", LONG, "", "13918000042"));
 		assertEquals("请输入正确的手机号", fill(a, "职场压力怎么排解分享会", LONG, "2099-07-01", "12345678901"));
+		AppClassActivity course = start(AppClassActivity.class, null);
+		((EditText) course.findViewById(R.id.edt_class_money)).setText("99999999999");
+		assertEquals("请输入正确的期望金额", fill(course, "零基础正念冥想入门课程", LONG, "2099-07-02", "13918000042"));
 		assertNull(next(a));
 		// not logged in: the server refuses and the app opens its login screen
 		fill(a, "职场压力怎么排解分享会", LONG, "2099-07-01", "13918000042");
