@@ -233,8 +233,8 @@ public class CareDetailActivity extends BaseActivity implements MediaRecorderUti
                 Clickin();
                 break;
             case R.id.btn_care_detail_send://录音回执发送
-                // The loading dialog is closed only on a failure or at the end of PostVoice. If
-                // the Qiniu upload is not OK, nothing closes it.
+                // The loading dialog is closed on a failed upload or request, or at the end of
+                // PostVoice.
                 showLoadingDialog();
                 File amrflie = mediaRecorderUtils.getRecorderFile();
                 File mp3file = mediaRecorderUtils.getMp3File();
@@ -291,6 +291,9 @@ public class CareDetailActivity extends BaseActivity implements MediaRecorderUti
                     // The key returned by Qiniu is used, not the local one, so the server converts
                     // the object that was actually stored.
                     AmrToMp3(keys);
+                } else {
+                    Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
+                    dismissLoadingDialog();
                 }
                 Log.e("tag", "" + res);
 

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -244,8 +245,13 @@ public class MoodTest extends AppTest {
 		assertTrue(detail.findViewById(R.id.btn_care_detail_send).isEnabled());
 		// the Qiniu SDK's upload host is reached through the stand-in server as http proxy
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(Server.port()));
+		// first with the upload host out of reach: the upload fails and the screen is free again
+		System.setProperty("http.proxyPort", "1");
 		try {
+			detail.findViewById(R.id.btn_care_detail_send).performClick();
+			toast("上传失败");
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			System.setProperty("http.proxyPort", String.valueOf(Server.port()));
 			detail.findViewById(R.id.btn_care_detail_send).performClick();
 			waitFor(detail::isFinishing);
 		} finally {
