@@ -109,8 +109,9 @@ public class SelectItemAdapter extends BaseAdapter {
         final boolean[] isSelected = {false};
         if (mTempData != null && mTempData.get(position) != null) {
             isSelected[0] = mTempData.get(position).mIsSelected;
-            setSelectState(isSelected[0], holder.text);
         }
+        // Set on every bind, so a recycled row does not keep another row's selected look.
+        setSelectState(isSelected[0], holder.text);
         final ViewHolder holder1 = holder;
         convertView.setOnClickListener(new View.OnClickListener() {
 

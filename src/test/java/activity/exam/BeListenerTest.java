@@ -10,6 +10,7 @@ import activity.TalkerActivity;
 import activity.login.LoginActivity;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import app.OperateSharePreferences;
 import com.forhappy.R;
 
 import java.util.List;
+import java.util.function.ToIntFunction;
 
 import model.ExamPaperObj;
 
@@ -41,7 +43,18 @@ public class BeListenerTest extends AppTest {
 
 	/** Answers every page of the paper with the option of the given score; returns the screen it ends on. */
 	static Intent takeExam(Intent intent, int score) throws Exception {
-		ExamActivity exam = start(ExamActivity.class, intent);
+		return takeExam(start(ExamActivity.class, intent), q -> option(q, score));
+	}
+
+	static int option(ExamPaperObj q, int score) {
+		int[] answer = q.getAnswer();
+		for (int j = 0; j < answer.length; j++)
+			if (answer[j] == score) return j;
+		return -1;
+	}
+
+	/** Answers every page of the exam with the option (0 for A) that choice gives; returns the screen it ends on. */
+	static Intent takeExam(ExamActivity exam, ToIntFunction<ExamPaperObj> choice) throws Exception {
 		ViewPager pager = exam.findViewById(R.id.exam_content);
 		List<ExamPaperObj> paper = ReflectionHelpers.getField(exam, "mList");
 		int[] ids = { R.id.exam_answer_a, R.id.exam_answer_b, R.id.exam_answer_c };
@@ -52,12 +65,7 @@ public class BeListenerTest extends AppTest {
 				if (((TextView) pager.getChildAt(k).findViewById(R.id.exam_question)).getText().toString()
 						.equals(paper.get(i).getQuestion())) page = pager.getChildAt(k);
 			assertNotNull("page " + i, page);
-			int[] answer = paper.get(i).getAnswer();
-			for (int j = 0; j < answer.length; j++)
-				if (answer[j] == score) {
-					page.findViewById(ids[j]).performClick();
-					break;
-				}
+			page.findViewById(ids[choice.applyAsInt(paper.get(i))]).performClick();
 		}
 		assertTrue(exam.isFinishing());
 		return next(exam);
@@ -107,6 +115,9 @@ public class BeListenerTest extends AppTest {
 			GridView g = s.findViewById(R.id.complete_info_good_at);
 			pick(g, 0);
 			pick(g, 3);
+			// a picked row's view reused for an unpicked one shows it unpicked
+			View reused = g.getAdapter().getView(1, g.getAdapter().getView(0, null, g), g).findViewById(R.id.good_at_item);
+			assertEquals(0xFFFFFFFF, ((GradientDrawable) reused.getBackground()).getColor().getDefaultColor());
 		});
 		step(hub, R.id.complete_info_profile, CompleteInfo2Activity.class, s -> {
 			s.findViewById(R.id.complete_info_gender_female).performClick();
@@ -144,6 +155,20 @@ public class BeListenerTest extends AppTest {
 		fail.findViewById(R.id.exam_failed_again).performClick();
 		assertTrue(fail.isFinishing());
 		assertEquals(PassExamActivity.class.getName(), takeExam(next(fail), 1).getComponent().getClassName());
+	}
+
+	@Test
+	public void encouragingTheLonelyScoresAsTheBestAnswer() throws Exception {
+		Server.seedListener("13916000006", "pw6", "孤独题", 0, 0);
+		login("13916000006", "pw6");
+		String lonely = "总感觉一个人太孤独";
+		ExamActivity exam;
+		do exam = start(ExamActivity.class, new Intent());
+		while (ReflectionHelpers.<List<ExamPaperObj>>getField(exam, "mList").stream().noneMatch(q -> q.getQuestion().startsWith(lonely)));
+		// "C try meeting someone" to the lonely one, the best answer on two other pages, the middle one elsewhere: 3 points
+		int[] best = { 2 };
+		Intent result = takeExam(exam, q -> q.getQuestion().startsWith(lonely) ? 2 : option(q, best[0]-- > 0 ? 1 : 0));
+		assertEquals(PassExamActivity.class.getName(), result.getComponent().getClassName());
 	}
 
 	@Test
