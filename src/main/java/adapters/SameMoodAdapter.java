@@ -119,13 +119,15 @@ public class SameMoodAdapter extends BaseAdapter {
 		final int moodId = item.getWorryId();
 		final int userId = item.getUid();
 		// A one-element array lets the click handler change the hug state captured for this bind;
-		// the change stays local and is lost when the row is bound again.
+		// a hug is also kept on the item, so the row shows it when bound again.
 		final boolean[] isHugged = { item.isHug() };
 
 		final String nickName = item.getNickName();
 		final String head = item.getHead();
 
 		holder.tv_same_mood_time.setText(item.getCreateTime());
+		// a recycled row may still show another item's hug
+		holder.sameFeeling.setBackgroundResource(isHugged[0] ? R.drawable.gongming_zan_lv : 0);
 		holder.mExpandableTextView.setText(content);
 		holder.name.setText(nickName);
 		if (TextUtils.isEmpty(head)) {
@@ -162,6 +164,7 @@ public class SameMoodAdapter extends BaseAdapter {
 						holder1.sameFeeling.setBackgroundResource(R.drawable.gongming_zan_lv);
 					} else {
 						isHugged[0] = true;
+						item.setHug(true);
 						Toast.makeText(mContext, "抱了", Toast.LENGTH_SHORT)
 								.show();
 						holder1.sameFeeling.setBackgroundResource(R.drawable.gongming_zan_lv);

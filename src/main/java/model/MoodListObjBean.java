@@ -23,6 +23,7 @@ public class MoodListObjBean extends BaseObj {
     public int getWorryId() { return worryId; }
     public int getUid() { return uid; }
     public boolean isHug() { return hug; }
+    public void setHug(boolean hug) { this.hug = hug; }
     public String getNickName() { return nickName; }
     public String getHead() { return head; }
     public String getCreateTime() { return createTime; }

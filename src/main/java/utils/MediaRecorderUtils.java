@@ -48,9 +48,9 @@ public class MediaRecorderUtils implements MediaPlayer.OnCompletionListener {
 	public void startRecorder() {
 		try {
 			Log.e("TAG", "开始录音");
-			// Every segment uses the same file name, so each start overwrites the previous segment
-			// on disk; the list can then hold the same path more than once.
-			File recorderFile = new File(recAudioDir, SUFFIX);
+			// Each segment gets its own file, numbered by its place in the list, so a resumed
+			// recording does not overwrite the earlier segments.
+			File recorderFile = new File(recAudioDir, list.size() + SUFFIX);
 			list.add(recorderFile.getAbsolutePath());
 			// A new MediaRecorder is created per segment; stopRecorder releases it and sets it to
 			// null, so a recorder is never reused across segments.
@@ -258,6 +258,7 @@ public class MediaRecorderUtils implements MediaPlayer.OnCompletionListener {
 	 * 播放暂停
 	 */
 	public void pausePlay() {
+		isPlayPause = true;
 		mediaPlayer.pause();
 		if (recorderListener != null) {
 			recorderListener.onPlayPause();

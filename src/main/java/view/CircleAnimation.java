@@ -298,10 +298,10 @@ public class CircleAnimation extends View {
 			mLastY = y;
 			mDownTime = System.currentTimeMillis();
 			mTmpAngle = 0;
+			// 移除自动滚动（快速滚动或对齐）的回调
+			removeCallbacks(mFlingRunnable);
 			// 如果当前已经在快速滚动
 			if (isFling) {
-				// 移除快速滚动的回调
-				removeCallbacks(mFlingRunnable);
 				isFling = false;
 				return true;
 
@@ -329,7 +329,7 @@ public class CircleAnimation extends View {
 			float anglePerSecond = mTmpAngle * 1000
 					/ (System.currentTimeMillis() - mDownTime);
 
-			post(new AutoFlingRunnable(anglePerSecond));
+			post(mFlingRunnable = new AutoFlingRunnable(anglePerSecond));
 			if (Math.abs(mTmpAngle) > NOCLICK_VALUE) {
 				
 			}

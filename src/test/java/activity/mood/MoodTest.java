@@ -1,6 +1,7 @@
 package activity.mood;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import activity.ListenerActivity;
 import activity.TalkerActivity;
@@ -12,6 +13,7 @@ import activity.user.ListenerWealthActivity;
 import activity.login.LoginActivity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import fragment.main.MoodHotFragment;
 import fragment.main.ResonanceFragment;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.Server;
+import view.CircleAnimation;
 import utils.SDCardUtil;
 import support.AppTest;
 
@@ -182,6 +186,11 @@ public class MoodTest extends AppTest {
 		ListView lv = hotView();
 		clickRow(lv, older, R.id.tv_same_mood_feeling);
 		assertEquals("抱过了", ShadowToast.getTextOfLatestToast());
+		// the hugged row shows its hug, and its view reused for the unhugged row shows none
+		View row = lv.getAdapter().getView(lv.getHeaderViewsCount() + pos(l, older), null, lv);
+		assertNotNull(row.findViewById(R.id.tv_same_mood_feeling).getBackground());
+		lv.getAdapter().getView(lv.getHeaderViewsCount() + pos(l, newer), row, lv);
+		assertNull(row.findViewById(R.id.tv_same_mood_feeling).getBackground());
 		lv.performItemClick(null, lv.getHeaderViewsCount() + pos(l, older), 0);
 		Intent detail = next((android.app.Activity) lv.getContext());
 		assertEquals(SameMoodDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -239,7 +248,7 @@ public class MoodTest extends AppTest {
 		assertFalse(detail.findViewById(R.id.btn_care_detail_again).isEnabled());
 		detail.findViewById(R.id.rel_care_luyins).performClick();
 		// the microphone: what the recorder writes to its output file
-		Files.write(new File(SDCardUtil.getDataPath(), "ReplyQuestion.amr").toPath(), "#!AMR\n voice".getBytes());
+		Files.write(new File(SDCardUtil.getDataPath(), "0ReplyQuestion.amr").toPath(), "#!AMR\n voice".getBytes());
 		detail.findViewById(R.id.rel_care_luyins).performClick();
 		assertTrue(detail.findViewById(R.id.btn_care_detail_send).isEnabled());
 		// the Qiniu SDK's upload host is reached through the stand-in server as http proxy
@@ -261,6 +270,22 @@ public class MoodTest extends AppTest {
 		ListView nl = ((PullToRefreshListView) notes.findViewById(R.id.lv_activity_notification)).getRefreshableView();
 		waitFor(() -> nl.getAdapter().getCount() > nl.getHeaderViewsCount()
 				&& "有人回应了你的心事".equals(((NoticeListBean) nl.getAdapter().getItem(nl.getHeaderViewsCount())).getAlert()));
+	}
+
+	@Test
+	public void aTouchStopsTheSpinningMoodWheel() throws Exception {
+		TalkerActivity talker = start(TalkerActivity.class, null);
+		CircleAnimation wheel = talker.findViewById(R.id.circleanim);
+		float r = Math.min(wheel.getWidth(), wheel.getHeight()) / 2 - 30;
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2 * r, r, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2 * r, 2 * r, 0));
+		Thread.sleep(100);
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 2 * r, 2 * r, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2 * r, 2 * r, 0));
+		float held = ReflectionHelpers.<Float>getField(wheel, "mStartAngle") % 360;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(held, ReflectionHelpers.<Float>getField(wheel, "mStartAngle") % 360, 0.01);
 	}
 
 	@Test
