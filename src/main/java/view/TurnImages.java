@@ -47,13 +47,13 @@ public class TurnImages extends FrameLayout {
 	public int currentItem = 0;
 
 	public TurnImages(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public TurnImages(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Loading and playback are skipped in the layout editor. Only this constructor starts
-		// them, so the one-argument constructor leaves the view without a pager.
+		// Loading and playback are skipped in the layout editor. The one-argument constructor
+		// comes here too, so a view made in code also gets its pager.
 		if(!isInEditMode()){
 			// The image loader is a process-wide singleton, so it is configured only once, by the
 			// first instance.
@@ -89,12 +89,9 @@ public class TurnImages extends FrameLayout {
 
 	public void SetData(List<String> list) {
 
-		UrlList = list;
-		if (list!=null) {
-			initView(getContext());
-		}
-		// This is called even when the list is null. getCount then still reports the old image
-		// views, while instantiateItem reads from the new null list.
+		// A null list shows no images: the old image views and dots are dropped with it.
+		UrlList = list != null ? list : new ArrayList<String>();
+		initView(getContext());
 		pagerAdapter.notifyDataSetChanged();
 	}
 
@@ -167,10 +164,16 @@ public class TurnImages extends FrameLayout {
 			// The page change goes through the handler's message queue, so setCurrentItem runs on
 			// the thread that owns the handler.
 			handler.obtainMessage().sendToTarget();
-			// Each run schedules the next one, so paging repeats every 5 seconds with no end.
-			// Every call to startPlay starts another chain of runs.
+			// Each run schedules the next one, so paging repeats every 5 seconds until the view is
+			// detached. Every call to startPlay starts another chain of runs.
 			handler.postDelayed(new ViewPagerRunnable(), 5000);
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	public void initImagesLoader(Context context) {
@@ -221,9 +224,8 @@ public class TurnImages extends FrameLayout {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			// Looks the view up by position, so the position must still be valid in the current
-			// ImageList.
-			container.removeView(ImageList.get(position));
+			// Removes the page's own view, which after SetData may no longer be in ImageList.
+			container.removeView((View) object);
 		}
 	}
 

@@ -36,10 +36,13 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Server;
+import view.TurnImages;
 import support.AppTest;
 
 public class StartTest extends AppTest {
@@ -80,6 +83,20 @@ public class StartTest extends AppTest {
 		assertTrue(shown(t, R.id.container_activity_talker) instanceof ResonanceFragment);
 
 		assertEquals(TalkerActivity.class.getName(), launch().getComponent().getClassName());
+	}
+
+	@Test
+	public void bannerStopsTurningWhenTheHomeCloses() throws Exception {
+		int host = Server.seedListener("13910000104", "pw", "轮播", 1, 0);
+		Server.seedItem("topic", host, 1, "轮播的第一个专题", "2020-01-01 10:00", 0);
+		Server.seedItem("topic", host, 1, "轮播的第二个专题", "2020-01-01 10:00", 0);
+		ActivityController<TalkerActivity> home = Robolectric.buildActivity(TalkerActivity.class).setup();
+		TurnImages banner = home.get().findViewById(R.id.turnimgs);
+		waitFor(() -> banner.ImageList.size() >= 2);
+		home.pause().stop().destroy();
+		int shown = banner.currentItem;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(shown, banner.currentItem);
 	}
 
 	@Test
