@@ -80,6 +80,8 @@ public class GrayLineLayout extends LinearLayout {
         paint = new Paint();
         paint.setColor(lineColor);
         paint.setStrokeWidth(lineWidth);
+        // A layout skips onDraw unless told otherwise, and the lines are drawn there.
+        setWillNotDraw(false);
         if (dealOnTouch) {
             // Clickable lets the layout keep receiving the gesture after ACTION_DOWN, so ACTION_UP
             // reaches the listener.

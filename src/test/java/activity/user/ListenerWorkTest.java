@@ -8,6 +8,7 @@ import activity.TalkerActivity;
 import activity.chat.ChatActivity;
 import activity.resonance.ExpertDetailActivity;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.support.v4.app.FragmentActivity;
@@ -120,6 +121,13 @@ public class ListenerWorkTest extends AppTest {
 		login("13917000001", "pw");
 		WorkFragment work = work();
 		waitFor(() -> "20.0".equals(((TextView) work.getView().findViewById(R.id.tv_shouru_num)).getText().toString()));
+		// the screen draws the tab bar's gray line
+		Canvas canvas = new Canvas();
+		((View) work.getActivity().findViewById(R.id.grayLineLayout_tab).getParent()).draw(canvas);
+		boolean line = false;
+		for (int i = 0; i < shadowOf(canvas).getLinePaintHistoryCount(); i++)
+			line |= shadowOf(canvas).getDrawnLine(i).paint.getColor() == 0xFFD9D9D9;
+		assertTrue(line);
 		work.getView().findViewById(R.id.tv_fragment_work_order).performClick();
 		OrderFragmentActivity orders = start(OrderFragmentActivity.class, next(work.getActivity()));
 		ListView miss = tab(orders, 2, MissOrderFragment.class);
