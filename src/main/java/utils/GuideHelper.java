@@ -59,11 +59,8 @@ public class GuideHelper {
                                     sharePreferences.putGuide(type);
                                     if(listener != null){
                                         listener.onDismiss();
-                                        // The overlay view is removed only when a listener was
-                                        // passed. With the overload that passes null, the key is
-                                        // still saved but the view stays attached.
-                                        view1.removeView(mUserGuideView);
                                     }
+                                    view1.removeView(mUserGuideView);
                                 }
                             });
                             view1.addView(mUserGuideView);

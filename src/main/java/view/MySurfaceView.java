@@ -45,12 +45,19 @@ public class MySurfaceView extends ImageView {
         }
     }
 
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        this.canvas = canvas;
+        draw();
+    }
+
     // 重写触屏事件
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         x = event.getX();
         y = event.getY();
-        draw();
+        invalidate();
         // Returning true consumes the whole gesture, so move events keep arriving.
         return true;
     }
