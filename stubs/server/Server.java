@@ -62,6 +62,7 @@ public class Server {
 	static final Map<String, H> routes = new HashMap<>();
 	static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private static HttpServer http;
+	private static final Map<String, Integer> failing = new HashMap<>();
 
 	static {
 		UserApi.init(routes);
@@ -143,6 +144,13 @@ public class Server {
 		}
 	}
 
+	/** The next n calls of an API path answer code 1 "服务器繁忙", as the backend does when it is in trouble (0: none). */
+	public static void fail(String path, int n) {
+		synchronized (State.class) {
+			failing.put(path, n);
+		}
+	}
+
 	/** Bill numbers issued to a user, oldest first. */
 	public static List<String> billsOf(int uid) {
 		synchronized (State.class) {
@@ -191,6 +199,10 @@ public class Server {
 				q.me = uid == null ? null : State.user(uid);
 				H h = routes.get(path);
 				if (h == null) throw new Fail(404, "接口不存在: " + path);
+				if (failing.getOrDefault(path, 0) > 0) {
+					failing.merge(path, -1, Integer::sum);
+					throw new Fail(1, "服务器繁忙");
+				}
 				Object data = h.run(q);
 				r.put("code", 0);
 				r.put("message", q.msg);

@@ -103,8 +103,8 @@ public class MoodHotFragment extends BaseFragment implements SameMoodAdapter.OnS
 		mReceiver = new MyBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction( "MoodType" );
-		// The receiver is registered on the host activity once per view creation and stays live
-		// beyond this method.
+		// The receiver is registered on the host activity once per view creation and unregistered
+		// in onDestroyView.
 		getActivity().registerReceiver( mReceiver, filter );
 		mResonanceManager = ResonanceManager.getInstance();
 		netReqManager = NetReqManager.getInstance();
@@ -142,6 +142,12 @@ public class MoodHotFragment extends BaseFragment implements SameMoodAdapter.OnS
 		Log.e( "tag", "热门--11-"+mMoodType );
 		getSameMoodList(0);
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver( mReceiver );
+		super.onDestroyView();
 	}
 
 	private void getSameMoodList( int page )

@@ -77,8 +77,7 @@ public class SecondsAskFragment extends BaseFragment implements SecondsAdapter.O
     private int type;
     private ImageView iv_head;
     /**
-     * Set only after the first successful load; the header click reads it, so a tap before any
-     * response arrives would hit a null Banner.
+     * Set only after the first successful load; until then a tap on the header opens nothing.
      */
     private SecondsListBean Banner;
     private GuideUtil guideutil;
@@ -102,8 +101,8 @@ public class SecondsAskFragment extends BaseFragment implements SecondsAdapter.O
         mReceiver = new MyBroadcastReceiver();//实例化广播
         IntentFilter filter = new IntentFilter();
         filter.addAction("MoodType");//设置接收广播的类型
-        // Registered on the host activity each time the view is created; repeated view creation
-        // registers another receiver instance.
+        // Registered on the host activity each time the view is created and unregistered in
+        // onDestroyView.
         getActivity().registerReceiver(mReceiver, filter);
         Log.e("tag", "uid--" + uid);
         setListHead();
@@ -137,6 +136,9 @@ public class SecondsAskFragment extends BaseFragment implements SecondsAdapter.O
         iv_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (Banner == null) {
+                    return;
+                }
                 Intent intent = new Intent(context, AppZhuantiInfoActivity.class);
                 intent.putExtra("intent_popular_url", Banner.getBackground());
                 intent.putExtra("intent_popular_title", Banner.getTitle());
@@ -160,6 +162,12 @@ public class SecondsAskFragment extends BaseFragment implements SecondsAdapter.O
         // Reloads page 0 on every resume so a mood type changed elsewhere is picked up; InitData
         // has already requested page 0 the first time.
         getSecondsList(0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mReceiver);
+        super.onDestroyView();
     }
 
     @Override
@@ -187,7 +195,9 @@ public class SecondsAskFragment extends BaseFragment implements SecondsAdapter.O
     }
 
     private void getSecondsList(int page) {
-        // Offset and count are derived from the page, e.g. page 1 gives offset 10, count 10.
+        // Offset and count are derived from the page, e.g. page 1 gives offset 10, count 10; mPage
+        // tracks the page last asked for.
+        mPage = page;
         mNetReqManager.post("voice/selectVoice", ParamsUtils.getSecond(type, mSize * page, mSize, uid),
                 new NormalRequestCallBack(new NormalRequestCallBack.OnGetJsonListener() {
                     @Override

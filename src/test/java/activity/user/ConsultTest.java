@@ -42,6 +42,9 @@ import model.SecondsListBean;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -63,7 +66,7 @@ public class ConsultTest extends AppTest {
 	}
 
 	/** The listener answers on its own phone (CareDetailActivity): uploads a voice, then voice/insert_voice; returns its id. */
-	static int answer(String mobile, int questionId) throws Exception {
+	static int answer(String mobile, int questionId, int topicId) throws Exception {
 		String token = tokenOf(mobile);
 		String up = api(token, "user/upload_image", new JSONObject().put("key", "")).getJSONObject("data").getString("token");
 		String key = "answer-" + questionId, b = "----consult", part = "--" + b + "\r\nContent-Disposition: form-data; name=\"";
@@ -77,7 +80,7 @@ public class ConsultTest extends AppTest {
 		}
 		assertEquals(200, c.getResponseCode());
 		return api(token, "voice/insert_voice", new JSONObject().put("worryId", 0).put("key", key).put("voiceTime", "12")
-				.put("topicId", 0).put("questionId", questionId)).getJSONObject("data").getInt("voiceId");
+				.put("topicId", topicId).put("questionId", questionId)).getJSONObject("data").getInt("voiceId");
 	}
 
 	/** The next started activity of the given class (others the screen started are skipped). */
@@ -290,7 +293,7 @@ public class ConsultTest extends AppTest {
 		assertNull(tap(all, asked(q)));
 		assertTrue(rowOf(asks(2), asked(q)) > 0);
 
-		answer("13914000031", id);
+		answer("13914000031", id, 0);
 		SecondDetailActivity d = start(SecondDetailActivity.class, tap(asks(1), asked(q)));
 		assertEquals(q, text(d, R.id.tv_text_second_detail));
 		assertEquals("关怀者庚", text(d, R.id.tv_name_second_detail));
@@ -323,7 +326,7 @@ public class ConsultTest extends AppTest {
 		Server.seedListener("13914000043", "pw", "旁听者", 0, 0);
 		login("13914000042", "pw");
 		String q = "一个人在外地工作很孤独";
-		answer("13914000041", askAndPay("关怀者壬", listener, q));
+		answer("13914000041", askAndPay("关怀者壬", listener, q), 0);
 
 		login("13914000043", "pw");
 		SecondsAskFragment seconds = null;
@@ -349,13 +352,55 @@ public class ConsultTest extends AppTest {
 	}
 
 	@Test
+	public void findTabVoicesBannerPagesAndLeave() throws Exception {
+		Server.seedListener("13914000071", "pw", "关怀者未", 1, 600);
+		int topic = Server.seedItem("topic", 1, 3, "总是失眠", "2020-01-01 20:00", 0);
+		for (int k = 0; k < 11; k++)
+			answer("13914000071", 0, topic);
+		Server.seedListener("13914000072", "pw", "旁听者申", 0, 0);
+		login("13914000072", "pw");
+		// the banner, tapped while the list has no answer yet, opens nothing
+		Server.fail("voice/selectVoice", 2);
+		ActivityController<TalkerActivity> c = Robolectric.buildActivity(TalkerActivity.class).setup();
+		Fragment seconds = null;
+		for (Fragment f : find(c.get()).getChildFragmentManager().getFragments())
+			if (f instanceof SecondsAskFragment) seconds = f;
+		View banner = seconds.getView().findViewById(R.id.iv_fragment_second_head);
+		banner.performClick();
+		assertNull(nextOf(c.get(), AppZhuantiInfoActivity.class));
+		Server.fail("voice/selectVoice", 0);
+
+		// pulled down: the first page and its banner; a second page, then back on the screen: the first page once
+		PullToRefreshListView p = list(seconds, R.id.secondsask_list_view);
+		PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(p, "listener");
+		ListView lv = p.getRefreshableView();
+		int page = lv.getHeaderViewsCount() + 10;
+		pull.onPullDownToRefresh(p);
+		waitFor(() -> lv.getAdapter().getCount() == page);
+		banner.performClick();
+		assertNotNull(nextOf(c.get(), AppZhuantiInfoActivity.class));
+		pull.onPullUpToRefresh(p);
+		waitFor(() -> lv.getAdapter().getCount() > page);
+		int both = lv.getAdapter().getCount();
+		c.pause().resume();
+		waitFor(() -> lv.getAdapter().getCount() != both);
+		assertEquals(page, lv.getAdapter().getCount());
+
+		// leaving the find tab lets go of its lists' mood-type receivers
+		Intent moodType = new Intent("MoodType");
+		int live = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(moodType).size();
+		c.get().findViewById(R.id.rb_heart_activity_main).performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(moodType).size() == live - 2);
+	}
+
+	@Test
 	public void boughtVoiceIsListedUnderMyListens() throws Exception {
 		int listener = Server.seedListener("13914000051", "pw", "关怀者子", 1, 600);
 		Server.seedListener("13914000052", "pw", "提问者丑", 0, 0);
 		Server.seedListener("13914000053", "pw", "旁听者寅", 0, 0);
 		login("13914000052", "pw");
 		String q = "考试前总是紧张";
-		int voice = answer("13914000051", askAndPay("关怀者子", listener, q));
+		int voice = answer("13914000051", askAndPay("关怀者子", listener, q), 0);
 
 		login("13914000053", "pw");
 		MyListenerActivity none = start(MyListenerActivity.class, null);
