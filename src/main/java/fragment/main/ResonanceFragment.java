@@ -133,6 +133,10 @@ public class ResonanceFragment extends BaseFragment implements View.OnClickListe
     private ShareWindow mShareWindow;
     private String shareUrl;
     private String[] items = {"学业职场", "身边奇葩", "亲子教育", "家庭关系", "情感困扰 ", "心理问题"};
+    /**
+     * Wheel index of each type code, the reverse of onChange: code 3 (emotion) is index 5.
+     */
+    private static final int[] TYPE_INDEX = {3, 4, 1, 5, 2, 0};
     private TurnImages turnimgs;
     private ImageView iv_resonance_img;
     /**
@@ -262,8 +266,8 @@ public class ResonanceFragment extends BaseFragment implements View.OnClickListe
         });
         circleanim.setData(items);
         // This restores the wheel to the last saved category. The value saved is the type code
-        // from onChange, not a wheel index.
-        circleanim.setIndex(mSharePreferences.getMoodType());
+        // from onChange, so it is turned back into a wheel index.
+        circleanim.setIndex(TYPE_INDEX[mSharePreferences.getMoodType()]);
         tv_fanxin.setOnClickListener(this);
         tv_gongming.setOnClickListener(this);
         rel_index_left.setOnClickListener(this);
@@ -448,9 +452,11 @@ public class ResonanceFragment extends BaseFragment implements View.OnClickListe
         super.onResume();
         InitOnclick();
         DefaultView = false;
+        // A login on another screen since the view was built is picked up here.
+        token = mSharePreferences.getAccessToken();
         // The category may have been changed on another screen, so the wheel is re-synced from
         // preferences on every resume.
-        circleanim.setIndex(mSharePreferences.getMoodType());
+        circleanim.setIndex(TYPE_INDEX[mSharePreferences.getMoodType()]);
     }
 
     @Override
@@ -577,10 +583,12 @@ public class ResonanceFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * page is zero-based. The server offset is page * SIZE, with SIZE items per request.
+     * page is zero-based. The server offset is page * SIZE, with SIZE items per request, and mPage
+     * is set to the page asked for.
      */
     public void getPopularShareList(final int page)
     {
+        mPage = page;
         Log.e("tag","热门案例类型-----"+type);
         mResonanceManager.getPopularShareList(context, page * SIZE, SIZE, type, new GetPopularShareListCallback.OnGetPopularShareListener()
         {

@@ -145,19 +145,36 @@ public class MoodTest extends AppTest {
 
 	@Test
 	public void checkInOncePerDay() throws Exception {
-		TalkerActivity guest = start(TalkerActivity.class, null);
-		guest.findViewById(R.id.resonance_sign_in).performClick();
-		assertEquals(LoginActivity.class.getName(), next(guest).getComponent().getClassName());
+		ActivityController<TalkerActivity> guest = Robolectric.buildActivity(TalkerActivity.class).setup();
+		TalkerActivity talker = guest.get();
+		talker.findViewById(R.id.resonance_sign_in).performClick();
+		assertEquals(LoginActivity.class.getName(), next(talker).getComponent().getClassName());
 
 		Server.seedListener("13913000001", "pw", "晴天", 1, 0);
 		login("13913000001", "pw");
-		TalkerActivity talker = start(TalkerActivity.class, null);
+		guest.pause().resume(); // back from the login screen
 		talker.findViewById(R.id.resonance_sign_in).performClick();
 		talker.findViewById(R.id.resonance_sign_in).performClick();
 		waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
 		ListenerWealthActivity wealth = start(ListenerWealthActivity.class, null);
 		TextView love = wealth.findViewById(R.id.tv_hearcount_activity_listener_wealth);
 		waitFor(() -> "5".equals(love.getText().toString()));
+	}
+
+	@Test
+	public void popularCasesReloadTheirFirstPageOnReturn() throws Exception {
+		for (int k = 0; k < 11; k++)
+			Server.seedItem("article", 1, 3, "案例" + k, "2020-01-01 20:00", 0);
+		ActivityController<TalkerActivity> c = Robolectric.buildActivity(TalkerActivity.class).setup();
+		ResonanceFragment home = (ResonanceFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.container_activity_talker);
+		ListView lv = home.getView().findViewById(R.id.resonance_list);
+		waitFor(() -> lv.getAdapter().getCount() == 10);
+		home.onLoadMore(null);
+		waitFor(() -> lv.getAdapter().getCount() > 10);
+		int both = lv.getAdapter().getCount();
+		c.pause().stop().restart().resume();
+		waitFor(() -> lv.getAdapter().getCount() != both);
+		assertEquals(10, lv.getAdapter().getCount());
 	}
 
 	@Test
