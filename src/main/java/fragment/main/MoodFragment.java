@@ -152,7 +152,7 @@ public class MoodFragment extends BaseFragment implements View.OnClickListener, 
         mExpressContainer = ((LinearLayout) mView.findViewById(R.id.mood_listen_layout));
 
         mExpressDialog = mDialogFactory.createExpressDialog(getActivity(), this);
-        // The chat event listener is registered here, and nothing in this class unregisters it.
+        // The chat event listener is registered here and unregistered in onDestroyView.
         mEMChatManager.registerEventListener(this);
 
         mOperateSharePreferences = OperateSharePreferences.getInstance();
@@ -167,6 +167,12 @@ public class MoodFragment extends BaseFragment implements View.OnClickListener, 
         mTalkers = new ArrayList<String>();
 
         return mView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mEMChatManager.unregisterEventListener(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -270,6 +276,9 @@ public class MoodFragment extends BaseFragment implements View.OnClickListener, 
 
         @Override
         public void onSuccess(MoodObj item) {
+            if (getActivity() == null) {
+                return;
+            }
             mTipsTextView.setText(getString(R.string.mood_tips_1));
             mWorryId = item.getMoodId();
             updateUI(WAITING_LISTENER);
@@ -280,6 +289,9 @@ public class MoodFragment extends BaseFragment implements View.OnClickListener, 
 
                 @Override
                 public void onTimeUp() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The old reference is cleared first so the click handler always closes the
                     // dialog made in this round.
                     mGoPopularDialog = null;
@@ -305,6 +317,9 @@ public class MoodFragment extends BaseFragment implements View.OnClickListener, 
 
         @Override
         public void onFailure(String msg) {
+            if (getActivity() == null) {
+                return;
+            }
             mTipsTextView.setText(getString(R.string.mood_tips_1));
             ToastUtils.Toast(context, msg);
         }
