@@ -102,10 +102,11 @@ public class PsychicFragment extends BaseFragment implements
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// The list is cleared before anything reloads. A new PsychicObj is built
-						// just to test getGoodAt(). Only when that returns null does the page
-						// reset and page 0 get fetched.
+						// The list is cleared, and the list view told, before anything reloads. A
+						// new PsychicObj is built just to test getGoodAt(). Only when that returns
+						// null does the page reset and page 0 get fetched.
 						mList.clear();
+						mAdapter.notifyDataSetChanged();
 						PsychicObj obj = new PsychicObj();
 						if (obj.getGoodAt() != null) {
 							obj.getGoodAt().clear();
