@@ -203,8 +203,8 @@ public class SecondsAskFragment extends BaseFragment implements SecondsAdapter.O
                     @Override
                     public void onSuccess(int code, String msg, JSONObject resultObject) {
                         SecondsListBean secondsListBean = (SecondsListBean) ProcessJson.processMyJson(resultObject.toString(), SecondsListBean.class);
-                        // A non-zero code is ignored silently here, so the refresh indicator is
-                        // not reset on that path.
+                        // A non-zero code does not arrive here: NormalRequestCallBack hands it to
+                        // onFailure, which resets the refresh indicator and the page.
                         if (secondsListBean.getCode() == 0) {
                             Banner = secondsListBean.getData().getBanner();
                             // Falls back to a bundled background when the banner has no image URL,
