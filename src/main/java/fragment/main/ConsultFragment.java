@@ -86,6 +86,7 @@ public class ConsultFragment extends BaseFragment implements AdapterView.OnItemC
         // The offset is page times SIZE, so page 0 asks for items 0 to 9 and page 2 for items 20
         // to 29. mExpertPrice is set by the filter popup but is not passed here, so the price
         // choice does not change the request.
+        mPage = page;
         mResonanceManager.getExpertList(context, mExpertGender, mExpertType, page * SIZE, SIZE,
                 new GetExpertListCallback.OnGetExpertListener() {
 

@@ -230,6 +230,33 @@ public class ConsultTest extends AppTest {
 				.contains("front/QA_home.html?uid=" + psy + "&token="));
 	}
 
+	/** No screen of the app hosts ConsultFragment: it is hosted here as it is. */
+	@Test
+	public void consultantListReloadsItsFirstPageForAnotherTypeOrTheFilter() throws Exception {
+		for (int k = 10; k < 21; k++)
+			Server.seedListener("139140002" + k, "pw", "情感倾听" + k, 1, 500, 3);
+		FragmentActivity host = org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ConsultFragment consult = new ConsultFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, consult).commit();
+		waitFor(() -> consult.getView() != null);
+		PullToRefreshListView p = list(consult, R.id.expert_list_view);
+		ListView lv = p.getRefreshableView();
+		java.util.concurrent.Callable<Integer> rows = () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount();
+		for (int k = 0; k < 2; k++) {
+			// a second page of the first type, then another type (or the filter): its first page alone
+			waitFor(() -> rows.call() == 10);
+			ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(p, "listener").onPullUpToRefresh(p);
+			waitFor(() -> rows.call() > 10);
+			if (k == 0) consult.getView().findViewById(R.id.consult_type_all).performClick();
+			else {
+				consult.rightButtonClick(p);
+				shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+						.findViewById(R.id.filter_expert_confirm).performClick();
+			}
+		}
+		waitFor(() -> rows.call() == 10);
+	}
+
 	@Test
 	public void askedQuestionIsPaidThenReachesTheListener() throws Exception {
 		int listener = Server.seedListener("13914000011", "pw", "关怀者丁", 1, 990);
