@@ -115,8 +115,8 @@ public class OrderCardFragment extends BaseFragment implements OrderCard.OnOrder
 
                 startActivity(intent);
                 LogUtils.i("===talker Id =" + mOrderObj.getCreatorId());
-                // 触发接单成功的界面刷新监听事件
-                mContentsManager.notifyContentUpdateSuccess("content_update_received_order");
+                // 触发接单成功的界面刷新监听事件，带上所接的订单
+                mContentsManager.notifyContentUpdateSuccess("content_update_received_order", mOrderObj);
             }
 
             @Override

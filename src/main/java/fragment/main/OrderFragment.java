@@ -166,6 +166,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                                 String.valueOf(listenTime),
                                 String.valueOf(praiseRate));
 
+                        if (getActivity() == null) return;
                         mShareWindow = new ShareWindow(getActivity(),
                                 ParamsUtils.shareContent(getActivity().getString(R.string.share_listener_title, mExpertName),
                                         "有小情绪来找伐开心", url, profileUrl));
@@ -191,7 +192,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                 break;
 
             case R.id.name_card_share_order:
-                mShareWindow.showAtDecorView();
+                if (mShareWindow != null) mShareWindow.showAtDecorView();
                 break;
         }
     }
@@ -311,7 +312,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                 params.setMargins(0, getMargin(R.dimen.middle), 0, 0);
                 receivedOrderView.setLayoutParams(params);
                 TextView orderFrom = (TextView) receivedOrderView.findViewById(R.id.tv_order_from);
-                orderFrom.setText(mItem.getContent());
+                orderFrom.setText(((OrderObj) values.get(values.size() - 1)[0]).getContent());
                 mReceivedOrderContainer.addView(receivedOrderView);
 
             }

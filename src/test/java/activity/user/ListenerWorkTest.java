@@ -301,6 +301,17 @@ public class ListenerWorkTest extends AppTest {
 		Intent first = worryPush("13917000062", "第一件心事"), second = worryPush("13917000063", "第二件心事");
 		Server.seedListener("13917000061", "pw", "小接", 1, 1000);
 		login("13917000061", "pw");
+		// share tapped, then the screen left, before the listener's own info arrives
+		FragmentActivity left = org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		fragment.main.OrderFragment early = new fragment.main.OrderFragment();
+		left.getSupportFragmentManager().beginTransaction().add(android.R.id.content, early).commit();
+		left.getSupportFragmentManager().executePendingTransactions();
+		early.getView().findViewById(R.id.name_card_share_order).performClick();
+		left.getSupportFragmentManager().beginTransaction().remove(early).commit();
+		left.getSupportFragmentManager().executePendingTransactions();
+		long replied = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > replied);
+
 		FragmentActivity host = org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		fragment.main.OrderFragment orders = new fragment.main.OrderFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, orders).commit();
@@ -319,7 +330,8 @@ public class ListenerWorkTest extends AppTest {
 		waitFor(() -> !careList().contains("第二件心事"));
 
 		host.sendBroadcast(first);
-		waitFor(() -> v.findViewById(R.id.bt_order_card_receive) != null);
+		host.sendBroadcast(second); // a second order arrives behind the first card
+		waitFor(() -> ((android.support.v4.view.ViewPager) v.findViewById(R.id.order_view_container)).getChildCount() == 2);
 		v.findViewById(R.id.bt_order_card_receive).performClick();
 		Intent talk = started(ChatActivity.class);
 		ChatObj chat = (ChatObj) talk.getSerializableExtra("extra_chat");
