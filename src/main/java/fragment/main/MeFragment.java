@@ -53,8 +53,8 @@ import view.BaseUserCenterView;
 
 /**
  * Tab showing the user's profile, asked and answered question entries and settings. Red dots on
- * those entries follow flags kept in shared preferences and broadcasts received while the fragment
- * is alive.
+ * those entries follow flags kept in shared preferences and broadcasts received while the view
+ * exists.
  */
 public class MeFragment extends BaseFragment implements View.OnClickListener {
 	
@@ -221,6 +221,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		GetData();
 	}
 	
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(mReceiver);
+		super.onDestroyView();
+	}
+	
 	/**
 	 * Most entries need a token. Without one they open login for request code 1002 instead of
 	 * their target.
@@ -275,12 +281,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			}
 		}
 			break;
-		// This branch reads userdata, which is set only after requestUserInformation succeeds.
+		// This branch reads userdata, which is set only after requestUserInformation succeeds;
+		// until then the tap does nothing.
 		case R.id.rel_me_person:{
 			if (TextUtils.isEmpty(token)) {
 				Intent intent=new Intent(context, LoginActivity.class);
 				startActivityForResult(intent, 1002);
-			} else {
+			} else if (userdata != null) {
 				Intent intent=new Intent(context, GoldenlistenerInfoActivity.class);
 				intent.putExtra("intent_popular_url",
 						userdata.getHead());
@@ -375,6 +382,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 							mSharePreferences.getUserInformation()
 							.setHead(headUrl);
 							mSharePreferences.setRole(role);
+							if (getActivity() == null) return;
 							// Any non-zero role counts as dredged, so the success layout replaces
 							// the prompt.
 							if(role!=0){

@@ -110,6 +110,24 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
+	public void meTabTappedOrLeftBeforeItsProfileArrives() throws Exception {
+		Server.seedListener("13917000151", "pw", "小急", 0, 0);
+		login("13917000151", "pw");
+		FragmentActivity home = start(TalkerActivity.class, null);
+		for (int k = 0; k < 2; k++) {
+			// the me tab, its personal info at once, then the mood tab: all before the profile reply
+			home.findViewById(R.id.rb_me_activity_main).performClick();
+			home.getSupportFragmentManager().executePendingTransactions();
+			home.getSupportFragmentManager().findFragmentById(R.id.container_activity_talker).getView().findViewById(R.id.rel_me_person).performClick();
+			home.findViewById(R.id.rb_heart_activity_main).performClick();
+			home.getSupportFragmentManager().executePendingTransactions();
+		}
+		long replied = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > replied);
+		assertTrue(app().getReceiversForIntent(new Intent("woda")).isEmpty());
+	}
+
+	@Test
 	public void thirdPartyUserBindsAPhoneWithAnSmsCode() throws Exception {
 		Server.seedListener("13917000112", "pw", "占号", 0, 0);
 		System.setProperty("sharesdk.user.id", "helperD-bind");
