@@ -131,6 +131,12 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener, 
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mReceiver);
+        super.onDestroyView();
+    }
+
 
     /**
      * Loads the listener profile and fills the header views; only a response whose code is 0

@@ -138,6 +138,14 @@ public class ListenerWorkTest extends AppTest {
 		ListView ing = tab(again, 1, OrderIngFragment.class);
 		ing.getChildAt(ing.getHeaderViewsCount()).findViewById(R.id.bt_lv_order_service).performClick();
 		assertEquals(chat.getTalkId(), ((ChatObj) next(again).getSerializableExtra("extra_chat")).getTalkId());
+
+		// a listener's home closed: its work tab's order-dot receiver goes with it
+		int receivers = app().getReceiversForIntent(new Intent("bug_service")).size();
+		org.robolectric.android.controller.ActivityController<ListenerActivity> closed = org.robolectric.Robolectric.buildActivity(ListenerActivity.class).setup();
+		closed.get().findViewById(R.id.listener_work).performClick();
+		waitFor(() -> fragment(closed.get(), WorkFragment.class) != null);
+		closed.pause().stop().destroy();
+		assertEquals(receivers, app().getReceiversForIntent(new Intent("bug_service")).size());
 	}
 
 	@Test
