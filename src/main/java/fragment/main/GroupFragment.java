@@ -161,9 +161,9 @@ public class GroupFragment extends EaseConversationListFragment implements
 								group = EMGroupManager.getInstance()
 										.getGroupFromServer(
 												conversation.getUserName());
-							EMGroupManager.getInstance()
-									.createOrUpdateLocalGroup(group);
 							if (group != null) {
+								EMGroupManager.getInstance()
+										.createOrUpdateLocalGroup(group);
 								handler.sendEmptyMessage(100);
 							} else {
 								handler.sendEmptyMessage(101);

@@ -146,6 +146,8 @@ public class MessageFragment extends EaseConversationListFragment implements Cha
 									Intent intent = new Intent(context,ChatActivity.class);
 									intent.putExtra("extra_chat", chatObjs);
 									intent.putExtra("chatType", 2);
+									// An empty type lets ChatActivity take it from the group description.
+									intent.putExtra("type", "");
 									SlidingActivity.hideDotIfNeed();
 									startActivity(intent);
 								} catch (EaseMobException e) {
@@ -166,7 +168,8 @@ public class MessageFragment extends EaseConversationListFragment implements Cha
 				}else{
 					Intent intent = new Intent(context,ChatActivity.class);
 					intent.putExtra("extra_chat",chatObj);
-					intent.putExtra("chatType", 1);
+					intent.putExtra("chatType", conversation.getType() == EMConversation.EMConversationType.GroupChat ? 2 : 1);
+					intent.putExtra("type", "");
 					SlidingActivity.hideDotIfNeed();
 					startActivity(intent);
 				}
