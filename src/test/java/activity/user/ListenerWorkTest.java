@@ -147,6 +147,14 @@ public class ListenerWorkTest extends AppTest {
 		ListView ing = tab(again, 1, OrderIngFragment.class);
 		ing.getChildAt(ing.getHeaderViewsCount()).findViewById(R.id.bt_lv_order_service).performClick();
 		assertEquals(chat.getTalkId(), ((ChatObj) next(again).getSerializableExtra("extra_chat")).getTalkId());
+
+		// a listener's home closed: its work tab's order-dot receiver goes with it
+		int receivers = app().getReceiversForIntent(new Intent("bug_service")).size();
+		org.robolectric.android.controller.ActivityController<ListenerActivity> closed = org.robolectric.Robolectric.buildActivity(ListenerActivity.class).setup();
+		closed.get().findViewById(R.id.listener_work).performClick();
+		waitFor(() -> fragment(closed.get(), WorkFragment.class) != null);
+		closed.pause().stop().destroy();
+		assertEquals(receivers, app().getReceiversForIntent(new Intent("bug_service")).size());
 	}
 
 	@Test
@@ -316,6 +324,17 @@ public class ListenerWorkTest extends AppTest {
 		Intent first = worryPush("13917000062", "第一件心事"), second = worryPush("13917000063", "第二件心事");
 		Server.seedListener("13917000061", "pw", "小接", 1, 1000);
 		login("13917000061", "pw");
+		// share tapped, then the screen left, before the listener's own info arrives
+		FragmentActivity left = org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		fragment.main.OrderFragment early = new fragment.main.OrderFragment();
+		left.getSupportFragmentManager().beginTransaction().add(android.R.id.content, early).commit();
+		left.getSupportFragmentManager().executePendingTransactions();
+		early.getView().findViewById(R.id.name_card_share_order).performClick();
+		left.getSupportFragmentManager().beginTransaction().remove(early).commit();
+		left.getSupportFragmentManager().executePendingTransactions();
+		long replied = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > replied);
+
 		FragmentActivity host = org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		fragment.main.OrderFragment orders = new fragment.main.OrderFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, orders).commit();
@@ -334,7 +353,8 @@ public class ListenerWorkTest extends AppTest {
 		waitFor(() -> !careList().contains("第二件心事"));
 
 		host.sendBroadcast(first);
-		waitFor(() -> v.findViewById(R.id.bt_order_card_receive) != null);
+		host.sendBroadcast(second); // a second order arrives behind the first card
+		waitFor(() -> ((android.support.v4.view.ViewPager) v.findViewById(R.id.order_view_container)).getChildCount() == 2);
 		v.findViewById(R.id.bt_order_card_receive).performClick();
 		Intent talk = started(ChatActivity.class);
 		ChatObj chat = (ChatObj) talk.getSerializableExtra("extra_chat");
