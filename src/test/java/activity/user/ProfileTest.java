@@ -111,8 +111,8 @@ public class ProfileTest extends AppTest {
 
 	@Test
 	public void meTabTappedOrLeftBeforeItsProfileArrives() throws Exception {
-		Server.seedListener("13917000151", "pw", "小急", 0, 0);
-		login("13917000151", "pw");
+		Server.seedListener("13917000161", "pw", "小急", 0, 0);
+		login("13917000161", "pw");
 		FragmentActivity home = start(TalkerActivity.class, null);
 		for (int k = 0; k < 2; k++) {
 			// the me tab, its personal info at once, then the mood tab: all before the profile reply
