@@ -37,9 +37,8 @@ public abstract class BaseRequestCallBack extends RequestCallBack<String> {
 			responseObject = new JSONObject(result);
 			mCode = responseObject.getInt(CODE);
 			mMessage = responseObject.getString(MSG);
-			// Requires a "data" object; if it is missing this throws, and the response is reported
-			// as a CODE_ERROR failure.
-			responseObject.getJSONObject("data");
+			// "data" may be missing or a list: the code alone decides success or failure.
+			responseObject.optJSONObject("data");
 			// Codes other than 0 and 4 go to onFailure here, but subclasses calling super still
 			// run their own branching afterwards.
 			if (mCode == CODE_SUCCESS || mCode == CODE_LOG_OUT) {
@@ -48,6 +47,8 @@ public abstract class BaseRequestCallBack extends RequestCallBack<String> {
 				onFailure(mCode, mMessage, null, null);
 			}
 		} catch (JSONException e) {
+			// Subclasses branch on mCode after this, so an unreadable reply must not look like success.
+			mCode = CODE_ERROR;
 			onFailure(CODE_ERROR, mMessage, null, null);
 			e.printStackTrace();
 		}

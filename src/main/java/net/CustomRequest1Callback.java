@@ -33,8 +33,7 @@ public abstract class CustomRequest1Callback<T extends BaseObj> extends BaseRequ
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		// super sets mCode, mMessage and responseObject; if parsing failed, mCode keeps its
-		// previous value, which starts at 0.
+		// super sets mCode, mMessage and responseObject; if parsing failed, mCode is CODE_ERROR.
 		super.onSuccess(responseInfo);
 		try {
 			Log.e("tag", "responseInfo----" + responseInfo.result);

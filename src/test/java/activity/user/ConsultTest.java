@@ -397,8 +397,18 @@ public class ConsultTest extends AppTest {
 		assertEquals("不能购买自己的服务，请选择其他人", ShadowToast.getTextOfLatestToast());
 
 		more.performClick();
-		ListView comments = ((PullToRefreshListView) start(ExpertCommentActivity.class, next(page))
-				.findViewById(R.id.expert_comment_list_view)).getRefreshableView();
+		ExpertCommentActivity all = start(ExpertCommentActivity.class, next(page));
+		PullToRefreshListView pull = all.findViewById(R.id.expert_comment_list_view);
+		ListView comments = pull.getRefreshableView();
 		waitFor(() -> comments.getAdapter().getCount() == 5 + comments.getHeaderViewsCount());
+		// pulling up loads the sixth comment, then finds no more each time, and shows it once
+		all.onPullUpToRefresh(pull);
+		waitFor(() -> comments.getAdapter().getCount() == 6 + comments.getHeaderViewsCount());
+		for (int k = 0; k < 2; k++) {
+			ShadowToast.reset();
+			all.onPullUpToRefresh(pull);
+			toast("没有更多了");
+		}
+		assertEquals(6 + comments.getHeaderViewsCount(), comments.getAdapter().getCount());
 	}
 }
