@@ -106,12 +106,12 @@ public class OperateSharePreferences {
 		editor.putInt(MARRY, registerBean.getMarry());
 		editor.putString(PROFESSION, registerBean.getProfession());
 		editor.putInt(AGE, registerBean.getAge());
-		// Mobile and password are only stored for a positive uid; for uid 0 or less the old MOBILE
-		// and PWD values stay as they were.
+		// Mobile is only stored for a positive uid; for uid 0 or less the old MOBILE value stays as
+		// it was. The password is never kept, and one an earlier version kept is removed.
 		if (anInt > 0) {
 			editor.putString(MOBILE, mobile);
-			editor.putString(PWD, pwd);
 		}
+		editor.remove(PWD);
 
 		editor.commit();
 	}
@@ -212,8 +212,8 @@ public int getNotifyWOwenOnclick(){
 	}
 
 	/**
-	 * Overwrites the profile with a fresh bean's values instead of removing keys. MOBILE and PWD
-	 * are kept unless that bean's uid is positive.
+	 * Overwrites the profile with a fresh bean's values instead of removing keys. MOBILE is kept
+	 * unless that bean's uid is positive.
 	 */
 	public void clearUserInformation() {
 		RegisterBean registerBean = new RegisterBean();

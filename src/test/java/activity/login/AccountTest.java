@@ -12,6 +12,7 @@ import activity.mood.SelectMoodActivity;
 import activity.user.SettingsActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -91,6 +92,8 @@ public class AccountTest extends AppTest {
 		assertFalse(me.getToken().isEmpty());
 		assertTrue(me.getUid() > 0);
 		assertEquals("13900000102", prefs().getLoginMobile());
+		// the password is not kept on the phone
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getAll().containsValue("newpw"));
 		assertEquals(EaseLoginService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 		// the server holds the new account: its password logs in as the same user
