@@ -175,7 +175,7 @@ public interface NetReqAddress {
 	/**
 	 * Full URL, not prefixed with HOST_ADDRESS.
 	 */
-	public static final String downloadapkUrl = "http://www.api.app.example/download/android.apk";
+	public static final String downloadapkUrl = "https://www.api.app.example/download/android.apk";
 	
 	//群是否存在
 	public static final String GruopisEnd = "sys/getstatus";
