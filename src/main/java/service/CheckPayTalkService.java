@@ -80,10 +80,14 @@ public class CheckPayTalkService  extends IntentService implements NetReqAddress
                             final String talkId = chatObj.getTalkId();
 
                             //超时了，检测是否续费
-                            chatDao.selectContinueChatState(talkId);
-                            //没续费，结束当前的对话
-                            LogUtils.e("用户没续费，结束对话");
-                            stopTalk(chatObj,"action_stop_chat_money_out");
+                            if (chatDao.selectContinueChatState(talkId)) {
+                                // Renewed: the renewal is used up and a new hour starts now, as in PayTalkTimerService.
+                                chatDao.updateContinueChatState(0, talkId);
+                            } else {
+                                //没续费，结束当前的对话
+                                LogUtils.e("用户没续费，结束对话");
+                                stopTalk(chatObj,"action_stop_chat_money_out");
+                            }
                         }
                     }else{
                         //倾听者未进行回复得到持续时间

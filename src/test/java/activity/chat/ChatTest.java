@@ -30,6 +30,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.reflect.Field;
 import java.util.Timer;
+import java.util.concurrent.Callable;
 
 import model.GroupBean;
 
@@ -122,6 +123,18 @@ public class ChatTest extends AppTest {
 		waitFor(() -> (pay[0] = next(expert)) != null);
 		assertEquals(PayWayActivity.class.getName(), pay[0].getComponent().getClassName());
 		return pay[0];
+	}
+
+	/** Runs CheckPayTalkService from the app's start intent until the condition holds, then ends its poll. */
+	static void check(Intent start, Callable<Boolean> until) throws Exception {
+		CheckPayTalkService check = Robolectric.buildService(CheckPayTalkService.class, start).create().startCommand(0, 1).get();
+		try {
+			waitFor(until);
+		} finally {
+			Field timer = CheckPayTalkService.class.getDeclaredField("timer");
+			timer.setAccessible(true);
+			((Timer) timer.get(check)).cancel();
+		}
 	}
 
 	static void settings(ChatActivity chat, String... taps) {
@@ -247,18 +260,20 @@ public class ChatTest extends AppTest {
 		ChatDao dao = ChatDao.getInstance(RuntimeEnvironment.getApplication());
 		assertTrue(dao.selectAllPayTalk().stream().anyMatch(o -> talkId.equals(o.getTalkId())));
 
-		// the listener has not answered for 26 minutes: the check the app started at launch stops the talk
-		dao.getWritableDatabase().execSQL("update tb_chat_user set insertTimeMills=? where talkId=?",
+		// the listener replied, and the talker renewed before the hour ran out: the check the app started
+		// at launch starts a new hour instead of stopping the talk
+		dao.updateListenerReplayStateTrue(talkId);
+		dao.getWritableDatabase().execSQL("update tb_chat_user set startTimeMills=?, continueChat=1 where talkId=?",
+				new Object[] { System.currentTimeMillis() - 61 * 60000, talkId });
+		Intent started = startedService(CheckPayTalkService.class);
+		check(started, () -> !dao.selectContinueChatState(talkId));
+		assertFalse(dao.selectStopState(talkId));
+		assertTrue(System.currentTimeMillis() - dao.selectStartTimeMills(talkId) < 60000);
+
+		// had the listener not answered for 26 minutes, the check stops the talk
+		dao.getWritableDatabase().execSQL("update tb_chat_user set listenerReplayState=0, insertTimeMills=? where talkId=?",
 				new Object[] { System.currentTimeMillis() - 26 * 60000, talkId });
-		CheckPayTalkService check = Robolectric.buildService(CheckPayTalkService.class,
-				startedService(CheckPayTalkService.class)).create().startCommand(0, 1).get();
-		try {
-			waitFor(() -> dao.selectStopState(talkId));
-		} finally {
-			Field timer = CheckPayTalkService.class.getDeclaredField("timer");
-			timer.setAccessible(true);
-			((Timer) timer.get(check)).cancel();
-		}
+		check(started, () -> dao.selectStopState(talkId));
 		assertTrue(ChatUtils.isStopMessage(c.getLastMessage()));
 		assertEquals("对话已结束", c.getLastMessage().getBody().getMessage());
 		assertTrue(dao.selectAllPayTalk().stream().noneMatch(o -> talkId.equals(o.getTalkId())));
