@@ -313,8 +313,12 @@ public class MyApplication extends MultiDexApplication implements EMEventListene
 
     @Override
     public void onEvent(EMNotifierEvent event) {
-        // Assumes every subscribed event carries an EMMessage. Ack events also arrive here and get
-        // the same handling.
+        // Assumes every subscribed event carries an EMMessage. Delivery and read acks are for a
+        // message this user sent, so nothing arrived: no notification and no tone.
+        if (event.getEvent() == EMNotifierEvent.Event.EventDeliveryAck
+                || event.getEvent() == EMNotifierEvent.Event.EventReadAck) {
+            return;
+        }
         final EMMessage message = (EMMessage)event.getData();
         // Tells listeners of the "message" action that unread content exists.
         if(message.isUnread()) {
@@ -329,7 +333,7 @@ public class MyApplication extends MultiDexApplication implements EMEventListene
             Log.e("TAG","222接收到新消息");
             chatObjs = chatDao.selectUser(message.getFrom());
             // Unknown single-chat peer: build a record from message attributes. If an attribute is
-            // missing, chatObjs stays null and sendNotifier will fail on getName().
+            // missing, chatObjs stays null and no notification is posted.
             if (chatObjs==null){
                 try {
                     String head = message.getStringAttribute("head");
@@ -349,7 +353,9 @@ public class MyApplication extends MultiDexApplication implements EMEventListene
             bundle.putSerializable("extra_chat",chatObjs);
             intent.putExtra("chatType",message.getChatType());
             intent.putExtras(bundle);
-            sendNotifier(intent,message);
+            if (chatObjs != null) {
+                sendNotifier(intent,message);
+            }
         }else{
             Log.e("TAG","444接收到新消息"+message.getTo());
             chatObjs = chatDao.selectUser(message.getTo());

@@ -57,6 +57,14 @@ public class EMChatManager {
         }
     }
 
+    /** Plays the other side's delivery (or read) acknowledgement of a message this user sent. */
+    public void ackMessage(EMMessage message, boolean read) {
+        EMNotifierEvent event = new EMNotifierEvent(read ? EMNotifierEvent.Event.EventReadAck : EMNotifierEvent.Event.EventDeliveryAck, message);
+        for (Map.Entry<EMEventListener, List<EMNotifierEvent.Event>> e : listeners.entrySet()) {
+            if (e.getValue().contains(event.getEvent())) e.getKey().onEvent(event);
+        }
+    }
+
     private void file(EMMessage message) {
         String id = message.getUserName();
         synchronized (conversations) {

@@ -168,6 +168,12 @@ public class ChatTest extends AppTest {
 		assertEquals("我在，请说", mine.getBody().getMessage());
 		assertEquals("7001", mine.getStringAttribute("talkId"));
 		assertEquals("小有甲", mine.getStringAttribute("name"));
+		// the peer's phone acknowledges delivery and reading: nothing arrived, so no notification
+		nm.cancelAll();
+		EMChatManager.getInstance().ackMessage(mine, false);
+		EMChatManager.getInstance().ackMessage(mine, true);
+		waitFor(() -> true);
+		assertEquals(0, shadowOf(nm).size());
 		chat.onBackPressed();
 		assertTrue(chat.isFinishing());
 		open0.pause().stop().destroy();
@@ -186,6 +192,14 @@ public class ChatTest extends AppTest {
 		Intent open = next(home);
 		assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("7001", ((ChatObj) open.getSerializableExtra("extra_chat")).getTalkId());
+
+		nm.cancelAll();
+		// a stranger's message without the app's attributes is kept, with no notification to name it by
+		EMMessage bare = EMMessage.createTxtSendMessage("你好", "" + me);
+		bare.setFrom("9003");
+		EMChatManager.getInstance().receiveMessage(bare);
+		assertEquals(0, shadowOf(nm).size());
+		assertEquals(1, EMChatManager.getInstance().getConversation("9003").getUnreadMsgCount());
 	}
 
 	@Test
