@@ -107,18 +107,17 @@ public class FHPushService extends UmengBaseIntentService {
             switch (pushObj.getType()) {
                 // 提现成功
                 case CASH_SUCCEED:
-                    // There is no break after CASH_SUCCEED or REWARD_ORDER. A cash-success push
-                    // also sends the reward and hugged broadcasts, and a reward push also sends
-                    // the hugged broadcast.
                     Intent intent_cash = new Intent();
                     intent_cash.setAction("action_cash_success");
                     context.sendBroadcast(intent_cash);
+                    break;
 
                     // 推送奖励
                 case REWARD_ORDER:
                     Intent intent_reward = new Intent();
                     intent_reward.setAction("action_reward");
                     context.sendBroadcast(intent_reward);
+                    break;
 
                 // 推送有人来倾听
                 case HUGGED:

@@ -31,6 +31,7 @@ import app.OperateSharePreferences;
 import com.forhappy.R;
 
 import java.util.Collections;
+import java.util.List;
 
 import model.OrderObj;
 
@@ -193,6 +194,14 @@ public class PushTest extends AppTest {
 		deliver(false, body(2, "", "{}"));
 		assertEquals("h.png", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getStringExtra("hug_profile_url"));
 		assertEquals(0, shadowOf(notifications()).size());
+
+		// a cash-out or reward push sends its own broadcast only
+		for (String[] push : new String[][] { { "7", "action_cash_success" }, { "10", "action_reward" } }) {
+			deliver(true, body(Integer.parseInt(push[0]), "", "{}"));
+			List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+			assertEquals(1, sent.size());
+			assertEquals(push[1], sent.get(0).getAction());
+		}
 	}
 
 	@Test
