@@ -158,9 +158,11 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
-                        // The static view field is used directly, so TalkerActivity must already
-                        // have set it or this call throws.
-                        TalkerActivity.iv_me_tips_dot.setVisibility(View.VISIBLE);
+                        // The static view field is null until TalkerActivity has been created in
+                        // this process (a listener may never open it), so it is checked first.
+                        if (TalkerActivity.iv_me_tips_dot != null) {
+                            TalkerActivity.iv_me_tips_dot.setVisibility(View.VISIBLE);
+                        }
                         OperateSharePreferences.getInstance().setNotifyOnclick(2);
                         Intent wowen = new Intent();
                         // "woda" is the broadcast for the answers view. The voice_reply case sends
@@ -196,7 +198,9 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
-                        TalkerActivity.iv_me_tips_dot.setVisibility(View.VISIBLE);
+                        if (TalkerActivity.iv_me_tips_dot != null) {
+                            TalkerActivity.iv_me_tips_dot.setVisibility(View.VISIBLE);
+                        }
                         OperateSharePreferences.getInstance().setNotifyWOwenOnclick(6);
                         Intent voice_wowen = new Intent();
                         voice_wowen.setAction("wowen");
@@ -226,7 +230,9 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
-                        TalkerActivity.iv_me_tips_dot.setVisibility(View.VISIBLE);
+                        if (TalkerActivity.iv_me_tips_dot != null) {
+                            TalkerActivity.iv_me_tips_dot.setVisibility(View.VISIBLE);
+                        }
                         OperateSharePreferences.getInstance().setNotifyOnclick(2);
                         Intent voice_wowen = new Intent();
                         // This case opens MyAnswerActivity but broadcasts "wowen" when ignored.
@@ -258,7 +264,9 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
-                        TalkerActivity.iv_me_tips_dot.setVisibility(View.VISIBLE);
+                        if (TalkerActivity.iv_me_tips_dot != null) {
+                            TalkerActivity.iv_me_tips_dot.setVisibility(View.VISIBLE);
+                        }
                         OperateSharePreferences.getInstance().setNotifyOnclick(2);
                         Intent voice_wowen = new Intent();
                         voice_wowen.setAction("woda");
@@ -289,7 +297,9 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
-                        TalkerActivity.iv_me_tips_dot.setVisibility(View.VISIBLE);
+                        if (TalkerActivity.iv_me_tips_dot != null) {
+                            TalkerActivity.iv_me_tips_dot.setVisibility(View.VISIBLE);
+                        }
                         OperateSharePreferences.getInstance().setNotifyCaifuOnclick(4);
                         Intent voice_wowen = new Intent();
                         voice_wowen.setAction("caifu");
@@ -318,7 +328,9 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         OperateSharePreferences.getInstance().setNotifyCaifuOnclick(4);
-                        TalkerActivity.iv_me_tips_dot.setVisibility(View.VISIBLE);
+                        if (TalkerActivity.iv_me_tips_dot != null) {
+                            TalkerActivity.iv_me_tips_dot.setVisibility(View.VISIBLE);
+                        }
                         Intent voice_wowen = new Intent();
                         voice_wowen.setAction("caifu");
                         context.sendBroadcast(voice_wowen);
@@ -346,7 +358,9 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
-                        TalkerActivity.iv_me_tips_dot.setVisibility(View.VISIBLE);
+                        if (TalkerActivity.iv_me_tips_dot != null) {
+                            TalkerActivity.iv_me_tips_dot.setVisibility(View.VISIBLE);
+                        }
                         OperateSharePreferences.getInstance().setNotifyCaifuOnclick(4);
                         Intent voice_wowen = new Intent();
                         voice_wowen.setAction("caifu");

@@ -142,6 +142,14 @@ public class PushTest extends AppTest {
 		deliver(true, body(13, "有人购买了语音", "{}"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertEquals(4, prefs.getNotifyCaifuOnclick());
+		// also while the talker home has not been created in this process (a listener's)
+		waitFor(() -> true);
+		TalkerActivity.iv_me_tips_dot = null;
+		deliver(true, body(15, "有人赞赏了你", "{}"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> true);
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals("caifu", sent.get(sent.size() - 1).getAction());
 	}
 
 	@Test
