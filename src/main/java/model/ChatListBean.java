@@ -34,11 +34,11 @@ public class ChatListBean {
     private boolean             isGroup = false;
 
     /**
-     * Builds a list row from the conversation's message at index 0, so a conversation with no
+     * Builds a list row from the conversation's last message, so a conversation with no
      * messages is not supported here.
      */
     public ChatListBean(EMConversation emConversation){
-        EMMessage message = emConversation.getMessage(0);
+        EMMessage message = emConversation.getLastMessage();
         newMsgCount = emConversation.getUnreadMsgCount(); // 消息条数
         // Only VOICE, IMAGE and TXT set lastMsg; any other type leaves it null.
         EMMessage.Type msgType = 	message.getType();
@@ -49,9 +49,8 @@ public class ChatListBean {
         }else if(msgType.equals(EMMessage.Type.TXT)){
             TextMessageBody textBody = (TextMessageBody) message.getBody();
             lastMsg = textBody.getMessage();// 最后一条消息
-            // The time is set only for text messages, so voice and image rows keep a null time.
-            lastChatTimeMills = "" + message.getMsgTime(); // 最后一条消息的时间
         }
+        lastChatTimeMills = "" + message.getMsgTime(); // 最后一条消息的时间
         friendId = message.getUserName();
         // These reads only check the extension attributes; a missing one throws, gets printed and
         // the constructor carries on.
