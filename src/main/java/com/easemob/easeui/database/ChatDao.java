@@ -123,9 +123,10 @@ public class ChatDao extends SQLiteHelper {
 		Cursor cursor = db.rawQuery(sql, new String[] {
 				String.valueOf(talkId)
 		});
-		// True only when a row exists and hasStop is 0; a missing talkId gives false. The cursor
-		// is left open here.
-		return cursor.moveToNext() && getInt(cursor, COLUMN_HAS_STOP) == 0;
+		// True only when a row exists and hasStop is 0; a missing talkId gives false.
+		boolean hasStop = cursor.moveToNext() && getInt(cursor, COLUMN_HAS_STOP) == 0;
+		cursor.close();
+		return hasStop;
 
 	}
 
