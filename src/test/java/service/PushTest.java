@@ -31,6 +31,7 @@ import app.OperateSharePreferences;
 import com.forhappy.R;
 
 import java.util.Collections;
+import java.util.List;
 
 import model.OrderObj;
 
@@ -141,6 +142,14 @@ public class PushTest extends AppTest {
 		deliver(true, body(13, "有人购买了语音", "{}"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertEquals(4, prefs.getNotifyCaifuOnclick());
+		// also while the talker home has not been created in this process (a listener's)
+		waitFor(() -> true);
+		TalkerActivity.iv_me_tips_dot = null;
+		deliver(true, body(15, "有人赞赏了你", "{}"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> true);
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals("caifu", sent.get(sent.size() - 1).getAction());
 	}
 
 	@Test
@@ -193,6 +202,14 @@ public class PushTest extends AppTest {
 		deliver(false, body(2, "", "{}"));
 		assertEquals("h.png", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getStringExtra("hug_profile_url"));
 		assertEquals(0, shadowOf(notifications()).size());
+
+		// a cash-out or reward push sends its own broadcast only
+		for (String[] push : new String[][] { { "7", "action_cash_success" }, { "10", "action_reward" } }) {
+			deliver(true, body(Integer.parseInt(push[0]), "", "{}"));
+			List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+			assertEquals(1, sent.size());
+			assertEquals(push[1], sent.get(0).getAction());
+		}
 	}
 
 	@Test
