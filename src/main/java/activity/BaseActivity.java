@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -22,6 +23,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -576,6 +578,28 @@ public abstract class BaseActivity extends FragmentActivity implements
 			break;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	/**
+	 * Whether url is a web page (http or https) of the app's own site, the host of appUrl.
+	 */
+	protected static boolean isAppPage(String appUrl, String url) {
+		Uri target = Uri.parse(url);
+		String host = Uri.parse(appUrl).getHost();
+		String scheme = target.getScheme();
+		return host != null && host.equalsIgnoreCase(target.getHost())
+				&& ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme));
+	}
+
+	/**
+	 * Gives the page bridge "OCModel" to the app's own pages only; a page elsewhere loads without it.
+	 */
+	protected static void bridgeOwnPagesOnly(WebView view, String appUrl, String url, Object bridge) {
+		if (isAppPage(appUrl, url)) {
+			view.addJavascriptInterface(bridge, "OCModel");
+		} else {
+			view.removeJavascriptInterface("OCModel");
+		}
 	}
 
 	public void startLoginActivity() {

@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -188,11 +187,7 @@ public class PopularActivity extends BaseActivity implements ShareWindow.CopyCal
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 站外网页不给 JS 接口
-                if (isAppPage(url)) {
-                    view.addJavascriptInterface(new JavaScriptObj(), "OCModel");
-                } else {
-                    view.removeJavascriptInterface("OCModel");
-                }
+                bridgeOwnPagesOnly(view, mUrl, url, new JavaScriptObj());
                 view.loadUrl(url);
                 return true;
             }
@@ -210,14 +205,6 @@ public class PopularActivity extends BaseActivity implements ShareWindow.CopyCal
             mWebView.loadUrl(hotUrl);
         }
 
-    }
-
-    /**
-     * 链接是否属于本应用的网页
-     */
-    private boolean isAppPage(String url) {
-        String host = Uri.parse(mUrl).getHost();
-        return host != null && url != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -149,11 +148,7 @@ public class AppClassInfoActivity extends BaseActivity implements
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.i("appclassUrl=====", url);
                 // 站外网页不给 JS 接口
-                if (isAppPage(url)) {
-                    view.addJavascriptInterface(new JavaScriptObj(), "OCModel");
-                } else {
-                    view.removeJavascriptInterface("OCModel");
-                }
+                bridgeOwnPagesOnly(view, mUrl, url, new JavaScriptObj());
                 view.loadUrl(url);
                 return true;
             }
@@ -254,14 +249,6 @@ public class AppClassInfoActivity extends BaseActivity implements
             classDoorUrl(type);
         }
         initData();
-    }
-
-    /**
-     * 链接是否属于本应用的网页
-     */
-    private boolean isAppPage(String url) {
-        String host = Uri.parse(mUrl).getHost();
-        return host != null && url != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     /***

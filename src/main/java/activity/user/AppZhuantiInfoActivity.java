@@ -10,7 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -137,11 +136,7 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 站外网页不给 JS 接口
-                if (isAppPage(url)) {
-                    view.addJavascriptInterface(new JavaScriptObj(), "OCModel");
-                } else {
-                    view.removeJavascriptInterface("OCModel");
-                }
+                bridgeOwnPagesOnly(view, mUrl, url, new JavaScriptObj());
                 view.loadUrl(url);
                 return true;
             }
@@ -176,14 +171,6 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
     protected void onResume() {
         super.onResume();
         initData();
-    }
-
-    /**
-     * 链接是否属于本应用的网页
-     */
-    private boolean isAppPage(String url) {
-        String host = Uri.parse(mUrl).getHost();
-        return host != null && url != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     /**

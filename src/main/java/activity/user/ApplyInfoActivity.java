@@ -7,7 +7,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -158,14 +157,6 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 		return TextUtils.isEmpty(mtoken) ? url : url.replace(mtoken, "***");
 	}
 
-	/**
-	 * 链接是否属于本应用的网页
-	 */
-	private boolean isAppPage(String url) {
-		String host = Uri.parse(mUrl).getHost();
-		return host != null && url != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
-	}
-
 	@Override
 	public void initData() {
 		WebSettings webSettings=mWebView.getSettings();
@@ -176,11 +167,7 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.e("applyUrl=====",maskToken(url));
-				if (isAppPage(url)) {
-					view.addJavascriptInterface(new JavaScriptObj() , "OCModel");
-				} else {
-					view.removeJavascriptInterface("OCModel");
-				}
+				bridgeOwnPagesOnly(view, mUrl, url, new JavaScriptObj());
 				view.loadUrl(url);
 				return true;
 			}

@@ -141,7 +141,7 @@ public class GoldenlistenerInfoActivity extends BaseActivity implements ShareWin
             @Override
             public boolean shouldOverrideUrlLoading( WebView view, String url )
             {
-                if ( isAppPage( url ) )
+                if ( isAppPage( mUrl, url ) )
                 {
                     view.loadUrl( url );
                 }
@@ -179,15 +179,6 @@ public class GoldenlistenerInfoActivity extends BaseActivity implements ShareWin
         {
             mWebView.loadUrl( mgoodListenerUrl );
         }
-    }
-
-    private boolean isAppPage( String url )
-    {
-        Uri target = Uri.parse( url );
-        String host = Uri.parse( mUrl ).getHost();
-        String scheme = target.getScheme();
-        return host != null && host.equalsIgnoreCase( target.getHost() )
-                && ( "http".equalsIgnoreCase( scheme ) || "https".equalsIgnoreCase( scheme ) );
     }
 
     @Override
