@@ -28,6 +28,16 @@ import com.easemob.easeui.model.ChatObj;
  * Handles push and in-app actions by showing a system-level alert dialog for each type.
  */
 public class PushBroadcastReceiver extends BroadcastReceiver {
+    /**
+     * Shows the me tab's red dot. The static view field is null until TalkerActivity has been
+     * created in this process (a listener may never open it), so it is checked first.
+     */
+    private static void showMeTipsDot() {
+        if (TalkerActivity.iv_me_tips_dot != null) {
+            TalkerActivity.iv_me_tips_dot.setVisibility(View.VISIBLE);
+        }
+    }
+
     @Override
     public void onReceive(final Context context, final Intent intent) {
         final String action = intent.getAction();
@@ -158,11 +168,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
-                        // The static view field is null until TalkerActivity has been created in
-                        // this process (a listener may never open it), so it is checked first.
-                        if (TalkerActivity.iv_me_tips_dot != null) {
-                            TalkerActivity.iv_me_tips_dot.setVisibility(View.VISIBLE);
-                        }
+                        showMeTipsDot();
                         OperateSharePreferences.getInstance().setNotifyOnclick(2);
                         Intent wowen = new Intent();
                         // "woda" is the broadcast for the answers view. The voice_reply case sends
@@ -198,9 +204,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
-                        if (TalkerActivity.iv_me_tips_dot != null) {
-                            TalkerActivity.iv_me_tips_dot.setVisibility(View.VISIBLE);
-                        }
+                        showMeTipsDot();
                         OperateSharePreferences.getInstance().setNotifyWOwenOnclick(6);
                         Intent voice_wowen = new Intent();
                         voice_wowen.setAction("wowen");
@@ -230,9 +234,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
-                        if (TalkerActivity.iv_me_tips_dot != null) {
-                            TalkerActivity.iv_me_tips_dot.setVisibility(View.VISIBLE);
-                        }
+                        showMeTipsDot();
                         OperateSharePreferences.getInstance().setNotifyOnclick(2);
                         Intent voice_wowen = new Intent();
                         // This case opens MyAnswerActivity but broadcasts "wowen" when ignored.
@@ -264,9 +266,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
-                        if (TalkerActivity.iv_me_tips_dot != null) {
-                            TalkerActivity.iv_me_tips_dot.setVisibility(View.VISIBLE);
-                        }
+                        showMeTipsDot();
                         OperateSharePreferences.getInstance().setNotifyOnclick(2);
                         Intent voice_wowen = new Intent();
                         voice_wowen.setAction("woda");
@@ -297,9 +297,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
-                        if (TalkerActivity.iv_me_tips_dot != null) {
-                            TalkerActivity.iv_me_tips_dot.setVisibility(View.VISIBLE);
-                        }
+                        showMeTipsDot();
                         OperateSharePreferences.getInstance().setNotifyCaifuOnclick(4);
                         Intent voice_wowen = new Intent();
                         voice_wowen.setAction("caifu");
@@ -328,9 +326,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         OperateSharePreferences.getInstance().setNotifyCaifuOnclick(4);
-                        if (TalkerActivity.iv_me_tips_dot != null) {
-                            TalkerActivity.iv_me_tips_dot.setVisibility(View.VISIBLE);
-                        }
+                        showMeTipsDot();
                         Intent voice_wowen = new Intent();
                         voice_wowen.setAction("caifu");
                         context.sendBroadcast(voice_wowen);
@@ -358,9 +354,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
-                        if (TalkerActivity.iv_me_tips_dot != null) {
-                            TalkerActivity.iv_me_tips_dot.setVisibility(View.VISIBLE);
-                        }
+                        showMeTipsDot();
                         OperateSharePreferences.getInstance().setNotifyCaifuOnclick(4);
                         Intent voice_wowen = new Intent();
                         voice_wowen.setAction("caifu");
