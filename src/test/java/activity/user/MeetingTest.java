@@ -104,8 +104,7 @@ public class MeetingTest extends AppTest {
 
 	/** Opens the page's share window and taps copy; returns the link the clipboard holds. */
 	public static String copied(Activity a) {
-		a.findViewById(R.id.ll_right_layout_title).performClick();
-		tap(a.getWindow().getDecorView(), "复制链接");
+		share(a, "复制链接");
 		return ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
 	}
 
@@ -351,7 +350,7 @@ public class MeetingTest extends AppTest {
 		return -1;
 	}
 
-	static void share(PopularActivity a, String target) {
+	static void share(Activity a, String target) {
 		a.findViewById(R.id.ll_right_layout_title).performClick();
 		tap(a.getWindow().getDecorView(), target);
 	}
