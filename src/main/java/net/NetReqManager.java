@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.OperateSharePreferences;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -25,11 +25,11 @@ public class NetReqManager {
 	private static volatile NetReqManager mInstance;
 
 	/**
-	 * 60 * 1000 = 60000 milliseconds, passed to HttpUtils_2 as the timeout.
+	 * 60 * 1000 = 60000 milliseconds, passed to HttpUtils as the timeout.
 	 */
 	private static final int CONN_TIME_OUT = 60 * 1000;
 
-	private HttpUtils_2 mHttpUtils;
+	private HttpUtils mHttpUtils;
 	private OperateSharePreferences mOperateSharePreferences;
 	private Context mContext;
 
@@ -56,7 +56,7 @@ public class NetReqManager {
 		mContext = contex;
 		mOperateSharePreferences = operateSharePreferences;
 		if (mHttpUtils == null) {
-			mHttpUtils = new HttpUtils_2(CONN_TIME_OUT);
+			mHttpUtils = new HttpUtils(CONN_TIME_OUT);
 			// An expiry of 0 disables response caching, so repeated posts always reach the server.
 			mHttpUtils.configCurrentHttpCacheExpiry(0);
 		}

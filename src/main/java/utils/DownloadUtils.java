@@ -9,7 +9,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.forhappy.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -30,7 +30,7 @@ public class DownloadUtils {
 				.setContentInfo("0%").setSmallIcon(R.mipmap.ic_launcher)
 				.setLargeIcon(BitmapFactory
 						.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-		HttpUtils_2 mHttpUtils = new HttpUtils_2();
+		HttpUtils mHttpUtils = new HttpUtils();
 		final String filepath = SDCardUtil.getDataPath() + "fakanxin.apk";
 		final File fileAudio = new File(filepath);
 		Log.e("tag", "保存文件路径----" + filepath);

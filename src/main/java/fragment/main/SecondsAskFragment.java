@@ -28,7 +28,7 @@ import com.easemob.easeui.images.ThumbnailManager;
 import com.forhappy.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -253,7 +253,7 @@ public class SecondsAskFragment extends BaseFragment implements SecondsAdapter.O
         // keys becomes both the local file name (with ".spx" appended) and the remote path, so it
         // is checked against the data directory before anything is written.
         String fileAudioName = keys + ".spx";
-        HttpUtils_2 mHttpUtils = new HttpUtils_2();
+        HttpUtils mHttpUtils = new HttpUtils();
         String dataPath = SDCardUtil.getDataPath();
         String filepath = dataPath + fileAudioName;
         final File fileAudio = new File(filepath);

@@ -20,16 +20,16 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class HttpUtils_2 {
+public class HttpUtils {
     private static final ExecutorService POOL = Executors.newCachedThreadPool();
     private final int timeout;
     private long cacheExpiry;
 
-    public HttpUtils_2() { this(15 * 1000); }
+    public HttpUtils() { this(15 * 1000); }
 
-    public HttpUtils_2(int connTimeout) { timeout = connTimeout; }
+    public HttpUtils(int connTimeout) { timeout = connTimeout; }
 
-    public HttpUtils_2 configCurrentHttpCacheExpiry(long millis) { cacheExpiry = millis; return this; }
+    public HttpUtils configCurrentHttpCacheExpiry(long millis) { cacheExpiry = millis; return this; }
 
     /** A null cb sends the request and drops the answer, as xUtils' HttpHandler does. */
     public void send(HttpRequest.HttpMethod method, String url, RequestParams params, RequestCallBack<String> cb) {
