@@ -124,9 +124,9 @@ public class ChatDao extends SQLiteHelper {
 				String.valueOf(talkId)
 		});
 		// True only when a row exists and hasStop is 0; a missing talkId gives false.
-		boolean notStopped = cursor.moveToNext() && getInt(cursor, COLUMN_HAS_STOP) == 0;
+		boolean hasStop = cursor.moveToNext() && getInt(cursor, COLUMN_HAS_STOP) == 0;
 		cursor.close();
-		return notStopped;
+		return hasStop;
 
 	}
 
