@@ -124,7 +124,7 @@ public class ChatDao extends SQLiteHelper {
 				String.valueOf(talkId)
 		});
 		// True only when a row exists and hasStop is 0; a missing talkId gives false.
-		boolean hasStop = cursor.moveToNext() && getInt(cursor, COLUMN_HAS_STOP) == 0;
+		boolean hasStop = cursor.moveToNext() && getInt(cursor, COLUMN_HAS_STOP) == PAY_TALK_HAS_STOP_TRUE;
 		cursor.close();
 		return hasStop;
 
