@@ -10,52 +10,48 @@ public  class a {
 	 * Holds the mount point, whether the card can be removed, and the label. None of these fields
 	 * is checked for null.
 	 */
-	private String do__2;//挂载点
-	private boolean if_;//是否可以被移除
-	private String a;//磁盘标签
+	private String mountPoint;//挂载点
+	private boolean isRemoveable;//是否可以被移除
+	private String label;//磁盘标签
      
     public a(String mountPoint,boolean isRemoveable,String label){
         super();
-        this.do__2=mountPoint;
-        this.if_=isRemoveable;
-        this.a=label;
+        this.mountPoint=mountPoint;
+        this.isRemoveable=isRemoveable;
+        this.label=label;
         
     }
     
     
-    /**
-     * Overloads: a(String) sets the label, a(boolean) sets removability, a() reads removability,
-     * and if_() returns the label.
-     */
-    public void a(String label) {
-		this.a = label;
+    public void setLabel(String label) {
+		this.label = label;
 	}
 
-	public void a(boolean isRemoveable) {
-		this.if_ = isRemoveable;
+	public void setRemoveable(boolean isRemoveable) {
+		this.isRemoveable = isRemoveable;
 	}
 
-	public boolean a() {
-        return if_;
+	public boolean isRemoveable() {
+        return isRemoveable;
     }
 
-    public String do__2() {
-        return do__2;
+    public String getMountPoint() {
+        return mountPoint;
     }
 
     
-    public String if_() {
-		return a;
+    public String getLabel() {
+		return label;
 	}
 
-	public void if__2(String mountPoint) {
-		this.do__2 = mountPoint;
+	public void setMountPoint(String mountPoint) {
+		this.mountPoint = mountPoint;
 	}
 
 	@Override
     public String toString() {
-        return "SDCardInfo [label=" + a + ", mountPoint=" + do__2
-                + ", isRemoveable=" + if_ + "]";
+        return "SDCardInfo [label=" + label + ", mountPoint=" + mountPoint
+                + ", isRemoveable=" + isRemoveable + "]";
     }
    
 }
