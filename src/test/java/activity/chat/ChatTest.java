@@ -91,7 +91,7 @@ public class ChatTest extends AppTest {
 
 	static void send(ChatActivity chat, String text) {
 		chat.chatFragment.inputMenu.chatPrimaryMenu.editText.setText(text);
-		((ViewGroup) chat.chatFragment.inputMenu.chatPrimaryMenu).getChildAt(1).performClick();
+		chat.chatFragment.inputMenu.chatPrimaryMenu.getChildAt(1).performClick();
 	}
 
 	/** Clicks the view showing that text in the dialog shown last. */
