@@ -113,7 +113,7 @@ public class StartTest extends AppTest {
 		find(decor, "消息").performClick();
 		ShadowActivity.IntentForResult login = shadowOf(t).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-		assertEquals(1002, login.requestCode);
+		assertEquals(BaseActivity.REQUESTCODE_LOGIN, login.requestCode);
 		assertTrue(shown(t, R.id.container_activity_talker) instanceof FindFragment);
 
 		find(decor, "我的").performClick();
