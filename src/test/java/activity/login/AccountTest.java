@@ -70,9 +70,9 @@ public class AccountTest extends AppTest {
 		waitFor(() -> "邀请码有效".equals(((TextView) inv.findViewById(R.id.btn_invitatecode_useful_activity_invationcode)).getText().toString()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(inv.isFinishing());
-		assertEquals(2000, shadowOf(inv).getResultCode());
+		assertEquals(InvationCodeActivity.RESULTCODE_INVITATECODE, shadowOf(inv).getResultCode());
 		assertEquals(invite, shadowOf(inv).getResultIntent().getStringExtra("invitateCode"));
-		shadowOf(reg).receiveResult(ask, 2000, shadowOf(inv).getResultIntent());
+		shadowOf(reg).receiveResult(ask, InvationCodeActivity.RESULTCODE_INVITATECODE, shadowOf(inv).getResultIntent());
 
 		type(reg, R.id.et_phone_activity_register, "13900000102");
 		click(reg, R.id.btn_getcheckcode_activity_register);
@@ -161,7 +161,7 @@ public class AccountTest extends AppTest {
 		type(login, R.id.et_password_activity_login, "right");
 		click(login, R.id.btn_login_activity_login);
 		waitFor(login::isFinishing);
-		assertEquals(2000, shadowOf(login).getResultCode());
+		assertEquals(LoginActivity.RESULTCODE_LOGIN_SUCCESS, shadowOf(login).getResultCode());
 		assertEquals("小明", ShadowToast.getTextOfLatestToast());
 		assertEquals(uid, prefs().getUserInformation().getUid());
 		assertEquals("小明", prefs().getUserInformation().getName());
@@ -182,7 +182,7 @@ public class AccountTest extends AppTest {
 		LoginActivity first = start(LoginActivity.class, null);
 		click(first, R.id.btn_thirdlogin_qq_activity_login);
 		waitFor(first::isFinishing);
-		assertEquals(2000, shadowOf(first).getResultCode());
+		assertEquals(LoginActivity.RESULTCODE_LOGIN_SUCCESS, shadowOf(first).getResultCode());
 		assertEquals("y", first.getSharedPreferences("config", 0).getString(LoginActivity.ISTHIRE, ""));
 		int uid = prefs().getUserInformation().getUid();
 		assertTrue(uid > 0);
