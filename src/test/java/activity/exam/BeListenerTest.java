@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import activity.ListenerActivity;
 import activity.TalkerActivity;
 import activity.login.LoginActivity;
+import activity.user.BaseInformationActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -202,7 +203,7 @@ public class BeListenerTest extends AppTest {
 		((EditText) summary.findViewById(R.id.complete_info_edit_summary)).setText(" 新的简介 ");
 		summary.rightButtonClick(null);
 		waitFor(() -> summary.isFinishing());
-		assertEquals(2002, shadowOf(summary).getResultCode());
+		assertEquals(BaseInformationActivity.RESULTCODE_INFORMATION_CHANGED, shadowOf(summary).getResultCode());
 		assertEquals("新的简介", me().getString("profile"));
 		assertEquals(0, me().getJSONArray("goodAt").length());
 	}
