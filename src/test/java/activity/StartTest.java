@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.Server;
 import view.TurnImages;
 import support.AppTest;
+import utils.Code;
 
 public class StartTest extends AppTest {
 
@@ -156,8 +157,8 @@ public class StartTest extends AppTest {
 		login("13910000101", "pw0101");
 		TalkerActivity t = start(TalkerActivity.class, null);
 		t.findViewById(R.id.iv_talk_change_role).performClick();
-		Activity s = switchRole(t, 10000);
-		assertEquals(20000, shadowOf(s).getResultCode());
+		Activity s = switchRole(t, Code.REQUESTCODE_SWITH_ROLE);
+		assertEquals(Code.RESULTCODE_SWITH_ROLE_CHANGED, shadowOf(s).getResultCode());
 		assertTrue(t.isFinishing());
 		Intent li = next(s);
 		assertEquals(ListenerActivity.class.getName(), li.getComponent().getClassName());
@@ -176,7 +177,7 @@ public class StartTest extends AppTest {
 		}
 
 		l.findViewById(R.id.iv_listen_center_main).performClick();
-		s = switchRole(l, 10000);
+		s = switchRole(l, Code.REQUESTCODE_SWITH_ROLE);
 		assertTrue(l.isFinishing());
 		assertEquals(TalkerActivity.class.getName(), next(s).getComponent().getClassName());
 	}
@@ -191,7 +192,7 @@ public class StartTest extends AppTest {
 		login("13910000102", "pw0102");
 		TalkerActivity t = start(TalkerActivity.class, null);
 		t.findViewById(R.id.iv_talk_change_role).performClick();
-		Activity s = switchRole(t, 10000);
+		Activity s = switchRole(t, Code.REQUESTCODE_SWITH_ROLE);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(s).getResultCode());
 		assertFalse(t.isFinishing());
 		Intent ks = next(s);
