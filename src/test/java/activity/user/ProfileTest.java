@@ -130,7 +130,7 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void thirdPartyUserBindsAPhoneWithAnSmsCode() throws Exception {
 		Server.seedListener("13917000112", "pw", "占号", 0, 0);
-		System.setProperty("sharesdk.user.id", "helperD-bind");
+		System.setProperty("sharesdk.user.id", "bind-phone-user");
 		LoginActivity login = start(LoginActivity.class, null);
 		click(login, R.id.btn_thirdlogin_qq_activity_login);
 		waitFor(login::isFinishing);
