@@ -240,7 +240,7 @@ public class ConsultTest extends AppTest {
 	public void consultantListReloadsItsFirstPageForAnotherTypeOrTheFilter() throws Exception {
 		for (int k = 10; k < 21; k++)
 			Server.seedListener("139140002" + k, "pw", "情感倾听" + k, 1, 500, 3);
-		FragmentActivity host = org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		ConsultFragment consult = new ConsultFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, consult).commit();
 		waitFor(() -> consult.getView() != null);
@@ -255,7 +255,7 @@ public class ConsultTest extends AppTest {
 			if (k == 0) consult.getView().findViewById(R.id.consult_type_all).performClick();
 			else {
 				consult.rightButtonClick(p);
-				shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 						.findViewById(R.id.filter_expert_confirm).performClick();
 			}
 		}
