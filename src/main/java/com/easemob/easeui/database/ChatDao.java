@@ -145,8 +145,7 @@ public class ChatDao extends SQLiteHelper {
 		// means not stopped.
 		String sql = "select * from " + TB_CHAT_USER + " where " + COLUMN_IS_PAY_TALK + "=" + PAY_TALK_TRUE + " and " + COLUMN_HAS_STOP + "=" + PAY_TALK_HAS_STOP_FALSE;
 		Cursor cursor = db.rawQuery(sql, null);
-		ArrayList<ChatObj> chatObjs = parseCursors(cursor);
-		return chatObjs;
+		return parseCursors(cursor);
 	}
 
 	/**
@@ -250,8 +249,7 @@ public class ChatDao extends SQLiteHelper {
 		Cursor cursor = db.rawQuery(sql, new String[] {
 				String.valueOf(userId)
 		});
-		ChatObj chatObj = parseCursor(cursor);
-		return chatObj;
+		return parseCursor(cursor);
 	}
 
 	private ArrayList<ChatObj> parseCursors(Cursor cursor) {
