@@ -135,7 +135,7 @@ public class MyApplication extends MultiDexApplication implements EMEventListene
 			initEase();
 			initBeeCloud();
 			//七牛初始化
-			init7Cow();
+			initQiniu();
 			//开启service轮询聊天初始化信息，避免受MainActivity回收
 			startEaseMessageEventService();
 			//启动检测长时未付款会话
@@ -174,7 +174,7 @@ public class MyApplication extends MultiDexApplication implements EMEventListene
 
 
 	//七牛初始化
-	private void init7Cow() {
+	private void initQiniu() {
 		// 单次上传的chunk大小256K
 		// 断点上传阈值512K
 		// 连接超时10s，响应超时60s
