@@ -84,7 +84,7 @@ public class MyApplication extends MultiDexApplication implements EMEventListene
 
     //环信
     private ChatDao chatDao;
-    private ChatObj chatObjs;
+    private ChatObj chatObj;
     EMGroup group;
     
     //悬浮框参数
@@ -331,18 +331,18 @@ public class MyApplication extends MultiDexApplication implements EMEventListene
         intent.putExtra("notifi",111);
         if(message.getChatType()== EMMessage.ChatType.Chat){
             Log.e("TAG","222接收到新消息");
-            chatObjs = chatDao.selectUser(message.getFrom());
+            chatObj = chatDao.selectUser(message.getFrom());
             // Unknown single-chat peer: build a record from message attributes. If an attribute is
-            // missing, chatObjs stays null and no notification is posted.
-            if (chatObjs==null){
+            // missing, chatObj stays null and no notification is posted.
+            if (chatObj==null){
                 try {
                     String head = message.getStringAttribute("head");
                     int type = message.getIntAttribute("type");
                     String name = message.getStringAttribute("name");
                     String talkId =  message.getStringAttribute("talkId");
 
-                    chatObjs = new ChatObj(head, name, type, message.getFrom(), talkId);
-                    chatDao.insertUser(chatObjs);
+                    chatObj = new ChatObj(head, name, type, message.getFrom(), talkId);
+                    chatDao.insertUser(chatObj);
                 } catch (EaseMobException e) {
                     e.printStackTrace();
                 }
@@ -350,17 +350,17 @@ public class MyApplication extends MultiDexApplication implements EMEventListene
                 Log.e("TAG","333接收到新消息");
             }
             Bundle bundle = new Bundle();
-            bundle.putSerializable("extra_chat",chatObjs);
+            bundle.putSerializable("extra_chat",chatObj);
             intent.putExtra("chatType",message.getChatType());
             intent.putExtras(bundle);
-            if (chatObjs != null) {
+            if (chatObj != null) {
                 sendNotifier(intent,message);
             }
         }else{
             Log.e("TAG","444接收到新消息"+message.getTo());
-            chatObjs = chatDao.selectUser(message.getTo());
-            Log.e("tag","chatObjs11-----"+chatObjs);
-            if (chatObjs==null){
+            chatObj = chatDao.selectUser(message.getTo());
+            Log.e("tag","chatObjs11-----"+chatObj);
+            if (chatObj==null){
                 // The group lookup runs in a callback, so the notification for an unseen group is
                 // sent later and off this thread. The tone at the end still plays at once.
                 EMGroupManager.getInstance().asyncGetGroupsFromServer(new EMValueCallBack<List<EMGroup>>() {
@@ -389,10 +389,10 @@ public class MyApplication extends MultiDexApplication implements EMEventListene
                                 typ = "2";
                             }
                             // The group id doubles as the talk id, and the type is fixed at 2.
-                            chatObjs = new ChatObj(descImg, group.getGroupName(), 2, message.getTo(), message.getTo());
-                            chatDao.insertUser(chatObjs);
+                            chatObj = new ChatObj(descImg, group.getGroupName(), 2, message.getTo(), message.getTo());
+                            chatDao.insertUser(chatObj);
                             intent.putExtra("chatType",2);
-                            intent.putExtra("extra_chat",chatObjs);
+                            intent.putExtra("extra_chat",chatObj);
                             intent.putExtra("type",typ);
                             intent.putExtra("hi", OperateSharePreferences.getInstance().getUserInformation().getName()+"已加入群聊");
                             sendNotifier(intent,message);
@@ -407,7 +407,7 @@ public class MyApplication extends MultiDexApplication implements EMEventListene
             }else {
 
                 intent.putExtra("chatType",2);
-                intent.putExtra("extra_chat",chatObjs);
+                intent.putExtra("extra_chat",chatObj);
                 intent.putExtra("type","");
                 intent.putExtra("hi", OperateSharePreferences.getInstance().getUserInformation().getName()+"已加入群聊");
                 sendNotifier(intent,message);
@@ -466,12 +466,12 @@ public class MyApplication extends MultiDexApplication implements EMEventListene
 
 
         Notification notification = new NotificationCompat.Builder(getApplicationContext())
-                .setContentTitle(chatObjs.getName())
+                .setContentTitle(chatObj.getName())
                 .setContentText(ticker)
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-                .setTicker(chatObjs.getName() + ":" + ticker)
+                .setTicker(chatObj.getName() + ":" + ticker)
                 .setContentIntent(pendingIntent).build();
 
         manager.notify(notifyID,notification);
