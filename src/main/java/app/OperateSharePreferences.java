@@ -97,9 +97,9 @@ public class OperateSharePreferences {
 			String pwd) {
 		Editor editor = mSharedPreferences.edit();
 		editor.putString(TOKEN, registerBean.getToken());
-		int anInt = registerBean.getUid();
+		int uid = registerBean.getUid();
 		editor.putInt(ROLE, registerBean.getRole());
-		editor.putInt(UID, anInt);
+		editor.putInt(UID, uid);
 		editor.putString(NAME, registerBean.getName());
 		editor.putString(HEAD, registerBean.getHead());
 		editor.putInt(SEX, registerBean.getSex());
@@ -108,7 +108,7 @@ public class OperateSharePreferences {
 		editor.putInt(AGE, registerBean.getAge());
 		// Mobile is only stored for a positive uid; for uid 0 or less the old MOBILE value stays as
 		// it was. The password is never kept, and one an earlier version kept is removed.
-		if (anInt > 0) {
+		if (uid > 0) {
 			editor.putString(MOBILE, mobile);
 		}
 		editor.remove(PWD);
