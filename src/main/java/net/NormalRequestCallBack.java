@@ -58,7 +58,7 @@ public class NormalRequestCallBack extends BaseRequestCallBack {
 				onGetResultListener.onSuccess(mCode, mMessage);
 			} else {
 				// The login screen opens only when this was built with a BaseActivity context.
-				if (mCode == CODE_LOG_OUT && activity != null && activity != null) {
+				if (mCode == CODE_LOG_OUT && activity != null) {
 					activity.startLoginActivity();
 					activity.showToast(mMessage);
 				}
@@ -71,7 +71,7 @@ public class NormalRequestCallBack extends BaseRequestCallBack {
 				onGetJsonListener.onSuccess(mCode, mMessage, responseObject);
 			} else {
 				// The login redirect is also skipped unless activity.NoLogin is 0.
-				if (mCode == CODE_LOG_OUT && activity != null && activity != null && activity.NoLogin == 0) {
+				if (mCode == CODE_LOG_OUT && activity != null && activity.NoLogin == 0) {
 					activity.startLoginActivity();
 					activity.showToast(mMessage);
 				}
