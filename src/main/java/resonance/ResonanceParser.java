@@ -80,7 +80,7 @@ public class ResonanceParser extends ParserBase {
         // The list is read from the top-level "list", not from "data".
         JSONArray jsonArray = jsonObject.getJSONArray(LIST);
         for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject object = (JSONObject) jsonArray.getJSONObject(i);
+            JSONObject object = jsonArray.getJSONObject(i);
             list.add(getExpertInfo(object));
 
         }
@@ -105,16 +105,16 @@ public class ResonanceParser extends ParserBase {
         pojo.setAge(data.getInt(AGE));
         pojo.setMarry(data.getInt(MARRY));
         pojo.setProfession(data.getString(PROFESSION));
-        pojo.setProfile((String) (getValueForKey(data, PROFILE, String.class)));
-        pojo.setBackGround((String) (getValueForKey(data, BACKGROUND_URL,
-                String.class)));
-        pojo.setUid((String) (getValueForKey(data, CREATOR_ID, String.class)));
+        pojo.setProfile(getValueForKey(data, PROFILE, String.class));
+        pojo.setBackGround(getValueForKey(data, BACKGROUND_URL,
+                String.class));
+        pojo.setUid(getValueForKey(data, CREATOR_ID, String.class));
         // The title is filled from the same profile field as setProfile.
-        pojo.setTitle((String) (getValueForKey(data, PROFILE, String.class)));
+        pojo.setTitle(getValueForKey(data, PROFILE, String.class));
         // Optional counts: if the key is missing the value becomes 0 instead of throwing.
-        pojo.setAcceptNumber((Integer) getValueForKey(data, "acceptNumber",
+        pojo.setAcceptNumber(getValueForKey(data, "acceptNumber",
                 Integer.class));
-        pojo.setQuestions((Integer) getValueForKey(data, "questions", Integer.class));
+        pojo.setQuestions(getValueForKey(data, "questions", Integer.class));
 
         pojo.setTag(data.getString(TAG));
         // goodAt is required and must be an array of integers; each element is read with getInt.
@@ -150,14 +150,14 @@ public class ResonanceParser extends ParserBase {
         pojo.setProfession(data.getString(PROFESSION));
 
         pojo.setTag(data.getString(TAG));
-        pojo.setProfile((String) (getValueForKey(data, PROFILE, String.class)));
-        pojo.setBeatRate((Integer) getValueForKey(data, BEATRATE, Integer.class));
-        pojo.setExp((Integer) getValueForKey(data, EXP, Integer.class));
-        pojo.setMobile((String) getValueForKey(data, MOBILE, String.class));
-        pojo.setCredentials((String) getValueForKey(data, CREDENTIALS,
+        pojo.setProfile(getValueForKey(data, PROFILE, String.class));
+        pojo.setBeatRate(getValueForKey(data, BEATRATE, Integer.class));
+        pojo.setExp(getValueForKey(data, EXP, Integer.class));
+        pojo.setMobile(getValueForKey(data, MOBILE, String.class));
+        pojo.setCredentials(getValueForKey(data, CREDENTIALS,
                 String.class));
-        pojo.setInCome((Integer) getValueForKey(data, "inCome", Integer.class));
-        pojo.setQuestions((Integer) getValueForKey(data, "questions", Integer.class));
+        pojo.setInCome(getValueForKey(data, "inCome", Integer.class));
+        pojo.setQuestions(getValueForKey(data, "questions", Integer.class));
 
         JSONArray jsonArray_goodat = data.getJSONArray(GOOD_AT);
         List<Integer> list_goodat = new ArrayList<Integer>();
@@ -174,7 +174,7 @@ public class ResonanceParser extends ParserBase {
             throws JSONException {
         // Hands the whole response string to ProcessJson and returns its getList(), so the list
         // built on the next line is replaced and never used.
-        MoodListObjBean objCareListBean = (MoodListObjBean) ProcessJson.processMyJson(object.toString(), MoodListObjBean.class);
+        MoodListObjBean objCareListBean = ProcessJson.processMyJson(object.toString(), MoodListObjBean.class);
         List<MoodListObjBean> listBeans = new ArrayList<MoodListObjBean>();
         listBeans = objCareListBean.getList();
         return listBeans;
@@ -183,7 +183,7 @@ public class ResonanceParser extends ParserBase {
     public static List<MoodListObjBean> getCareList(JSONObject object)
             throws JSONException {
         Log.e("tag", "关怀列表---" + object.toString());
-        MoodListObjBean objCareListBean = (MoodListObjBean) ProcessJson.processMyJson(object.toString(), MoodListObjBean.class);
+        MoodListObjBean objCareListBean = ProcessJson.processMyJson(object.toString(), MoodListObjBean.class);
         List<MoodListObjBean> listBeans = new ArrayList<MoodListObjBean>();
         // Here the list comes from getData(), unlike getSameMoodList, which uses getList().
         listBeans = objCareListBean.getData();
@@ -194,7 +194,7 @@ public class ResonanceParser extends ParserBase {
     public static List<OrderDetailBean> getorderList(JSONObject object)
             throws JSONException {
         Log.e("tag", "hahahhhhhh----" + object.toString());
-        OrderDetailBean objCareListBean = (OrderDetailBean) ProcessJson.processMyJson(object.toString(), OrderDetailBean.class);
+        OrderDetailBean objCareListBean = ProcessJson.processMyJson(object.toString(), OrderDetailBean.class);
         List<OrderDetailBean> listBeans = new ArrayList<OrderDetailBean>();
         // The items are read from getList() on the top-level OrderDetailBean that wraps the
         // response.
@@ -228,7 +228,7 @@ public class ResonanceParser extends ParserBase {
         JSONArray jsonArray = jsonObject.getJSONArray(LIST);
 
         for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject object = (JSONObject) jsonArray.getJSONObject(i);
+            JSONObject object = jsonArray.getJSONObject(i);
             list.add(getPopularShareItem(object));
 
         }
@@ -246,11 +246,11 @@ public class ResonanceParser extends ParserBase {
         order.setCommentCount(object.getInt(COMMENT_COUNT));
         // Title, hotId and text are optional and become null when missing, empty or "null"; url,
         // commentNum and background are required.
-        order.setContentText((String) (getValueForKey(object,
-                POPULAR_SHARE_CONTENT, String.class)));
+        order.setContentText(getValueForKey(object,
+                POPULAR_SHARE_CONTENT, String.class));
         order.setBackgroundUrl(object.getString(BACKGROUND_URL));
-        order.setHotId((String) (getValueForKey(object, HOTID, String.class)));
-        order.setContent((String) (getValueForKey(object, CONTENT, String.class)));
+        order.setHotId(getValueForKey(object, HOTID, String.class));
+        order.setContent(getValueForKey(object, CONTENT, String.class));
         return order;
     }
 

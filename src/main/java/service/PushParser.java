@@ -47,7 +47,7 @@ public class PushParser extends ParserBase {
                 .getJSONObject("custom");
         // Reads through ParserBase.getValueForKey instead of has() checks. How missing keys come
         // back depends on that helper.
-        String headUrl = (String) getValueForKey(customjObject, "headUrl",
+        String headUrl = getValueForKey(customjObject, "headUrl",
                 String.class);
         return headUrl;
     }
@@ -58,13 +58,13 @@ public class PushParser extends ParserBase {
      */
     public static OrderObj getOrderInfo(JSONObject dataObject) throws JSONException {
         OrderObj orderObj = new OrderObj();
-        orderObj.setWorryId((String) getValueForKey(dataObject, "worryId",
+        orderObj.setWorryId(getValueForKey(dataObject, "worryId",
                 String.class));
-        orderObj.setWorryType((Integer) getValueForKey(dataObject, "worryType",
+        orderObj.setWorryType(getValueForKey(dataObject, "worryType",
                 Integer.class));
-        orderObj.setContent((String) getValueForKey(dataObject, "text",
+        orderObj.setContent(getValueForKey(dataObject, "text",
                 String.class));
-        orderObj.setCreatorId((String) getValueForKey(dataObject, "uid",
+        orderObj.setCreatorId(getValueForKey(dataObject, "uid",
                 String.class));
         return orderObj;
     }
@@ -76,9 +76,9 @@ public class PushParser extends ParserBase {
     public static OrderObj getOrderInfo(JSONObject rootObject, OrderObj orderObj) throws JSONException {
         JSONObject customjObject = rootObject
                 .getJSONObject("custom");
-        orderObj.setProfileUrl((String) getValueForKey(customjObject,
+        orderObj.setProfileUrl(getValueForKey(customjObject,
                 "headUrl", String.class));
-        orderObj.setCreatorName((String) getValueForKey(customjObject,
+        orderObj.setCreatorName(getValueForKey(customjObject,
                 "nickName", String.class));
         return orderObj;
     }
