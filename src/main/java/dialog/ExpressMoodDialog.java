@@ -98,6 +98,6 @@ public class ExpressMoodDialog extends Dialog {
 
 	public EditText getInputView() {
 		// Null until onCreate has run.
-		return mInput != null ? mInput : null;
+		return mInput;
 	}
 }

@@ -47,9 +47,8 @@ public class PushParser extends ParserBase {
                 .getJSONObject("custom");
         // Reads through ParserBase.getValueForKey instead of has() checks. How missing keys come
         // back depends on that helper.
-        String headUrl = getValueForKey(customjObject, "headUrl",
+        return getValueForKey(customjObject, "headUrl",
                 String.class);
-        return headUrl;
     }
 
     /**

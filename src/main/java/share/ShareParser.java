@@ -148,8 +148,7 @@ public class ShareParser extends ParserBase {
      */
     private static ShareObj getAppClassItem(JSONObject jsonObject)
             throws JSONException {
-        ShareObj shareObj = null;
-        shareObj = new ShareObj();
+        ShareObj shareObj = new ShareObj();
         shareObj.setTitle(getValueForKey(jsonObject, TITLE, String.class));
         shareObj.setStartTime(getValueForKey(jsonObject, START_TIME,
                 String.class));
@@ -171,8 +170,7 @@ public class ShareParser extends ParserBase {
      */
     private static ShareObj getApplyItem(JSONObject jsonObject)
             throws JSONException {
-        ShareObj shareObj = null;
-        shareObj = new ShareObj();
+        ShareObj shareObj = new ShareObj();
         shareObj.setTitle(getValueForKey(jsonObject, TITLE, String.class));
         shareObj.setStartTime(getValueForKey(jsonObject, START_TIME,
                 String.class));
@@ -194,8 +192,7 @@ public class ShareParser extends ParserBase {
     private static CareListObj getCareItem(JSONObject jsonObject)
             throws JSONException {
 
-        CareListObj careListObj = null;
-        careListObj = new CareListObj();
+        CareListObj careListObj = new CareListObj();
 
         careListObj.setText(getValueForKey(jsonObject, TEXT, String.class));
         careListObj.setWorryId(getValueForKey(jsonObject, WORRYID, String.class));
