@@ -4,8 +4,8 @@ import org.json.JSONObject;
 
 public abstract class h
 {
-	protected static String b_3 = "GET";
-	protected static String a_4 = "POST";
+	protected static String b = "GET";
+	protected static String a = "POST";
 	protected String c;
 
 	public h(String url)
@@ -15,7 +15,7 @@ public abstract class h
 
 	protected String c()
 	{
-		return a_4;
+		return a;
 	}
 
 	public abstract String b();
