@@ -213,9 +213,9 @@ public class ResonanceParser extends ParserBase {
         // accept 0/1.
         moodListObj.setIsHugged(object.getBoolean(IS_HUG));
         moodListObj.setSameFeelingNum(object.getInt(SORRY_NUM));
-        moodListObj.setHead(object.getString("head"));
-        moodListObj.setNickName(object.getString("nickName"));
-        moodListObj.setSex(object.getString("sex"));
+        moodListObj.setHead(object.getString(USER_PROFILE_URL));
+        moodListObj.setNickName(object.getString(NICKNAME));
+        moodListObj.setSex(object.getString(GENDER));
         return moodListObj;
 
     }

@@ -223,7 +223,7 @@ public class ShareParser extends ParserBase {
         psychicItem.setQuestions(getValueForKey(jsonObject, "questions", Integer.class));
         Log.e("fkx", "list1====" + psychicItem.getAcceptNumber());
         // Each element must be an int or convertible to one. For example, [1,"3"] yields [1, 3].
-        JSONArray arr = jsonObject.getJSONArray("goodAt");
+        JSONArray arr = jsonObject.getJSONArray(GOOD_AT);
         List<Integer> list = new ArrayList<Integer>();
         Log.i("fkx", "list1====" + arr.length());
         for (int i = 0; i < arr.length(); i++) {
@@ -231,7 +231,7 @@ public class ShareParser extends ParserBase {
         }
         psychicItem.setGoodAt(list);
         // Read last, so a missing "level" discards every field already set.
-        psychicItem.setLevel(jsonObject.getInt("level"));
+        psychicItem.setLevel(jsonObject.getInt(LEVEL));
         return psychicItem;
     }
 
