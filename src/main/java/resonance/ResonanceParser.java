@@ -241,17 +241,17 @@ public class ResonanceParser extends ParserBase {
     private static ResonanceObj getPopularShareItem(JSONObject object)
             throws JSONException {
 
-        ResonanceObj order = new ResonanceObj();
-        order.setContentUrl(object.getString(POPULAR_SHARE_URL));
-        order.setCommentCount(object.getInt(COMMENT_COUNT));
+        ResonanceObj item = new ResonanceObj();
+        item.setContentUrl(object.getString(POPULAR_SHARE_URL));
+        item.setCommentCount(object.getInt(COMMENT_COUNT));
         // Title, hotId and text are optional and become null when missing, empty or "null"; url,
         // commentNum and background are required.
-        order.setContentText(getValueForKey(object,
+        item.setContentText(getValueForKey(object,
                 POPULAR_SHARE_CONTENT, String.class));
-        order.setBackgroundUrl(object.getString(BACKGROUND_URL));
-        order.setHotId(getValueForKey(object, HOTID, String.class));
-        order.setContent(getValueForKey(object, CONTENT, String.class));
-        return order;
+        item.setBackgroundUrl(object.getString(BACKGROUND_URL));
+        item.setHotId(getValueForKey(object, HOTID, String.class));
+        item.setContent(getValueForKey(object, CONTENT, String.class));
+        return item;
     }
 
 }
