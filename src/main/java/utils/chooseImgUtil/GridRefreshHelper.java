@@ -9,7 +9,7 @@ import java.util.List;
 
 import utils.ToastUtils;
 
-public class RefreshHelper1 {
+public class GridRefreshHelper {
 
 	/**
 	 * Returns the page to use next: the same page on success, one less when a later page came back
