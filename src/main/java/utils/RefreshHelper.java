@@ -73,7 +73,7 @@ public class RefreshHelper {
     /**
      * PullToRefreshLayout数据更改及下拉刷新
      * @param context
-     * @param viewPager
+     * @param refreshLayout
      * @param mAdapter
      * @param mCurrentPage
      * @param tList
@@ -81,8 +81,8 @@ public class RefreshHelper {
      * @return
      */
     public static int onSuccessResonance(Context context,
-                                         PullToRefreshLayout viewPager,BaseAdapter mAdapter, int mCurrentPage, List tList, List data) {
-        loadfinish(mCurrentPage, viewPager);
+                                         PullToRefreshLayout refreshLayout,BaseAdapter mAdapter, int mCurrentPage, List tList, List data) {
+        loadfinish(mCurrentPage, refreshLayout);
         if (mCurrentPage == 0) {
             tList.clear();
             mAdapter.notifyDataSetChanged();
@@ -107,13 +107,13 @@ public class RefreshHelper {
 
     /**
      * PullToRefreshLayout下拉刷新
-     * @param viewPager
+     * @param refreshLayout
      * @param mCurrentPage
      * @return
      */
-    public static int onFailureResonance(PullToRefreshLayout viewPager,
+    public static int onFailureResonance(PullToRefreshLayout refreshLayout,
                                          int mCurrentPage) {
-        loadfinish(mCurrentPage, viewPager);
+        loadfinish(mCurrentPage, refreshLayout);
         if (mCurrentPage > 1) {
             mCurrentPage--;
         }
@@ -121,12 +121,12 @@ public class RefreshHelper {
     }
 
     public static void loadfinish(int mCurrentPage,
-                                   PullToRefreshLayout viewPager) {
+                                   PullToRefreshLayout refreshLayout) {
         // Page 0 finishes the pull-down refresh; any other page finishes the load-more footer.
         if (mCurrentPage == 0) {
-            viewPager.refreshFinish(0);
+            refreshLayout.refreshFinish(0);
         } else {
-            viewPager.loadmoreFinish(0);
+            refreshLayout.loadmoreFinish(0);
         }
     }
 }
