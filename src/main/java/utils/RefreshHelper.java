@@ -124,9 +124,9 @@ public class RefreshHelper {
                                    PullToRefreshLayout refreshLayout) {
         // Page 0 finishes the pull-down refresh; any other page finishes the load-more footer.
         if (mCurrentPage == 0) {
-            refreshLayout.refreshFinish(0);
+            refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         } else {
-            refreshLayout.loadmoreFinish(0);
+            refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 }
