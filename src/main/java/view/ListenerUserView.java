@@ -82,7 +82,7 @@ public class ListenerUserView extends BaseUserCenterView {
                     // Only role 1 starts an activity here, with request code 1002.
                     if (role == 1) {
                         intent.setClass(activity, activity.user.UserInformationActivity.class);
-                        activity.startActivityForResult(intent, 1002);
+                        activity.startActivityForResult(intent, REQUESTCODE_EDIT_USERINFO);
                     }
                 }
                 break;

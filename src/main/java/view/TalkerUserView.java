@@ -93,7 +93,7 @@ public class TalkerUserView extends BaseUserCenterView {
 				intent.setClass(activity, TalkerInformationActivity.class);
 				// Request code 1002 lets the hosting activity handle the result, unlike the avatar
 				// tap below, which starts the same screen without one.
-				activity.startActivityForResult(intent,1002);
+				activity.startActivityForResult(intent,REQUESTCODE_EDIT_USERINFO);
 			}
 			break;
 		case R.id.iv_icon_usercenter_right_whisper:
