@@ -19,6 +19,8 @@ import app.OperateSharePreferences;
 import com.easemob.easeui.images.ThumbnailManager;
 import com.forhappy.R;
 
+import utils.Code;
+
 public abstract class BaseUserCenterView extends LinearLayout implements
 		View.OnClickListener {
 	protected TextView tv_username;
@@ -117,7 +119,7 @@ public abstract class BaseUserCenterView extends LinearLayout implements
 			Intent intent = new Intent(activity, SwitchRoleActivity.class);
 			intent.putExtra("modeType", modeType);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			activity.startActivityForResult(intent, 10000);
+			activity.startActivityForResult(intent, Code.REQUESTCODE_SWITH_ROLE);
 		}else{
 			activity.startLoginActivity();
 		}
