@@ -1,5 +1,7 @@
 package view;
 
+import activity.BaseActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -116,7 +118,7 @@ public class ListenerUserView extends BaseUserCenterView {
                 break;
             case R.id.ll_switch_role_usercenter_right_listener:
                 //切换身份
-                startSwitchRoleActivity(1);
+                startSwitchRoleActivity(BaseActivity.MODE_WHISPER);
                 break;
             default:
                 break;

@@ -1,5 +1,6 @@
 package view;
 
+import activity.BaseActivity;
 import activity.exam.BeListenerActivity;
 import activity.user.FeedBackActivity;
 import activity.user.TalkerInformationActivity;
@@ -126,8 +127,8 @@ public class TalkerUserView extends BaseUserCenterView {
 			activity.startActivity(intent);
 			break;
 		case R.id.ll_switch_role_usercenter_right_whisper:
-			// Argument 0 is passed as is to the base class.
-			startSwitchRoleActivity(0);
+			// MODE_LISTENER is passed as is to the base class.
+			startSwitchRoleActivity(BaseActivity.MODE_LISTENER);
 			break;
 		}
 	}
