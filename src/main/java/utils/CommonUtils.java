@@ -1,5 +1,7 @@
 package utils;
 
+import activity.user.UserInformationActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -42,6 +44,6 @@ public class CommonUtils {
 		intent.putExtra("return-data", false);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(FileUtil.getHeadPhotoDir(), "user_photo_temp.jpg")));
 		intent.putExtra("outputFormat", "JPEG");
-		activity.startActivityForResult(intent, 3002);
+		activity.startActivityForResult(intent, UserInformationActivity.ACTIVITY_MODIFY_PHOTO_REQUESTCODE);
 	}
 }
