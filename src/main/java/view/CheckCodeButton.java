@@ -138,7 +138,7 @@ public class CheckCodeButton extends Button {
                         @Override
                         public void onSuccess(int status, String msg) {
                             switch (status) {
-                                case 0:
+                                case BaseRequestCallBack.CODE_SUCCESS:
                                     // Status 0 is success; the countdown starts only if not
                                     // already running, and any other status just shows the server
                                     // message.
