@@ -35,14 +35,14 @@ public class ResonanceListAdapter extends BaseAdapter {
 
 		void onShareForward(String title, String url, String backgroundUrl, String hotId);
 	}
-	private CallbackOnShareForwardLinstener onSettingClickListener;
+	private CallbackOnShareForwardLinstener onShareForwardListener;
 	public ResonanceListAdapter(Context context,
-			ThumbnailManager thumbnailManager, List<ResonanceObj> list, CallbackOnShareForwardLinstener _onSettingClickListener,ADDGuideListener _OnAddGuiderLister) {
+			ThumbnailManager thumbnailManager, List<ResonanceObj> list, CallbackOnShareForwardLinstener _onShareForwardListener,ADDGuideListener _OnAddGuiderLister) {
 		mList = list;
 		mActivity = context;
 		mInflater = LayoutInflater.from(mActivity);
 		mThumbnailManager = thumbnailManager;
-		this.onSettingClickListener=_onSettingClickListener;
+		this.onShareForwardListener=_onShareForwardListener;
 		this.OnAddGuiderLister=_OnAddGuiderLister;
 	}
 
@@ -121,7 +121,7 @@ public class ResonanceListAdapter extends BaseAdapter {
 				mUrl = mList.get(position).getContentUrl()
 						+ "?shareId="
 						+ mList.get(position).getHotId();
-				onSettingClickListener.onShareForward( mContent, mUrl, backgroundUrl,hotId);
+				onShareForwardListener.onShareForward( mContent, mUrl, backgroundUrl,hotId);
 
 			}
 		});
