@@ -149,7 +149,6 @@ public class SameMoodAdapter extends BaseAdapter {
 							nickName);
 				}
 			});
-			final ViewHolder holder1=holder;
 			holder.sameFeeling.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -161,13 +160,13 @@ public class SameMoodAdapter extends BaseAdapter {
 					if (isHugged[0]) {
 						Toast.makeText(mContext, "抱过了", Toast.LENGTH_SHORT)
 								.show();
-						holder1.sameFeeling.setBackgroundResource(R.drawable.gongming_zan_lv);
+						holder.sameFeeling.setBackgroundResource(R.drawable.gongming_zan_lv);
 					} else {
 						isHugged[0] = true;
 						item.setHug(true);
 						Toast.makeText(mContext, "抱了", Toast.LENGTH_SHORT)
 								.show();
-						holder1.sameFeeling.setBackgroundResource(R.drawable.gongming_zan_lv);
+						holder.sameFeeling.setBackgroundResource(R.drawable.gongming_zan_lv);
 					}
 				}
 			});
