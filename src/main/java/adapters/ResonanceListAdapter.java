@@ -95,7 +95,6 @@ public class ResonanceListAdapter extends BaseAdapter {
 		String content = bean.getContent();
 		String url = bean.getContentUrl();
 		final String hotId=bean.getHotId();
-		bean.getCommentCount();
 		final String backgroundUrl = bean.getBackgroundUrl();
 		// Writes the same shared field the click handler rewrites; the value last bound is kept
 		// only until a share tap overwrites it.

@@ -71,7 +71,6 @@ public class SubjectAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final ShareObj item = mList.get(position);
-        item.getContentUrl();
         // Concatenation turns the key into a String whatever type getKeyId returns.
         final String keyId= ""+item.getKeyId();
         final String backgroundUrl = mList.get(position).getBackgroundUrl();
