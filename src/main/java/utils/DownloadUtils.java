@@ -32,11 +32,11 @@ public class DownloadUtils {
 						.decodeResource(context.getResources(), R.mipmap.ic_launcher));
 		HttpUtils_2 mHttpUtils = new HttpUtils_2();
 		final String filepath = SDCardUtil.getDataPath() + "fakanxin.apk";
-		final File fileAudio = new File(filepath);
+		final File apkFile = new File(filepath);
 		Log.e("tag", "保存文件路径----" + filepath);
-		Log.e("tag", "file绝对路径----" + fileAudio.getAbsolutePath());
-		if (fileAudio.exists()) {
-			fileAudio.delete();
+		Log.e("tag", "file绝对路径----" + apkFile.getAbsolutePath());
+		if (apkFile.exists()) {
+			apkFile.delete();
 		}
 		mHttpUtils.download(url, filepath, true, new RequestCallBack<File>() {
 			@Override
@@ -45,7 +45,7 @@ public class DownloadUtils {
 				ToastUtils.Toast(context, "下载成功");
 				mBuilder.setContentText("下载成功");
 				mNotifyManager.notify(1, mBuilder.build());
-				installApp(context, fileAudio);
+				installApp(context, apkFile);
 			}
 
 			@Override
