@@ -1,5 +1,7 @@
 package view;
 
+import activity.BaseActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -82,7 +84,7 @@ public class ListenerUserView extends BaseUserCenterView {
                     // Only role 1 starts an activity here, with request code 1002.
                     if (role == 1) {
                         intent.setClass(activity, activity.user.UserInformationActivity.class);
-                        activity.startActivityForResult(intent, 1002);
+                        activity.startActivityForResult(intent, REQUESTCODE_EDIT_USERINFO);
                     }
                 }
                 break;
@@ -116,7 +118,7 @@ public class ListenerUserView extends BaseUserCenterView {
                 break;
             case R.id.ll_switch_role_usercenter_right_listener:
                 //切换身份
-                startSwitchRoleActivity(1);
+                startSwitchRoleActivity(BaseActivity.MODE_WHISPER);
                 break;
             default:
                 break;

@@ -1,5 +1,6 @@
 package view;
 
+import activity.BaseActivity;
 import activity.exam.BeListenerActivity;
 import activity.user.FeedBackActivity;
 import activity.user.TalkerInformationActivity;
@@ -93,7 +94,7 @@ public class TalkerUserView extends BaseUserCenterView {
 				intent.setClass(activity, TalkerInformationActivity.class);
 				// Request code 1002 lets the hosting activity handle the result, unlike the avatar
 				// tap below, which starts the same screen without one.
-				activity.startActivityForResult(intent,1002);
+				activity.startActivityForResult(intent,REQUESTCODE_EDIT_USERINFO);
 			}
 			break;
 		case R.id.iv_icon_usercenter_right_whisper:
@@ -126,8 +127,8 @@ public class TalkerUserView extends BaseUserCenterView {
 			activity.startActivity(intent);
 			break;
 		case R.id.ll_switch_role_usercenter_right_whisper:
-			// Argument 0 is passed as is to the base class.
-			startSwitchRoleActivity(0);
+			// MODE_LISTENER is passed as is to the base class.
+			startSwitchRoleActivity(BaseActivity.MODE_LISTENER);
 			break;
 		}
 	}
