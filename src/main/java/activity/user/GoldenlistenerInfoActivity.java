@@ -221,7 +221,7 @@ public class GoldenlistenerInfoActivity extends BaseActivity implements ShareWin
             {
                 Intent intent = new Intent( context, LoginActivity.class );
                 intent.putExtra( "login_success", 100 );
-                startActivityForResult( intent, 1002 );
+                startActivityForResult( intent, REQUESTCODE_LOGIN );
             }
         }
 

@@ -78,7 +78,7 @@ public class PsychicInfoActivity extends BaseActivity {
 			if (!userIsOnLine()) {
 				Intent intent = new Intent(context, LoginActivity.class);
 				intent.putExtra("login_success", 100);
-				startActivityForResult(intent, 1002);
+				startActivityForResult(intent, REQUESTCODE_LOGIN);
 			}
 		}
 

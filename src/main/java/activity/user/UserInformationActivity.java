@@ -238,7 +238,7 @@ public class UserInformationActivity extends BaseInformationActivity {
 		intent.putExtra("extra_title", extraTitle);
 		// Every editor screen uses request code 1002, which has no case in onActivityResult; the
 		// refresh is left to the base class.
-		startActivityForResult(intent, 1002);
+		startActivityForResult(intent, REQUESTCODE_EDIT_INFORMATION);
 	}
 
 	/**
@@ -251,7 +251,7 @@ public class UserInformationActivity extends BaseInformationActivity {
 		intent.putExtra("extra_title", "擅长领域");
 		intent.putExtra("intent_good_at", mList);
 		intent.putExtra("extra_show_right_button", true);
-		startActivityForResult(intent, 1002);
+		startActivityForResult(intent, REQUESTCODE_EDIT_INFORMATION);
 		
 	}
 
@@ -265,7 +265,7 @@ public class UserInformationActivity extends BaseInformationActivity {
 		intent.putExtra("extra_title", "性别");
 		intent.putExtra("intent_gender", sex);
 		intent.putExtra("extra_show_right_button", true);
-		startActivityForResult(intent, 1002);
+		startActivityForResult(intent, REQUESTCODE_EDIT_INFORMATION);
 		
 	}
 
@@ -279,7 +279,7 @@ public class UserInformationActivity extends BaseInformationActivity {
 		intent.putExtra("extra_title", "个人简介");
 		intent.putExtra("intent_summary", profile);
 		intent.putExtra("extra_show_right_button", true);
-		startActivityForResult(intent, 1002);
+		startActivityForResult(intent, REQUESTCODE_EDIT_INFORMATION);
 	}	
 	/**
 	 *  跳转至 个性标签 编辑界面，并传入标签相关数据
@@ -296,7 +296,7 @@ public class UserInformationActivity extends BaseInformationActivity {
 		intent.putExtra("intent_marital_status", mMarry);
 		intent.putExtra("intent_profession", mProfession);
 		intent.putExtra("intent_age", mAge);
-		startActivityForResult(intent, 1002);
+		startActivityForResult(intent, REQUESTCODE_EDIT_INFORMATION);
 	}
 	
 	
