@@ -100,7 +100,7 @@ public class ListenerLevelActivity extends BaseInformationActivity {
 		Intent intent = new Intent(context, ListenerLevelSecondaryActivity.class);
 		// textType tells the secondary text page what to show: 1 for salary, 2 for how to level
 		// up.
-		intent.putExtra("textType", 1);
+		intent.putExtra("textType", ListenerLevelSecondaryActivity.TYPE_TREAT_SALARY);
 		startActivity(intent);
 	}
 	
@@ -110,7 +110,7 @@ public class ListenerLevelActivity extends BaseInformationActivity {
 	public void toUpLevel(View v) {
 		//跳到常文字页
 		Intent intent = new Intent(context, ListenerLevelSecondaryActivity.class);
-		intent.putExtra("textType", 2);
+		intent.putExtra("textType", ListenerLevelSecondaryActivity.TYPE_UP_LEVEL);
 		startActivity(intent);
 	}
 

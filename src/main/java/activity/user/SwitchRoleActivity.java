@@ -9,6 +9,8 @@ import android.view.View;
 
 import app.OperateSharePreferences;
 
+import utils.Code;
+
 /**
  * Opens the home of the target mode ("modeType": 0 listener, 1 talker) and answers 20000 so the
  * old home finishes. A user who is not yet a listener is sent to open a listener profile instead.
@@ -28,7 +30,7 @@ public class SwitchRoleActivity extends BaseActivity {
 			startActivity(intent);
 		} else {
 			startActivity(new Intent(context, modeType == MODE_LISTENER ? ListenerActivity.class : TalkerActivity.class));
-			setResult(20000);
+			setResult(Code.RESULTCODE_SWITH_ROLE_CHANGED);
 		}
 		finish();
 	}

@@ -398,8 +398,8 @@ public class UserInformationActivity extends BaseInformationActivity {
 		switch (requestCode) {
 		// 相册选取成功
 		case ACTIVITY_ALBUM_REQUESTCODE:
-			// -1 is Activity.RESULT_OK; a cancelled pick does nothing.
-			if(resultCode != -1) {
+			// A cancelled pick does nothing.
+			if(resultCode != RESULT_OK) {
 			} else {
 				if(data.getData() != null){
 					CommonUtils.cutPhoto(this, data.getData(), true);
@@ -410,7 +410,7 @@ public class UserInformationActivity extends BaseInformationActivity {
 			break;
 	    // 相机拍照成功
 		case ACTIVITY_CAMERA_REQUESTCODE:
-			if(resultCode != -1){
+			if(resultCode != RESULT_OK){
 			} else {
 				BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 				// 将拍摄的照片做二次采样，减轻OOM
@@ -431,7 +431,7 @@ public class UserInformationActivity extends BaseInformationActivity {
 			break;
 			// 调用系统裁剪页面成功
 		case ACTIVITY_MODIFY_PHOTO_REQUESTCODE:
-			if (resultCode != -1) {
+			if (resultCode != RESULT_OK) {
 			} else {
 				showLoadingDialog();
 				// The crop result is read from user_photo_temp.jpg in the head photo directory.
