@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -265,7 +266,7 @@ public class AppClassActivity extends BaseActivity {
                             @Override
                             public void onSuccess(int code, String msg, JSONObject resultObject) {
                                 switch (code) {
-                                    case 0:
+                                    case BaseRequestCallBack.CODE_SUCCESS:
 
                                         try {
                                             String data = resultObject.getString("data");

@@ -45,6 +45,7 @@ import model.ShareObjBean;
 import model.UserInfoBean;
 import model.UserObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -205,7 +206,7 @@ public class AppClassInfoActivity extends BaseActivity implements
             public void onSuccess(int code, String msg, JSONObject resultObject) {
 
                 PayBean payBean= ProcessJson.processMyJson(resultObject.toString(),PayBean.class);
-                if (payBean.getCode()==0){
+                if (payBean.getCode()==BaseRequestCallBack.CODE_SUCCESS){
                     Intent intent = new Intent(context, NewPayActivity.class);
                     intent.putExtra("money", payBean.getData().getMoney() / 100.0);
                     intent.putExtra("uid", uid);
@@ -271,7 +272,7 @@ public class AppClassInfoActivity extends BaseActivity implements
             @Override
             public void onSuccess(int code, String msg, JSONObject resultObject) {
                 ShareObjBean sharetochatBean = ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);
-                if (sharetochatBean.getCode() == 0) {
+                if (sharetochatBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                     //判断是否邀请成功，0标识验证不通过，其他标识通过
                     if (resultObject.has("data")) {
                         ShareDetailBean objBean = sharetochatBean.getData();
@@ -329,7 +330,7 @@ public class AppClassInfoActivity extends BaseActivity implements
             public void onSuccess(int code, String msg, JSONObject resultObject) {
                 Log.e("TAG", "校验是否开始-----" + resultObject.toString());
                 ShareObjBean sharetochatBean = ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);
-                if (sharetochatBean.getCode() == 0) {
+                if (sharetochatBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                     ShareDetailBean shareDetailBean = sharetochatBean.getData();
                     Log.e("TAG", "分享会没有开始-----" + shareDetailBean.getStatus());
                     String startTime = shareDetailBean.getStartTime();
@@ -381,7 +382,7 @@ public class AppClassInfoActivity extends BaseActivity implements
                 Log.e("TAG", resultObject.toString());
                 UserInfoBean userInfoBean = ProcessJson.processMyJson(resultObject.toString(),
                         UserInfoBean.class);
-                if (userInfoBean.getCode() == 0) {
+                if (userInfoBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                     UserObj userinfo = userInfoBean.getData();
                     ChatObj chatobj = new ChatObj(userinfo.getHead(), groupname, 2, groupID, muid);
                     chatDao.insertUser(chatobj);
@@ -442,7 +443,7 @@ public class AppClassInfoActivity extends BaseActivity implements
 
                 ShareObjBean forword = ProcessJson.processMyJson(resultObject
                         .toString(), ShareObjBean.class);
-                if (forword.getCode() == 0) {
+                if (forword.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                     String billNo = forword.getData().getBillNo();
                     Intent intent = new Intent(context, NewPayActivity.class);
                     intent.putExtra("money", price / 100);

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.forhappy.R;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -84,7 +85,7 @@ public class AppZhuantiActivity extends BaseActivity {
             @Override
             public void onSuccess(int code, String msg, JSONObject resultObject) {
                 switch (code){
-                    case 0:
+                    case BaseRequestCallBack.CODE_SUCCESS:
                         try {
                             String data = resultObject.getString("data");
                             JSONObject JsonData = new JSONObject(data.toString());

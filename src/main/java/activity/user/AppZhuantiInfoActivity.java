@@ -29,6 +29,7 @@ import java.util.HashMap;
 import model.JavaScriptObject;
 import model.PayBean;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -290,7 +291,7 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
                                           JSONObject resultObject) {
                         PayBean payBean = (PayBean) ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
                         Log.e("tag", "dfdsfsdf---" + resultObject.toString());
-                        if (payBean.getCode() == 0) {
+                        if (payBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                             Intent intent2 = new Intent(context, NewPayActivity.class);
                             // 支付使用分为单位的
                             intent2.putExtra("money", payBean.getData().getMoney() / 100.0);
@@ -344,7 +345,7 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
                         PayBean payBean = (PayBean) ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
 
                         // 获取订单号成功,数据返回成功
-                        if (payBean.getCode() == 0) {
+                        if (payBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 
                             Intent intent2 = new Intent(context, NewPayActivity.class);
                             // 支付使用分为单位的

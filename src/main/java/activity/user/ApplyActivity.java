@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -204,7 +205,7 @@ public class ApplyActivity extends BaseActivity{
                 @Override
                 public void onSuccess(int code, String msg, JSONObject resultObject) {
                     switch (code) {
-                        case 0:
+                        case BaseRequestCallBack.CODE_SUCCESS:
                             try {
                                 String data = resultObject.getString("data");
                                 String detailMessage = new JSONObject(data.toString()).getString

@@ -42,6 +42,7 @@ import model.ShareObjBean;
 import model.UserInfoBean;
 import model.UserObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -278,7 +279,7 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 						PayBean payBean = (PayBean) ProcessJson.processMyJson(
 								resultObject.toString(), PayBean.class);
 
-						if(payBean.getCode() == 0){
+						if(payBean.getCode() == BaseRequestCallBack.CODE_SUCCESS){
 							Intent intent = new Intent(context, NewPayActivity.class);
 							intent.putExtra("money" , (payBean.getData().getMoney()*1.0/100));
 							intent.putExtra("uid" , uid);
@@ -343,7 +344,7 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 						ShareObjBean sharetochatBean = (ShareObjBean) ProcessJson.processMyJson(
 								resultObject.toString(), ShareObjBean.class);
 						//入群检测验证
-								if (sharetochatBean.getCode() == 0) {
+								if (sharetochatBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 
 									if (resultObject.has("data")){
 
@@ -397,7 +398,7 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 						Log.e("TAG", resultObject.toString());
 						UserInfoBean userInfoBean = (UserInfoBean) ProcessJson.processMyJson(
 								resultObject.toString(), UserInfoBean.class);
-						if (userInfoBean.getCode() == 0) {
+						if (userInfoBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 							UserObj userinfo = userInfoBean.getData();
 							ChatObj chatObj =new ChatObj( userinfo.getHead(), name, 2, groupID,groupID);
 							chatDao.insertUser(chatObj);
@@ -428,7 +429,7 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 						Log.e("TAG", "校验是否开始-----" + resultObject.toString());
 						ShareObjBean sharetochatBean = (ShareObjBean) ProcessJson.processMyJson(
 								resultObject.toString(), ShareObjBean.class);
-						if (sharetochatBean.getCode() == 0) {
+						if (sharetochatBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 							shareDetailBean  =  sharetochatBean.getData();
 							Log.e("TAG", "分享会没有开始-----" +shareDetailBean.getStatus());
 							startTime = shareDetailBean.getStartTime();

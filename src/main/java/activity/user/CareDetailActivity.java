@@ -36,6 +36,7 @@ import model.BannerBean;
 import model.MoodListObjBean;
 import model.MyQuestionObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -259,7 +260,7 @@ public class CareDetailActivity extends BaseActivity implements MediaRecorderUti
             @Override
             public void onSuccess(int code, String msg, JSONObject resultObject) {
                 switch (code) {
-                    case 0:
+                    case BaseRequestCallBack.CODE_SUCCESS:
                         token = JsonUtils.uploadToken(resultObject);
                         Log.e("tag", "七牛token------------" + (token != null));
                         break;
@@ -312,7 +313,7 @@ public class CareDetailActivity extends BaseActivity implements MediaRecorderUti
             public void onSuccess(int code, String msg, JSONObject resultObject) {
                 BannerBean bannerBean = (BannerBean) ProcessJson.processMyJson(resultObject.toString(), BannerBean.class);
                 ToastUtils.Toast(context, bannerBean.getMessage());
-                if (bannerBean.getCode() == 0) {
+                if (bannerBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                     String mp3 = bannerBean.getData().getMp3key();
                     if (TypeView == 300){
                         // progress is sent as the voice length in seconds. Because it is read at
@@ -340,9 +341,9 @@ public class CareDetailActivity extends BaseActivity implements MediaRecorderUti
             public void onSuccess(int code, String msg, JSONObject resultObject) {
                 BannerBean bannerBean = (BannerBean) ProcessJson.processMyJson(resultObject.toString(), BannerBean.class);
                 ToastUtils.Toast(context, bannerBean.getMessage());
-                if (bannerBean.getCode() == 0)
+                if (bannerBean.getCode() == BaseRequestCallBack.CODE_SUCCESS)
                     finish();
-                else if (bannerBean.getCode() == 4) {
+                else if (bannerBean.getCode() == BaseRequestCallBack.CODE_LOG_OUT) {
                     startActivity(new Intent(context, LoginActivity.class));//进入LoginActivity
                 }
                 dismissLoadingDialog();

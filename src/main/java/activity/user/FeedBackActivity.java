@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.forhappy.R;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -71,7 +72,7 @@ public class FeedBackActivity extends BaseFindPwdActivity
                     {
                         switch (code)
                         {
-                            case 0:
+                            case BaseRequestCallBack.CODE_SUCCESS:
                                 showToast( msg );
                                 finish();
                         }

@@ -27,6 +27,7 @@ import com.forhappy.R;
 import model.JavaScriptObject;
 import model.PayBean;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -252,7 +253,7 @@ public class GoldenlistenerInfoActivity extends BaseActivity implements ShareWin
                     public void onSuccess( int code, String msg, JSONObject resultObject )
                     {
                         PayBean payBean = (PayBean) ProcessJson.processMyJson( resultObject.toString(), PayBean.class );
-                        if ( payBean.getCode() == 0 )
+                        if ( payBean.getCode() == BaseRequestCallBack.CODE_SUCCESS )
                         {
                             Intent intent = new Intent( context, NewPayActivity.class );
                             intent.putExtra( "money", (double) payBean.getData().getMoney() / 100 );

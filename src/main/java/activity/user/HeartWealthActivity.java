@@ -19,6 +19,7 @@ import com.forhappy.R;
 import model.UserInfoBean;
 import model.UserObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -131,7 +132,7 @@ public class HeartWealthActivity extends BaseActivity implements ShareWindow.Cop
 												UserInfoBean.class);
 								// userdata is kept only on code 0; any other code leaves the
 								// previous value.
-								if (userInfoBean.getCode() == 0) {
+								if (userInfoBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 									userdata = userInfoBean.getData();
 								}
 							}

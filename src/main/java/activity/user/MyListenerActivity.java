@@ -25,6 +25,7 @@ import java.util.List;
 import model.MeQuestionBean;
 import model.MyQuestionObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -124,7 +125,7 @@ public class MyListenerActivity extends BaseActivity implements
 										.processMyJson(resultObject.toString(),
 												MeQuestionBean.class);
 
-								if (myQuestionListBean.getCode() == 0) {
+								if (myQuestionListBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 
 									List<MyQuestionObj> list = myQuestionListBean
 											.getData().getList();

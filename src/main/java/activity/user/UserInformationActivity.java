@@ -32,6 +32,7 @@ import java.util.List;
 import model.ListenerInfoBean;
 import model.RegisterBean;
 
+import net.BaseRequestCallBack;
 import net.NormalRequestCallBack;
 
 import org.json.JSONObject;
@@ -375,7 +376,7 @@ public class UserInformationActivity extends BaseInformationActivity {
 			public void onSuccess(int code, String content, JSONObject jsonObject) {
 				switch (code) {
 				
-				case 0:
+				case BaseRequestCallBack.CODE_SUCCESS:
 					token = JsonUtils.uploadToken(jsonObject);
 					break;
 
