@@ -193,7 +193,7 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
         @JavascriptInterface
         public void IAlseComeToAnswerTheQuestion(String json) {
             Log.e("tag", "专题json----" + json);
-            JavaScriptObject data = (JavaScriptObject) ProcessJson.processMyJson(json,
+            JavaScriptObject data = ProcessJson.processMyJson(json,
                     JavaScriptObject.class);
             // 普通用户(role为0)不能回答问题
             if (mSharePreferences.getRole() != 0) {
@@ -215,7 +215,7 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
         // 给秒问点赞 传音频的ID
         @JavascriptInterface
         public void rewordForTheSecondAskDetail(String json) {
-            JavaScriptObject data = (JavaScriptObject) ProcessJson.processMyJson(json,
+            JavaScriptObject data = ProcessJson.processMyJson(json,
                     JavaScriptObject.class);
 
             Log.e("tag", "秒问赞赏----------" + json);
@@ -238,7 +238,7 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
         @JavascriptInterface
         public void payForVoice(String json) {// 给别人聊天支付费用
             Log.e("tag", "json----" + json);
-            JavaScriptObject data = (JavaScriptObject) ProcessJson.processMyJson(json,
+            JavaScriptObject data = ProcessJson.processMyJson(json,
                     JavaScriptObject.class);
 
             String uid;
@@ -260,7 +260,7 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
                 }
             });
             Log.e("tag", "专题----------" + json);
-            JavaScriptObject object = (JavaScriptObject) ProcessJson.processMyJson(json,
+            JavaScriptObject object = ProcessJson.processMyJson(json,
                     JavaScriptObject.class);
         }
 
@@ -268,7 +268,7 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
         @JavascriptInterface
         public void someOneAskedMeAQuestion(String json) {
             Log.e("tag", "个人主页----------" + json);
-            JavaScriptObject data = (JavaScriptObject) ProcessJson.processMyJson(json,
+            JavaScriptObject data = ProcessJson.processMyJson(json,
                     JavaScriptObject.class);
 
             if (TextUtils.isEmpty(data.getText())) {
@@ -289,7 +289,7 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
                     @Override
                     public void onSuccess(int code, String msg,
                                           JSONObject resultObject) {
-                        PayBean payBean = (PayBean) ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
+                        PayBean payBean = ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
                         Log.e("tag", "dfdsfsdf---" + resultObject.toString());
                         if (payBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                             Intent intent2 = new Intent(context, NewPayActivity.class);
@@ -342,7 +342,7 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
                     @Override
                     public void onSuccess(int code, String msg,
                                           JSONObject resultObject) {
-                        PayBean payBean = (PayBean) ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
+                        PayBean payBean = ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
 
                         // 获取订单号成功,数据返回成功
                         if (payBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {

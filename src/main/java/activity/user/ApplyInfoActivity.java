@@ -251,7 +251,7 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 				}
 			});
 			Log.e("tag", "分享会---11-------" + json);
-			JavaScriptObject data = (JavaScriptObject) ProcessJson
+			JavaScriptObject data = ProcessJson
 					.processMyJson(json, JavaScriptObject.class);
 			price = Double.parseDouble(data.getPrice());
 		}
@@ -259,7 +259,7 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 		public void someOneAskedMeAQuestion(String json){
 			Log.e("tag", "个人主页------ff----" + json);
 
-			JavaScriptObject data = (JavaScriptObject) ProcessJson
+			JavaScriptObject data = ProcessJson
 					.processMyJson(json, JavaScriptObject.class);
 			if (TextUtils.isEmpty(data.getText())){
 
@@ -276,7 +276,7 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 				new NormalRequestCallBack(context, new NormalRequestCallBack.OnGetJsonListener() {
 					@Override
 					public void onSuccess(int code, String msg, JSONObject resultObject) {
-						PayBean payBean = (PayBean) ProcessJson.processMyJson(
+						PayBean payBean = ProcessJson.processMyJson(
 								resultObject.toString(), PayBean.class);
 
 						if(payBean.getCode() == BaseRequestCallBack.CODE_SUCCESS){
@@ -341,7 +341,7 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 				new NormalRequestCallBack(context, new NormalRequestCallBack.OnGetJsonListener() {
 					@Override
 					public void onSuccess(int code, String msg, JSONObject resultObject) {
-						ShareObjBean sharetochatBean = (ShareObjBean) ProcessJson.processMyJson(
+						ShareObjBean sharetochatBean = ProcessJson.processMyJson(
 								resultObject.toString(), ShareObjBean.class);
 						//入群检测验证
 								if (sharetochatBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
@@ -396,7 +396,7 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 					@Override
 					public void onSuccess(int code, String msg, JSONObject resultObject) {
 						Log.e("TAG", resultObject.toString());
-						UserInfoBean userInfoBean = (UserInfoBean) ProcessJson.processMyJson(
+						UserInfoBean userInfoBean = ProcessJson.processMyJson(
 								resultObject.toString(), UserInfoBean.class);
 						if (userInfoBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 							UserObj userinfo = userInfoBean.getData();
@@ -427,7 +427,7 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 					public void onSuccess(int code, String msg, JSONObject resultObject) {
 
 						Log.e("TAG", "校验是否开始-----" + resultObject.toString());
-						ShareObjBean sharetochatBean = (ShareObjBean) ProcessJson.processMyJson(
+						ShareObjBean sharetochatBean = ProcessJson.processMyJson(
 								resultObject.toString(), ShareObjBean.class);
 						if (sharetochatBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 							shareDetailBean  =  sharetochatBean.getData();

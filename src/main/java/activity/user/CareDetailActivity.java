@@ -311,7 +311,7 @@ public class CareDetailActivity extends BaseActivity implements MediaRecorderUti
         netReqManager.post("voice/voiceMp3", map, new NormalRequestCallBack(this, new NormalRequestCallBack.OnGetJsonListener() {
             @Override
             public void onSuccess(int code, String msg, JSONObject resultObject) {
-                BannerBean bannerBean = (BannerBean) ProcessJson.processMyJson(resultObject.toString(), BannerBean.class);
+                BannerBean bannerBean = ProcessJson.processMyJson(resultObject.toString(), BannerBean.class);
                 ToastUtils.Toast(context, bannerBean.getMessage());
                 if (bannerBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                     String mp3 = bannerBean.getData().getMp3key();
@@ -339,7 +339,7 @@ public class CareDetailActivity extends BaseActivity implements MediaRecorderUti
         netReqManager.post("voice/insert_voice", ParamsUtils.insert_voice(worryId, key, voiceTime,topicId,questionId), new NormalRequestCallBack(new NormalRequestCallBack.OnGetJsonListener() {
             @Override
             public void onSuccess(int code, String msg, JSONObject resultObject) {
-                BannerBean bannerBean = (BannerBean) ProcessJson.processMyJson(resultObject.toString(), BannerBean.class);
+                BannerBean bannerBean = ProcessJson.processMyJson(resultObject.toString(), BannerBean.class);
                 ToastUtils.Toast(context, bannerBean.getMessage());
                 if (bannerBean.getCode() == BaseRequestCallBack.CODE_SUCCESS)
                     finish();

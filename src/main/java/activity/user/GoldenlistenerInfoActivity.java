@@ -230,7 +230,7 @@ public class GoldenlistenerInfoActivity extends BaseActivity implements ShareWin
         public void someOneAskedMeAQuestion( String json )
         {
             Log.e( "tag", "个人主页----------" + json );
-            JavaScriptObject javaScriptObject = (JavaScriptObject) ProcessJson.processMyJson( json, JavaScriptObject.class );
+            JavaScriptObject javaScriptObject = ProcessJson.processMyJson( json, JavaScriptObject.class );
             if ( TextUtils.isEmpty( javaScriptObject.getText() ) )
             {
                 ToastUtils.Toast( context, "问题不能为空哦!" );
@@ -252,7 +252,7 @@ public class GoldenlistenerInfoActivity extends BaseActivity implements ShareWin
                     @Override
                     public void onSuccess( int code, String msg, JSONObject resultObject )
                     {
-                        PayBean payBean = (PayBean) ProcessJson.processMyJson( resultObject.toString(), PayBean.class );
+                        PayBean payBean = ProcessJson.processMyJson( resultObject.toString(), PayBean.class );
                         if ( payBean.getCode() == BaseRequestCallBack.CODE_SUCCESS )
                         {
                             Intent intent = new Intent( context, NewPayActivity.class );

@@ -126,7 +126,7 @@ public class HeartWealthActivity extends BaseActivity implements ShareWindow.Cop
 							public void onSuccess(int code, String msg,
 									JSONObject resultObject) {
 								Log.e("TAG", resultObject.toString());
-								UserInfoBean userInfoBean = (UserInfoBean) ProcessJson
+								UserInfoBean userInfoBean = ProcessJson
 										.processMyJson(
 												resultObject.toString(),
 												UserInfoBean.class);

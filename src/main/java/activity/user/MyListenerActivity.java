@@ -121,7 +121,7 @@ public class MyListenerActivity extends BaseActivity implements
 							public void onSuccess(int code, String msg,
 									JSONObject resultObject) {
 								Log.e("tag", "待回复----"+resultObject.toString());
-								MeQuestionBean myQuestionListBean = (MeQuestionBean) ProcessJson
+								MeQuestionBean myQuestionListBean = ProcessJson
 										.processMyJson(resultObject.toString(),
 												MeQuestionBean.class);
 

@@ -80,7 +80,7 @@ public class PraiseMoneyPayActivity extends BaseActivity {
 					@Override
 					public void onSuccess(int code, String msg, JSONObject resultObject) {
 						dismissLoadingDialog();
-						PayBean payBean = (PayBean) ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
+						PayBean payBean = ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
 						Intent intent = new Intent(context, NewPayActivity.class);
 						intent.putExtra("money", payBean.getData().getMoney() / 100.0);
 						intent.putExtra("billNo", payBean.getData().getBillNo());

@@ -84,7 +84,7 @@ public class PsychicInfoActivity extends BaseActivity {
 
 		@JavascriptInterface
 		public void someOneAskedMeAQuestion(String json) {
-			JavaScriptObject obj = (JavaScriptObject) ProcessJson.processMyJson(json, JavaScriptObject.class);
+			JavaScriptObject obj = ProcessJson.processMyJson(json, JavaScriptObject.class);
 			if (TextUtils.isEmpty(obj.getText())) {
 				ToastUtils.Toast(context, "问题不能为空哦!");
 			} else {
@@ -98,7 +98,7 @@ public class PsychicInfoActivity extends BaseActivity {
 				new NormalRequestCallBack(this, new NormalRequestCallBack.OnGetJsonListener() {
 					@Override
 					public void onSuccess(int code, String msg, JSONObject resultObject) {
-						PayBean payBean = (PayBean) ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
+						PayBean payBean = ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
 						Intent intent = new Intent(context, NewPayActivity.class);
 						intent.putExtra("money", payBean.getData().getMoney() / 100.0);
 						intent.putExtra("billNo", payBean.getData().getBillNo());
