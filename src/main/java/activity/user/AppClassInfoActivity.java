@@ -62,7 +62,7 @@ public class AppClassInfoActivity extends BaseActivity implements
     private Activity context;
     private String mUrl;
     private String mappClasstiUrl;
-    private String mappClasstiUrl1;
+    private String mappClasstiShareUrl;
     private String mShareUrl;
     private String mHot;
     private String muid;
@@ -117,16 +117,16 @@ public class AppClassInfoActivity extends BaseActivity implements
         ll_left.setOnClickListener(this);
         mappClasstiUrl = mUrl + "front/course.html?keyId=" + mkeyId + "&"
                 + "uid=" + muid + "&token=" + mtoken;
-        mappClasstiUrl1 = mUrl + "front/course.html?keyId=" + mkeyId + "&"
+        mappClasstiShareUrl = mUrl + "front/course.html?keyId=" + mkeyId + "&"
                 + "uid=" + muid;
         Log.i("mappClassUrl", mUrl + "front/course.html?keyId=" + mkeyId + "&uid=" + muid);
         if (!TextUtils.isEmpty(mShareUrl)) {
             //判断分享
             //接收H5的邀请链接
-            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪", mappClasstiUrl1, ""), this, this);
+            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪", mappClasstiShareUrl, ""), this, this);
         } else {
             //自己生成的邀请链接
-            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("课程|" + mtitle, mtitle, mappClasstiUrl1, mbackUrl), this, this);
+            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("课程|" + mtitle, mtitle, mappClasstiShareUrl, mbackUrl), this, this);
         }
 
 
@@ -195,9 +195,9 @@ public class AppClassInfoActivity extends BaseActivity implements
     @Override
     public void copyOnclick() {
         ClipboardManager myClipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
-        ClipData myClip = ClipData.newPlainText("text", mappClasstiUrl1);
+        ClipData myClip = ClipData.newPlainText("text", mappClasstiShareUrl);
         myClipboard.setPrimaryClip(myClip);
-        Log.e("tag", "复制----" + mappClasstiUrl1);
+        Log.e("tag", "复制----" + mappClasstiShareUrl);
         ToastUtils.Toast(context, "已复制到您的粘贴板里");
     }
     private void getBillNum(final int uid,String text) {

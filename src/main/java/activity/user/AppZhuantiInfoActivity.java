@@ -57,7 +57,7 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
     private MyBroadcastReceiver mReceiver;
     private String mappZhuantiUrl;
     private String Content;
-    private String mappZhuantiUrl1;
+    private String mappZhuantiShareUrl;
     private String mShareUrl;
     private ShareWindow mShareWindow;
     private String mbackUrl;
@@ -107,15 +107,15 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
             mtoken = "";
         }
         mappZhuantiUrl = mUrl + "front/QA_q_detail.html?topicId=" + mkeyId + "&token=" + mtoken + "&uid=" + muid;
-        mappZhuantiUrl1 = mUrl + "front/QA_q_detail.html?topicId=" + mkeyId;
+        mappZhuantiShareUrl = mUrl + "front/QA_q_detail.html?topicId=" + mkeyId;
         // 日志中不输出token
         Log.e("mappZhuantiUrl", mUrl + "front/QA_q_detail.html?topicId=" + mkeyId + "&uid=" + muid);
         if (!TextUtils.isEmpty(mShareUrl)) {
             // 分享的网址
-            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪", mappZhuantiUrl1 + "&uid=" + muid, ""), this);
+            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪", mappZhuantiShareUrl + "&uid=" + muid, ""), this);
         } else {
             // 分享的网址
-            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("伐开心|" + mtitle, "来自伐开心", mappZhuantiUrl1, mbackUrl), this);
+            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("伐开心|" + mtitle, "来自伐开心", mappZhuantiShareUrl, mbackUrl), this);
         }
 
         ll_left.setOnClickListener(this);
@@ -318,9 +318,9 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
     public void copyOnclick() {
 
         ClipboardManager myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData myClip = ClipData.newPlainText("text", mappZhuantiUrl1);
+        ClipData myClip = ClipData.newPlainText("text", mappZhuantiShareUrl);
         myClipboard.setPrimaryClip(myClip);
-        Log.e("tag", "复制----" + mappZhuantiUrl1);
+        Log.e("tag", "复制----" + mappZhuantiShareUrl);
         ToastUtils.Toast(context, "已复制到您的粘贴板里");
 
 

@@ -69,7 +69,7 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 	private double price;//爱心值
 	private ShareDetailBean shareDetailBean;
 
-	private String mappUrl1;
+	private String mappShareUrl;
 	private String mbackurl;
 	private String groupID;//分享会环信群ID
 	private EMGroup group;
@@ -127,19 +127,19 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 		mWebView = (WebView) findViewById(R.id.popular_web_view);
 		//分享会的分享
 		mappUrl =  mUrl + "front/discovery.html?keyId=" + mkeyId + "&uid=" + muid +"&token=" + mtoken;
-		mappUrl1 =  mUrl + "front/discovery.html?keyId=" + mkeyId + "&uid=" + muid;
+		mappShareUrl =  mUrl + "front/discovery.html?keyId=" + mkeyId + "&uid=" + muid;
 		/**
 		 * 分享信息
 		 */
 		if(!TextUtils.isEmpty(mShareUrl)){
 			mShareWindow = new ShareWindow(this, ParamsUtils
 					.shareContent("如何安全优雅地呵呵",
-							"安抚你的小情绪", mappUrl1, ""),
+							"安抚你的小情绪", mappShareUrl, ""),
 					this,this);
 		}else {
 			mShareWindow = new ShareWindow(this, ParamsUtils
 					.shareContent("免费分享会|" + mtitle,
-							mtitle, mappUrl1, mbackurl),
+							mtitle, mappShareUrl, mbackurl),
 					this,this);
 		}
 
@@ -319,7 +319,7 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 					@Override
 					public void onClick(View v) {
 						Log.e("tag" , "hahah----");
-						mShareWindow.shareWechatSpace(ParamsUtils.shareContent("免费分享会|" + mtitle, mtitle, mappUrl1, mbackurl));
+						mShareWindow.shareWechatSpace(ParamsUtils.shareContent("免费分享会|" + mtitle, mtitle, mappShareUrl, mbackurl));
 					}
 				})
 				.setNegativeButton("支付爱心值", new View.OnClickListener() {
@@ -502,7 +502,7 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 
 		ClipData myClip;
 		String text;
-		text = mappUrl1;
+		text = mappShareUrl;
 
 		myClip = ClipData.newPlainText("text", text);
 		myClipboard.setPrimaryClip(myClip);

@@ -51,7 +51,7 @@ public class GoldenlistenerInfoActivity extends BaseActivity implements ShareWin
     private ShareWindow mShareWindow;
     private String mName;
     private String mbackUrl;
-    private String mgoodListenerUrl1;
+    private String mgoodListenerShareUrl;
     private String mgoodListenerUrl;
     private double mPrice;
     private String mtitle;
@@ -110,16 +110,16 @@ public class GoldenlistenerInfoActivity extends BaseActivity implements ShareWin
             mtoken = "";
         }
         mgoodListenerUrl = mUrl + "front/QA_home.html?uid=" + muid + "&token=" + mtoken;
-        mgoodListenerUrl1 = mUrl + "front/QA_home.html?uid=" + muid;
+        mgoodListenerShareUrl = mUrl + "front/QA_home.html?uid=" + muid;
         // the token is left out of the log
         Log.i( "mgoodListenerUrl", mUrl + "front/QA_home.html?uid=" + muid );
         if ( !TextUtils.isEmpty( mShareUrl ) )
         {
-            mShareWindow = new ShareWindow( this, ParamsUtils.shareContent( "暖阳|心理咨询师", mtitle, mgoodListenerUrl1, "" ), this );
+            mShareWindow = new ShareWindow( this, ParamsUtils.shareContent( "暖阳|心理咨询师", mtitle, mgoodListenerShareUrl, "" ), this );
         }
         else
         {
-            mShareWindow = new ShareWindow( this, ParamsUtils.shareContent( "心理关怀师|" + mtitle, "暖阳认证的心理关怀师", mgoodListenerUrl1, mbackUrl ), this );
+            mShareWindow = new ShareWindow( this, ParamsUtils.shareContent( "心理关怀师|" + mtitle, "暖阳认证的心理关怀师", mgoodListenerShareUrl, mbackUrl ), this );
         }
     }
 
@@ -207,9 +207,9 @@ public class GoldenlistenerInfoActivity extends BaseActivity implements ShareWin
         //将分享链接复制到粘贴板
         ClipboardManager myClipboard;
         myClipboard = (ClipboardManager) context.getSystemService( Context.CLIPBOARD_SERVICE );
-        ClipData myClip = ClipData.newPlainText( "text", mgoodListenerUrl1 );
+        ClipData myClip = ClipData.newPlainText( "text", mgoodListenerShareUrl );
         myClipboard.setPrimaryClip( myClip );
-        Log.e( "tag", "复制----" + mgoodListenerUrl1 );
+        Log.e( "tag", "复制----" + mgoodListenerShareUrl );
         ToastUtils.Toast( context, "已复制到您的粘贴板里" );
     }
 
