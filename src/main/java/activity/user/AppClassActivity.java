@@ -237,10 +237,10 @@ public class AppClassActivity extends BaseActivity {
                     // Yuan with at most two decimals, small enough to send in fen as an int.
                     showToast("请输入正确的期望金额");
                 } else {
-                    int money1 = (int) Math.round(Double.parseDouble(money) * 100);
+                    int fen = (int) Math.round(Double.parseDouble(money) * 100);
                     int category = 1;
                     Log.i("fkx", "当前日期====" + dates);
-                    appClass(title, dates, money1, weixin, phone, content, category);
+                    appClass(title, dates, fen, weixin, phone, content, category);
                 }
                 break;
             default:

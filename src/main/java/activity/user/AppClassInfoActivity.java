@@ -267,8 +267,8 @@ public class AppClassInfoActivity extends BaseActivity implements
         }
     }
 
-    private void ClassDoorRenzheng(int courseId, String uid, String type2) {
-        netReqManager.post("course/validation", ParamsUtils.classdoorrenzhen(courseId, uid, type2), new NormalRequestCallBack(this, new NormalRequestCallBack.OnGetJsonListener() {
+    private void ClassDoorRenzheng(int courseId, String uid, String validationType) {
+        netReqManager.post("course/validation", ParamsUtils.classdoorrenzhen(courseId, uid, validationType), new NormalRequestCallBack(this, new NormalRequestCallBack.OnGetJsonListener() {
             @Override
             public void onSuccess(int code, String msg, JSONObject resultObject) {
                 ShareObjBean sharetochatBean = ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);

@@ -292,17 +292,17 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
                         PayBean payBean = ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
                         Log.e("tag", "dfdsfsdf---" + resultObject.toString());
                         if (payBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
-                            Intent intent2 = new Intent(context, NewPayActivity.class);
+                            Intent intent = new Intent(context, NewPayActivity.class);
                             // 支付使用分为单位的
-                            intent2.putExtra("money", payBean.getData().getMoney() / 100.0);
-                            intent2.putExtra("billNo", payBean.getData().getBillNo());
-                            intent2.putExtra("text", "享问");
-                            intent2.putExtra("uid", uid);
-                            intent2.putExtra("type", 8);
-                            intent2.putExtra("PostID", payBean.getData().getTalkId());
-                            intent2.putExtra("success_hint", "question");
+                            intent.putExtra("money", payBean.getData().getMoney() / 100.0);
+                            intent.putExtra("billNo", payBean.getData().getBillNo());
+                            intent.putExtra("text", "享问");
+                            intent.putExtra("uid", uid);
+                            intent.putExtra("type", 8);
+                            intent.putExtra("PostID", payBean.getData().getTalkId());
+                            intent.putExtra("success_hint", "question");
 
-                            startActivity(intent2);
+                            startActivity(intent);
                         }
                     }
 
@@ -347,17 +347,17 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
                         // 获取订单号成功,数据返回成功
                         if (payBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 
-                            Intent intent2 = new Intent(context, NewPayActivity.class);
+                            Intent intent = new Intent(context, NewPayActivity.class);
                             // 支付使用分为单位的
-                            intent2.putExtra("money", payBean.getData().getMoney() / 100.0);
-                            intent2.putExtra("billNo", payBean.getData().getBillNo());
-                            intent2.putExtra("text", "偷听");
-                            intent2.putExtra("uid", uid);
-                            intent2.putExtra("type", 6);
-                            intent2.putExtra("PostID", voiceId);
-                            intent2.putExtra("success_hint", "steallistener");
+                            intent.putExtra("money", payBean.getData().getMoney() / 100.0);
+                            intent.putExtra("billNo", payBean.getData().getBillNo());
+                            intent.putExtra("text", "偷听");
+                            intent.putExtra("uid", uid);
+                            intent.putExtra("type", 6);
+                            intent.putExtra("PostID", voiceId);
+                            intent.putExtra("success_hint", "steallistener");
 
-                            startActivity(intent2);
+                            startActivity(intent);
 
                         }
                     }
