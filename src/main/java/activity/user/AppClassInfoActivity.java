@@ -470,7 +470,7 @@ public class AppClassInfoActivity extends BaseActivity implements
     public class JavaScriptObj {
 
         @JavascriptInterface
-        public void getTheInnerUserInfo(String string) {
+        public void getTheInnerUserInfo(String json) {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -479,15 +479,15 @@ public class AppClassInfoActivity extends BaseActivity implements
                 }
             });
 
-            Log.e("tag", "课程----------" + string);
-            JavaScriptObject javaScriptObject = ProcessJson.processMyJson(string, JavaScriptObject.class);
+            Log.e("tag", "课程----------" + json);
+            JavaScriptObject javaScriptObject = ProcessJson.processMyJson(json, JavaScriptObject.class);
 
         }
         //传送问题到享问
         @JavascriptInterface
-        public void someOneAskedMeAQuestion(String string) {
-            Log.e("tag","个人主页------ff----"+string);
-            JavaScriptObject javaScriptObject = ProcessJson.processMyJson(string, JavaScriptObject.class);
+        public void someOneAskedMeAQuestion(String json) {
+            Log.e("tag","个人主页------ff----"+json);
+            JavaScriptObject javaScriptObject = ProcessJson.processMyJson(json, JavaScriptObject.class);
             if (TextUtils.isEmpty(javaScriptObject.getText())) {
                 ToastUtils.Toast(context, "问题不能为空哦!");
             } else {

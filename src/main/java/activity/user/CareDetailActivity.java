@@ -124,8 +124,8 @@ public class CareDetailActivity extends BaseActivity implements MediaRecorderUti
         iv_head = (EaseImageView) findViewById(R.id.iv_care_detail_head);
         mRoundProgressBar = (RoundProgressBar)findViewById(R.id.roundProgressBar);
         tv_care_detail_text = (TextView) findViewById(R.id.tv_care_detail_text);
-        Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.care_hint);
-        ImageSpan imgSpan = new ImageSpan(this, b);
+        Bitmap hintIcon = BitmapFactory.decodeResource(getResources(), R.drawable.care_hint);
+        ImageSpan imgSpan = new ImageSpan(this, hintIcon);
         // The four characters "icon" are a placeholder that the ImageSpan covers across 0..4.
         // Changing the text length without changing the span range would break the icon.
         SpannableString spanString = new SpannableString("icon");

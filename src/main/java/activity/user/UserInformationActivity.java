@@ -480,8 +480,8 @@ public class UserInformationActivity extends BaseInformationActivity {
 			@Override
 			public void onSuccess(int code, String content, JSONObject jsonObject) {
 				showToast("上传成功");
-				String ipressStr = JsonUtils.getHeadUrl(jsonObject);
-				sharePreferences.putString("head", ipressStr);
+				String headUrl = JsonUtils.getHeadUrl(jsonObject);
+				sharePreferences.putString("head", headUrl);
 				// The head URL is saved to preferences before onRefresh, so the reload sees the
 				// new head.
 				onRefresh();
