@@ -83,8 +83,8 @@ public class CareListActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     public void initView() {
         nodata_care = (RelativeLayout) findViewById(R.id.nodata_care);
-        tv_show = (TextView) findViewById(R.id.tv_nodata_show_btn);
-        tv_show_bt = (TextView) findViewById(R.id.tv_nodata_showtext);
+        tv_show_bt = (TextView) findViewById(R.id.tv_nodata_show_btn);
+        tv_show = (TextView) findViewById(R.id.tv_nodata_showtext);
         mListView = (PullToRefreshListView) findViewById(R.id.lv_care_list);
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
         mListView.getRefreshableView().setCacheColorHint(0);
@@ -94,7 +94,7 @@ public class CareListActivity extends BaseActivity implements AdapterView.OnItem
         mList = new ArrayList<MoodListObjBean>();
         mAdapter = new CareListAdapter(this, mList);
         mListView.setAdapter(mAdapter);
-        tv_show.setOnClickListener(this);
+        tv_show_bt.setOnClickListener(this);
         mListView.setOnItemClickListener(this);
     }
 
@@ -142,8 +142,8 @@ public class CareListActivity extends BaseActivity implements AdapterView.OnItem
                 }else {
                     mListView.setVisibility(View.GONE);
                     nodata_care.setVisibility(View.VISIBLE);
-                    tv_show.setText("还没有人发心事");
-                    tv_show_bt.setText("获得更多曝光");
+                    tv_show_bt.setText("还没有人发心事");
+                    tv_show.setText("获得更多曝光");
                 }
             }
         });
