@@ -270,7 +270,7 @@ public class AppClassActivity extends BaseActivity {
 
                                         try {
                                             String data = resultObject.getString("data");
-                                            String detailMessage = new JSONObject(data.toString()).getString("detailMessage");
+                                            String detailMessage = new JSONObject(data).getString("detailMessage");
                                             showToast(detailMessage);
                                             finish();
                                         } catch (JSONException e) {

@@ -88,7 +88,7 @@ public class AppZhuantiActivity extends BaseActivity {
                     case BaseRequestCallBack.CODE_SUCCESS:
                         try {
                             String data = resultObject.getString("data");
-                            JSONObject JsonData = new JSONObject(data.toString());
+                            JSONObject JsonData = new JSONObject(data);
 
                             String detailMessage = JsonData.getString("detailMessage");
                             showToast(detailMessage);

@@ -208,7 +208,7 @@ public class ApplyActivity extends BaseActivity{
                         case BaseRequestCallBack.CODE_SUCCESS:
                             try {
                                 String data = resultObject.getString("data");
-                                String detailMessage = new JSONObject(data.toString()).getString
+                                String detailMessage = new JSONObject(data).getString
                                         ("detailMessage");
                                 showToast(detailMessage);
                                 finish();

@@ -139,8 +139,8 @@ public class KnowledgeStarActivity extends BaseActivity {
 				ToastUtils.Toast(context, "介绍自己不能为空");
 			} else if (TextUtils.isEmpty(price)) {
 				ToastUtils.Toast(context, "价格不能为空");
-			} else if (!price.matches("[0-9]{1,3}") || Integer.parseInt("" + price) <= 0
-					|| Integer.parseInt("" + price) > 100) {
+			} else if (!price.matches("[0-9]{1,3}") || Integer.parseInt(price) <= 0
+					|| Integer.parseInt(price) > 100) {
 				ToastUtils.Toast(context, "价格只能在1-100元之间");
 			} else {
 				// Converts to cents, so 25 yuan is sent as 2500.
