@@ -155,8 +155,7 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
         // 支持js方法回调
         mWebView.addJavascriptInterface(new JavaScriptObj(), "OCModel");
         // 缓存优先加载
-        WebSettings settings = mWebView.getSettings();
-        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         // 注册相关页面直接加载，不带token
         if (mUrl.equals("http://www.fun.example/reg.html") ||
                 mUrl.equals("http://www.fun.example/ueg.html") ||

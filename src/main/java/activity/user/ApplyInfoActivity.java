@@ -501,12 +501,10 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 		myClipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
 
 		ClipData myClip;
-		String text;
-		text = mappShareUrl;
 
-		myClip = ClipData.newPlainText("text", text);
+		myClip = ClipData.newPlainText("text", mappShareUrl);
 		myClipboard.setPrimaryClip(myClip);
-		Log.e("tag", "复制----"+text);
+		Log.e("tag", "复制----"+mappShareUrl);
 		ToastUtils.Toast(context,"已复制到您的粘贴板里");
 	}
 

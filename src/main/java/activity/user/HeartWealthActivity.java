@@ -156,9 +156,8 @@ public class HeartWealthActivity extends BaseActivity implements ShareWindow.Cop
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 
 		ClipData myClip;
-		String text = mUrl;
 
-		myClip = ClipData.newPlainText("text", text);
+		myClip = ClipData.newPlainText("text", mUrl);
 		myClipboard.setPrimaryClip(myClip);
 		Log.e("tag", "复制----" + mUrl);
 		ToastUtils.Toast(context, "已复制到您的粘贴板里");
