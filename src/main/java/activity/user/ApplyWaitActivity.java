@@ -52,7 +52,6 @@ public class ApplyWaitActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View view) {
-		view.getId();
 	}
 
 }

@@ -19,7 +19,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.common.message.Log;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import model.MeQuestionBean;
@@ -109,7 +108,6 @@ public class MyListenerActivity extends BaseActivity implements
 	}
 
 	private void MyListenerList(final int page) {
-		new HashMap<String, String>();
 
 		mNetReqManager.post(
 				"voice/meListen",
