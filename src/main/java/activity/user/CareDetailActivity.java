@@ -275,14 +275,14 @@ public class CareDetailActivity extends BaseActivity implements MediaRecorderUti
         }));
     }
 
-    private void PostQiniuLuyin( File coverPath) {//录音上传七牛
+    private void PostQiniuLuyin( File recordFile) {//录音上传七牛
 
         UploadManager uploadManager = new UploadManager();
         // The storage key is the timestamp and the user id joined by "-", so two uploads by one
         // user in the same timestamp unit share a key.
         String key = GetSystemDateTimeWeek.getTimestamp() + "-" + OperateSharePreferences.getInstance().getUserInformation().getUid();
         Log.e("tag", "token-----------" + (token != null));
-        uploadManager.put(coverPath, key, token, new UpCompletionHandler() {
+        uploadManager.put(recordFile, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
 

@@ -153,11 +153,11 @@ public class KnowledgeStarActivity extends BaseActivity {
 		}
 	}
 
-	private void UserEdit(String profile, int price, String tag) {
+	private void UserEdit(String profile, int price, String profession) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("profile", profile);
 		params.put("price", price);
-		params.put("profession", tag);
+		params.put("profession", profession);
 		params.put("role", role);
 		netReqManager.post("user/edit", params,
 				new NormalRequestCallBack(

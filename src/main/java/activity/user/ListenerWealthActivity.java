@@ -141,9 +141,9 @@ public class ListenerWealthActivity extends BaseActivity {
 						accountBalance = dataMap.get("money");
 						// The balance is in cents; for example 1234 is shown as 12.34. Math.round
 						// on an int has no effect here.
-						long l = Math.round(accountBalance);
-						double ret = (double)l/100;
-						tv_warn.setText(ret+"");
+						long roundedBalance = Math.round(accountBalance);
+						double balanceYuan = (double)roundedBalance/100;
+						tv_warn.setText(balanceYuan+"");
 						// The history is requested only after the balance succeeds, and always the
 						// first page of 10.
 						requestTraceAccount(0,10);
