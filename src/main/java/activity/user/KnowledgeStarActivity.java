@@ -173,7 +173,7 @@ public class KnowledgeStarActivity extends BaseActivity {
 								// caller.
 								if (type == 333) {
 									BaseUserCenterView
-											.startSwitchRoleActivity(0);
+											.startSwitchRoleActivity(MODE_LISTENER);
 								} else {
 									finish();
 								}
