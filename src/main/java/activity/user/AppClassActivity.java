@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -236,10 +237,10 @@ public class AppClassActivity extends BaseActivity {
                     // Yuan with at most two decimals, small enough to send in fen as an int.
                     showToast("请输入正确的期望金额");
                 } else {
-                    int money1 = (int) Math.round(Double.parseDouble(money) * 100);
+                    int fen = (int) Math.round(Double.parseDouble(money) * 100);
                     int category = 1;
                     Log.i("fkx", "当前日期====" + dates);
-                    appClass(title, dates, money1, weixin, phone, content, category);
+                    appClass(title, dates, fen, weixin, phone, content, category);
                 }
                 break;
             default:
@@ -265,11 +266,11 @@ public class AppClassActivity extends BaseActivity {
                             @Override
                             public void onSuccess(int code, String msg, JSONObject resultObject) {
                                 switch (code) {
-                                    case 0:
+                                    case BaseRequestCallBack.CODE_SUCCESS:
 
                                         try {
                                             String data = resultObject.getString("data");
-                                            String detailMessage = new JSONObject(data.toString()).getString("detailMessage");
+                                            String detailMessage = new JSONObject(data).getString("detailMessage");
                                             showToast(detailMessage);
                                             finish();
                                         } catch (JSONException e) {

@@ -45,6 +45,7 @@ import model.ShareObjBean;
 import model.UserInfoBean;
 import model.UserObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -61,7 +62,7 @@ public class AppClassInfoActivity extends BaseActivity implements
     private Activity context;
     private String mUrl;
     private String mappClasstiUrl;
-    private String mappClasstiUrl1;
+    private String mappClasstiShareUrl;
     private String mShareUrl;
     private String mHot;
     private String muid;
@@ -116,16 +117,16 @@ public class AppClassInfoActivity extends BaseActivity implements
         ll_left.setOnClickListener(this);
         mappClasstiUrl = mUrl + "front/course.html?keyId=" + mkeyId + "&"
                 + "uid=" + muid + "&token=" + mtoken;
-        mappClasstiUrl1 = mUrl + "front/course.html?keyId=" + mkeyId + "&"
+        mappClasstiShareUrl = mUrl + "front/course.html?keyId=" + mkeyId + "&"
                 + "uid=" + muid;
         Log.i("mappClassUrl", mUrl + "front/course.html?keyId=" + mkeyId + "&uid=" + muid);
         if (!TextUtils.isEmpty(mShareUrl)) {
             //判断分享
             //接收H5的邀请链接
-            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪", mappClasstiUrl1, ""), this, this);
+            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪", mappClasstiShareUrl, ""), this, this);
         } else {
             //自己生成的邀请链接
-            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("课程|" + mtitle, mtitle, mappClasstiUrl1, mbackUrl), this, this);
+            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("课程|" + mtitle, mtitle, mappClasstiShareUrl, mbackUrl), this, this);
         }
 
 
@@ -194,9 +195,9 @@ public class AppClassInfoActivity extends BaseActivity implements
     @Override
     public void copyOnclick() {
         ClipboardManager myClipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
-        ClipData myClip = ClipData.newPlainText("text", mappClasstiUrl1);
+        ClipData myClip = ClipData.newPlainText("text", mappClasstiShareUrl);
         myClipboard.setPrimaryClip(myClip);
-        Log.e("tag", "复制----" + mappClasstiUrl1);
+        Log.e("tag", "复制----" + mappClasstiShareUrl);
         ToastUtils.Toast(context, "已复制到您的粘贴板里");
     }
     private void getBillNum(final int uid,String text) {
@@ -205,7 +206,7 @@ public class AppClassInfoActivity extends BaseActivity implements
             public void onSuccess(int code, String msg, JSONObject resultObject) {
 
                 PayBean payBean= ProcessJson.processMyJson(resultObject.toString(),PayBean.class);
-                if (payBean.getCode()==0){
+                if (payBean.getCode()==BaseRequestCallBack.CODE_SUCCESS){
                     Intent intent = new Intent(context, NewPayActivity.class);
                     intent.putExtra("money", payBean.getData().getMoney() / 100.0);
                     intent.putExtra("uid", uid);
@@ -266,12 +267,12 @@ public class AppClassInfoActivity extends BaseActivity implements
         }
     }
 
-    private void ClassDoorRenzheng(int courseId, String uid, String type2) {
-        netReqManager.post("course/validation", ParamsUtils.classdoorrenzhen(courseId, uid, type2), new NormalRequestCallBack(this, new NormalRequestCallBack.OnGetJsonListener() {
+    private void ClassDoorRenzheng(int courseId, String uid, String validationType) {
+        netReqManager.post("course/validation", ParamsUtils.classdoorrenzhen(courseId, uid, validationType), new NormalRequestCallBack(this, new NormalRequestCallBack.OnGetJsonListener() {
             @Override
             public void onSuccess(int code, String msg, JSONObject resultObject) {
                 ShareObjBean sharetochatBean = ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);
-                if (sharetochatBean.getCode() == 0) {
+                if (sharetochatBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                     //判断是否邀请成功，0标识验证不通过，其他标识通过
                     if (resultObject.has("data")) {
                         ShareDetailBean objBean = sharetochatBean.getData();
@@ -329,7 +330,7 @@ public class AppClassInfoActivity extends BaseActivity implements
             public void onSuccess(int code, String msg, JSONObject resultObject) {
                 Log.e("TAG", "校验是否开始-----" + resultObject.toString());
                 ShareObjBean sharetochatBean = ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);
-                if (sharetochatBean.getCode() == 0) {
+                if (sharetochatBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                     ShareDetailBean shareDetailBean = sharetochatBean.getData();
                     Log.e("TAG", "分享会没有开始-----" + shareDetailBean.getStatus());
                     String startTime = shareDetailBean.getStartTime();
@@ -381,7 +382,7 @@ public class AppClassInfoActivity extends BaseActivity implements
                 Log.e("TAG", resultObject.toString());
                 UserInfoBean userInfoBean = ProcessJson.processMyJson(resultObject.toString(),
                         UserInfoBean.class);
-                if (userInfoBean.getCode() == 0) {
+                if (userInfoBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                     UserObj userinfo = userInfoBean.getData();
                     ChatObj chatobj = new ChatObj(userinfo.getHead(), groupname, 2, groupID, muid);
                     chatDao.insertUser(chatobj);
@@ -442,7 +443,7 @@ public class AppClassInfoActivity extends BaseActivity implements
 
                 ShareObjBean forword = ProcessJson.processMyJson(resultObject
                         .toString(), ShareObjBean.class);
-                if (forword.getCode() == 0) {
+                if (forword.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                     String billNo = forword.getData().getBillNo();
                     Intent intent = new Intent(context, NewPayActivity.class);
                     intent.putExtra("money", price / 100);
@@ -469,7 +470,7 @@ public class AppClassInfoActivity extends BaseActivity implements
     public class JavaScriptObj {
 
         @JavascriptInterface
-        public void getTheInnerUserInfo(String string) {
+        public void getTheInnerUserInfo(String json) {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -478,15 +479,15 @@ public class AppClassInfoActivity extends BaseActivity implements
                 }
             });
 
-            Log.e("tag", "课程----------" + string);
-            JavaScriptObject javaScriptObject = ProcessJson.processMyJson(string, JavaScriptObject.class);
+            Log.e("tag", "课程----------" + json);
+            JavaScriptObject javaScriptObject = ProcessJson.processMyJson(json, JavaScriptObject.class);
 
         }
         //传送问题到享问
         @JavascriptInterface
-        public void someOneAskedMeAQuestion(String string) {
-            Log.e("tag","个人主页------ff----"+string);
-            JavaScriptObject javaScriptObject = ProcessJson.processMyJson(string, JavaScriptObject.class);
+        public void someOneAskedMeAQuestion(String json) {
+            Log.e("tag","个人主页------ff----"+json);
+            JavaScriptObject javaScriptObject = ProcessJson.processMyJson(json, JavaScriptObject.class);
             if (TextUtils.isEmpty(javaScriptObject.getText())) {
                 ToastUtils.Toast(context, "问题不能为空哦!");
             } else {

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.forhappy.R;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -84,10 +85,10 @@ public class AppZhuantiActivity extends BaseActivity {
             @Override
             public void onSuccess(int code, String msg, JSONObject resultObject) {
                 switch (code){
-                    case 0:
+                    case BaseRequestCallBack.CODE_SUCCESS:
                         try {
                             String data = resultObject.getString("data");
-                            JSONObject JsonData = new JSONObject(data.toString());
+                            JSONObject JsonData = new JSONObject(data);
 
                             String detailMessage = JsonData.getString("detailMessage");
                             showToast(detailMessage);

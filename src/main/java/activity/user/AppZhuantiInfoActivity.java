@@ -29,6 +29,7 @@ import java.util.HashMap;
 import model.JavaScriptObject;
 import model.PayBean;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -56,7 +57,7 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
     private MyBroadcastReceiver mReceiver;
     private String mappZhuantiUrl;
     private String Content;
-    private String mappZhuantiUrl1;
+    private String mappZhuantiShareUrl;
     private String mShareUrl;
     private ShareWindow mShareWindow;
     private String mbackUrl;
@@ -106,15 +107,15 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
             mtoken = "";
         }
         mappZhuantiUrl = mUrl + "front/QA_q_detail.html?topicId=" + mkeyId + "&token=" + mtoken + "&uid=" + muid;
-        mappZhuantiUrl1 = mUrl + "front/QA_q_detail.html?topicId=" + mkeyId;
+        mappZhuantiShareUrl = mUrl + "front/QA_q_detail.html?topicId=" + mkeyId;
         // 日志中不输出token
         Log.e("mappZhuantiUrl", mUrl + "front/QA_q_detail.html?topicId=" + mkeyId + "&uid=" + muid);
         if (!TextUtils.isEmpty(mShareUrl)) {
             // 分享的网址
-            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪", mappZhuantiUrl1 + "&uid=" + muid, ""), this);
+            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪", mappZhuantiShareUrl + "&uid=" + muid, ""), this);
         } else {
             // 分享的网址
-            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("伐开心|" + mtitle, "来自伐开心", mappZhuantiUrl1, mbackUrl), this);
+            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("伐开心|" + mtitle, "来自伐开心", mappZhuantiShareUrl, mbackUrl), this);
         }
 
         ll_left.setOnClickListener(this);
@@ -154,8 +155,7 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
         // 支持js方法回调
         mWebView.addJavascriptInterface(new JavaScriptObj(), "OCModel");
         // 缓存优先加载
-        WebSettings settings = mWebView.getSettings();
-        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         // 注册相关页面直接加载，不带token
         if (mUrl.equals("http://www.fun.example/reg.html") ||
                 mUrl.equals("http://www.fun.example/ueg.html") ||
@@ -184,7 +184,7 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
             if (!userIsOnLine()) {
                 Intent intent = new Intent(context, LoginActivity.class);
                 intent.putExtra("login_success", 100);
-                startActivityForResult(intent, 1002);
+                startActivityForResult(intent, REQUESTCODE_LOGIN);
             }
         }
 
@@ -192,7 +192,7 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
         @JavascriptInterface
         public void IAlseComeToAnswerTheQuestion(String json) {
             Log.e("tag", "专题json----" + json);
-            JavaScriptObject data = (JavaScriptObject) ProcessJson.processMyJson(json,
+            JavaScriptObject data = ProcessJson.processMyJson(json,
                     JavaScriptObject.class);
             // 普通用户(role为0)不能回答问题
             if (mSharePreferences.getRole() != 0) {
@@ -214,7 +214,7 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
         // 给秒问点赞 传音频的ID
         @JavascriptInterface
         public void rewordForTheSecondAskDetail(String json) {
-            JavaScriptObject data = (JavaScriptObject) ProcessJson.processMyJson(json,
+            JavaScriptObject data = ProcessJson.processMyJson(json,
                     JavaScriptObject.class);
 
             Log.e("tag", "秒问赞赏----------" + json);
@@ -237,7 +237,7 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
         @JavascriptInterface
         public void payForVoice(String json) {// 给别人聊天支付费用
             Log.e("tag", "json----" + json);
-            JavaScriptObject data = (JavaScriptObject) ProcessJson.processMyJson(json,
+            JavaScriptObject data = ProcessJson.processMyJson(json,
                     JavaScriptObject.class);
 
             String uid;
@@ -259,7 +259,7 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
                 }
             });
             Log.e("tag", "专题----------" + json);
-            JavaScriptObject object = (JavaScriptObject) ProcessJson.processMyJson(json,
+            JavaScriptObject object = ProcessJson.processMyJson(json,
                     JavaScriptObject.class);
         }
 
@@ -267,7 +267,7 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
         @JavascriptInterface
         public void someOneAskedMeAQuestion(String json) {
             Log.e("tag", "个人主页----------" + json);
-            JavaScriptObject data = (JavaScriptObject) ProcessJson.processMyJson(json,
+            JavaScriptObject data = ProcessJson.processMyJson(json,
                     JavaScriptObject.class);
 
             if (TextUtils.isEmpty(data.getText())) {
@@ -288,20 +288,20 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
                     @Override
                     public void onSuccess(int code, String msg,
                                           JSONObject resultObject) {
-                        PayBean payBean = (PayBean) ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
+                        PayBean payBean = ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
                         Log.e("tag", "dfdsfsdf---" + resultObject.toString());
-                        if (payBean.getCode() == 0) {
-                            Intent intent2 = new Intent(context, NewPayActivity.class);
+                        if (payBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
+                            Intent intent = new Intent(context, NewPayActivity.class);
                             // 支付使用分为单位的
-                            intent2.putExtra("money", payBean.getData().getMoney() / 100.0);
-                            intent2.putExtra("billNo", payBean.getData().getBillNo());
-                            intent2.putExtra("text", "享问");
-                            intent2.putExtra("uid", uid);
-                            intent2.putExtra("type", 8);
-                            intent2.putExtra("PostID", payBean.getData().getTalkId());
-                            intent2.putExtra("success_hint", "question");
+                            intent.putExtra("money", payBean.getData().getMoney() / 100.0);
+                            intent.putExtra("billNo", payBean.getData().getBillNo());
+                            intent.putExtra("text", "享问");
+                            intent.putExtra("uid", uid);
+                            intent.putExtra("type", 8);
+                            intent.putExtra("PostID", payBean.getData().getTalkId());
+                            intent.putExtra("success_hint", "question");
 
-                            startActivity(intent2);
+                            startActivity(intent);
                         }
                     }
 
@@ -317,9 +317,9 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
     public void copyOnclick() {
 
         ClipboardManager myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData myClip = ClipData.newPlainText("text", mappZhuantiUrl1);
+        ClipData myClip = ClipData.newPlainText("text", mappZhuantiShareUrl);
         myClipboard.setPrimaryClip(myClip);
-        Log.e("tag", "复制----" + mappZhuantiUrl1);
+        Log.e("tag", "复制----" + mappZhuantiShareUrl);
         ToastUtils.Toast(context, "已复制到您的粘贴板里");
 
 
@@ -341,22 +341,22 @@ public class AppZhuantiInfoActivity extends BaseActivity implements ShareWindow.
                     @Override
                     public void onSuccess(int code, String msg,
                                           JSONObject resultObject) {
-                        PayBean payBean = (PayBean) ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
+                        PayBean payBean = ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
 
                         // 获取订单号成功,数据返回成功
-                        if (payBean.getCode() == 0) {
+                        if (payBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 
-                            Intent intent2 = new Intent(context, NewPayActivity.class);
+                            Intent intent = new Intent(context, NewPayActivity.class);
                             // 支付使用分为单位的
-                            intent2.putExtra("money", payBean.getData().getMoney() / 100.0);
-                            intent2.putExtra("billNo", payBean.getData().getBillNo());
-                            intent2.putExtra("text", "偷听");
-                            intent2.putExtra("uid", uid);
-                            intent2.putExtra("type", 6);
-                            intent2.putExtra("PostID", voiceId);
-                            intent2.putExtra("success_hint", "steallistener");
+                            intent.putExtra("money", payBean.getData().getMoney() / 100.0);
+                            intent.putExtra("billNo", payBean.getData().getBillNo());
+                            intent.putExtra("text", "偷听");
+                            intent.putExtra("uid", uid);
+                            intent.putExtra("type", 6);
+                            intent.putExtra("PostID", voiceId);
+                            intent.putExtra("success_hint", "steallistener");
 
-                            startActivity(intent2);
+                            startActivity(intent);
 
                         }
                     }

@@ -42,6 +42,7 @@ import model.ShareObjBean;
 import model.UserInfoBean;
 import model.UserObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -68,7 +69,7 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 	private double price;//爱心值
 	private ShareDetailBean shareDetailBean;
 
-	private String mappUrl1;
+	private String mappShareUrl;
 	private String mbackurl;
 	private String groupID;//分享会环信群ID
 	private EMGroup group;
@@ -126,19 +127,19 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 		mWebView = (WebView) findViewById(R.id.popular_web_view);
 		//分享会的分享
 		mappUrl =  mUrl + "front/discovery.html?keyId=" + mkeyId + "&uid=" + muid +"&token=" + mtoken;
-		mappUrl1 =  mUrl + "front/discovery.html?keyId=" + mkeyId + "&uid=" + muid;
+		mappShareUrl =  mUrl + "front/discovery.html?keyId=" + mkeyId + "&uid=" + muid;
 		/**
 		 * 分享信息
 		 */
 		if(!TextUtils.isEmpty(mShareUrl)){
 			mShareWindow = new ShareWindow(this, ParamsUtils
 					.shareContent("如何安全优雅地呵呵",
-							"安抚你的小情绪", mappUrl1, ""),
+							"安抚你的小情绪", mappShareUrl, ""),
 					this,this);
 		}else {
 			mShareWindow = new ShareWindow(this, ParamsUtils
 					.shareContent("免费分享会|" + mtitle,
-							mtitle, mappUrl1, mbackurl),
+							mtitle, mappShareUrl, mbackurl),
 					this,this);
 		}
 
@@ -250,7 +251,7 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 				}
 			});
 			Log.e("tag", "分享会---11-------" + json);
-			JavaScriptObject data = (JavaScriptObject) ProcessJson
+			JavaScriptObject data = ProcessJson
 					.processMyJson(json, JavaScriptObject.class);
 			price = Double.parseDouble(data.getPrice());
 		}
@@ -258,7 +259,7 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 		public void someOneAskedMeAQuestion(String json){
 			Log.e("tag", "个人主页------ff----" + json);
 
-			JavaScriptObject data = (JavaScriptObject) ProcessJson
+			JavaScriptObject data = ProcessJson
 					.processMyJson(json, JavaScriptObject.class);
 			if (TextUtils.isEmpty(data.getText())){
 
@@ -275,10 +276,10 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 				new NormalRequestCallBack(context, new NormalRequestCallBack.OnGetJsonListener() {
 					@Override
 					public void onSuccess(int code, String msg, JSONObject resultObject) {
-						PayBean payBean = (PayBean) ProcessJson.processMyJson(
+						PayBean payBean = ProcessJson.processMyJson(
 								resultObject.toString(), PayBean.class);
 
-						if(payBean.getCode() == 0){
+						if(payBean.getCode() == BaseRequestCallBack.CODE_SUCCESS){
 							Intent intent = new Intent(context, NewPayActivity.class);
 							intent.putExtra("money" , (payBean.getData().getMoney()*1.0/100));
 							intent.putExtra("uid" , uid);
@@ -318,7 +319,7 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 					@Override
 					public void onClick(View v) {
 						Log.e("tag" , "hahah----");
-						mShareWindow.shareWechatSpace(ParamsUtils.shareContent("免费分享会|" + mtitle, mtitle, mappUrl1, mbackurl));
+						mShareWindow.shareWechatSpace(ParamsUtils.shareContent("免费分享会|" + mtitle, mtitle, mappShareUrl, mbackurl));
 					}
 				})
 				.setNegativeButton("支付爱心值", new View.OnClickListener() {
@@ -340,10 +341,10 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 				new NormalRequestCallBack(context, new NormalRequestCallBack.OnGetJsonListener() {
 					@Override
 					public void onSuccess(int code, String msg, JSONObject resultObject) {
-						ShareObjBean sharetochatBean = (ShareObjBean) ProcessJson.processMyJson(
+						ShareObjBean sharetochatBean = ProcessJson.processMyJson(
 								resultObject.toString(), ShareObjBean.class);
 						//入群检测验证
-								if (sharetochatBean.getCode() == 0) {
+								if (sharetochatBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 
 									if (resultObject.has("data")){
 
@@ -395,9 +396,9 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 					@Override
 					public void onSuccess(int code, String msg, JSONObject resultObject) {
 						Log.e("TAG", resultObject.toString());
-						UserInfoBean userInfoBean = (UserInfoBean) ProcessJson.processMyJson(
+						UserInfoBean userInfoBean = ProcessJson.processMyJson(
 								resultObject.toString(), UserInfoBean.class);
-						if (userInfoBean.getCode() == 0) {
+						if (userInfoBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 							UserObj userinfo = userInfoBean.getData();
 							ChatObj chatObj =new ChatObj( userinfo.getHead(), name, 2, groupID,groupID);
 							chatDao.insertUser(chatObj);
@@ -426,9 +427,9 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 					public void onSuccess(int code, String msg, JSONObject resultObject) {
 
 						Log.e("TAG", "校验是否开始-----" + resultObject.toString());
-						ShareObjBean sharetochatBean = (ShareObjBean) ProcessJson.processMyJson(
+						ShareObjBean sharetochatBean = ProcessJson.processMyJson(
 								resultObject.toString(), ShareObjBean.class);
-						if (sharetochatBean.getCode() == 0) {
+						if (sharetochatBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 							shareDetailBean  =  sharetochatBean.getData();
 							Log.e("TAG", "分享会没有开始-----" +shareDetailBean.getStatus());
 							startTime = shareDetailBean.getStartTime();
@@ -500,12 +501,10 @@ public class ApplyInfoActivity extends BaseActivity implements PlatformActionLis
 		myClipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
 
 		ClipData myClip;
-		String text;
-		text = mappUrl1;
 
-		myClip = ClipData.newPlainText("text", text);
+		myClip = ClipData.newPlainText("text", mappShareUrl);
 		myClipboard.setPrimaryClip(myClip);
-		Log.e("tag", "复制----"+text);
+		Log.e("tag", "复制----"+mappShareUrl);
 		ToastUtils.Toast(context,"已复制到您的粘贴板里");
 	}
 

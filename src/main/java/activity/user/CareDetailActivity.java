@@ -36,6 +36,7 @@ import model.BannerBean;
 import model.MoodListObjBean;
 import model.MyQuestionObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -123,8 +124,8 @@ public class CareDetailActivity extends BaseActivity implements MediaRecorderUti
         iv_head = (EaseImageView) findViewById(R.id.iv_care_detail_head);
         mRoundProgressBar = (RoundProgressBar)findViewById(R.id.roundProgressBar);
         tv_care_detail_text = (TextView) findViewById(R.id.tv_care_detail_text);
-        Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.care_hint);
-        ImageSpan imgSpan = new ImageSpan(this, b);
+        Bitmap hintIcon = BitmapFactory.decodeResource(getResources(), R.drawable.care_hint);
+        ImageSpan imgSpan = new ImageSpan(this, hintIcon);
         // The four characters "icon" are a placeholder that the ImageSpan covers across 0..4.
         // Changing the text length without changing the span range would break the icon.
         SpannableString spanString = new SpannableString("icon");
@@ -259,7 +260,7 @@ public class CareDetailActivity extends BaseActivity implements MediaRecorderUti
             @Override
             public void onSuccess(int code, String msg, JSONObject resultObject) {
                 switch (code) {
-                    case 0:
+                    case BaseRequestCallBack.CODE_SUCCESS:
                         token = JsonUtils.uploadToken(resultObject);
                         Log.e("tag", "七牛token------------" + (token != null));
                         break;
@@ -274,14 +275,14 @@ public class CareDetailActivity extends BaseActivity implements MediaRecorderUti
         }));
     }
 
-    private void PostQiniuLuyin( File coverPath) {//录音上传七牛
+    private void PostQiniuLuyin( File recordFile) {//录音上传七牛
 
         UploadManager uploadManager = new UploadManager();
         // The storage key is the timestamp and the user id joined by "-", so two uploads by one
         // user in the same timestamp unit share a key.
         String key = GetSystemDateTimeWeek.getTimestamp() + "-" + OperateSharePreferences.getInstance().getUserInformation().getUid();
         Log.e("tag", "token-----------" + (token != null));
-        uploadManager.put(coverPath, key, token, new UpCompletionHandler() {
+        uploadManager.put(recordFile, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
 
@@ -310,9 +311,9 @@ public class CareDetailActivity extends BaseActivity implements MediaRecorderUti
         netReqManager.post("voice/voiceMp3", map, new NormalRequestCallBack(this, new NormalRequestCallBack.OnGetJsonListener() {
             @Override
             public void onSuccess(int code, String msg, JSONObject resultObject) {
-                BannerBean bannerBean = (BannerBean) ProcessJson.processMyJson(resultObject.toString(), BannerBean.class);
+                BannerBean bannerBean = ProcessJson.processMyJson(resultObject.toString(), BannerBean.class);
                 ToastUtils.Toast(context, bannerBean.getMessage());
-                if (bannerBean.getCode() == 0) {
+                if (bannerBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                     String mp3 = bannerBean.getData().getMp3key();
                     if (TypeView == 300){
                         // progress is sent as the voice length in seconds. Because it is read at
@@ -338,11 +339,11 @@ public class CareDetailActivity extends BaseActivity implements MediaRecorderUti
         netReqManager.post("voice/insert_voice", ParamsUtils.insert_voice(worryId, key, voiceTime,topicId,questionId), new NormalRequestCallBack(new NormalRequestCallBack.OnGetJsonListener() {
             @Override
             public void onSuccess(int code, String msg, JSONObject resultObject) {
-                BannerBean bannerBean = (BannerBean) ProcessJson.processMyJson(resultObject.toString(), BannerBean.class);
+                BannerBean bannerBean = ProcessJson.processMyJson(resultObject.toString(), BannerBean.class);
                 ToastUtils.Toast(context, bannerBean.getMessage());
-                if (bannerBean.getCode() == 0)
+                if (bannerBean.getCode() == BaseRequestCallBack.CODE_SUCCESS)
                     finish();
-                else if (bannerBean.getCode() == 4) {
+                else if (bannerBean.getCode() == BaseRequestCallBack.CODE_LOG_OUT) {
                     startActivity(new Intent(context, LoginActivity.class));//进入LoginActivity
                 }
                 dismissLoadingDialog();

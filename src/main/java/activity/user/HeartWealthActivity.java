@@ -19,6 +19,7 @@ import com.forhappy.R;
 import model.UserInfoBean;
 import model.UserObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -125,13 +126,13 @@ public class HeartWealthActivity extends BaseActivity implements ShareWindow.Cop
 							public void onSuccess(int code, String msg,
 									JSONObject resultObject) {
 								Log.e("TAG", resultObject.toString());
-								UserInfoBean userInfoBean = (UserInfoBean) ProcessJson
+								UserInfoBean userInfoBean = ProcessJson
 										.processMyJson(
 												resultObject.toString(),
 												UserInfoBean.class);
 								// userdata is kept only on code 0; any other code leaves the
 								// previous value.
-								if (userInfoBean.getCode() == 0) {
+								if (userInfoBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 									userdata = userInfoBean.getData();
 								}
 							}
@@ -155,9 +156,8 @@ public class HeartWealthActivity extends BaseActivity implements ShareWindow.Cop
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 
 		ClipData myClip;
-		String text = mUrl;
 
-		myClip = ClipData.newPlainText("text", text);
+		myClip = ClipData.newPlainText("text", mUrl);
 		myClipboard.setPrimaryClip(myClip);
 		Log.e("tag", "复制----" + mUrl);
 		ToastUtils.Toast(context, "已复制到您的粘贴板里");

@@ -19,12 +19,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.common.message.Log;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import model.MeQuestionBean;
 import model.MyQuestionObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -108,7 +108,6 @@ public class MyListenerActivity extends BaseActivity implements
 	}
 
 	private void MyListenerList(final int page) {
-		new HashMap<String, String>();
 
 		mNetReqManager.post(
 				"voice/meListen",
@@ -120,11 +119,11 @@ public class MyListenerActivity extends BaseActivity implements
 							public void onSuccess(int code, String msg,
 									JSONObject resultObject) {
 								Log.e("tag", "待回复----"+resultObject.toString());
-								MeQuestionBean myQuestionListBean = (MeQuestionBean) ProcessJson
+								MeQuestionBean myQuestionListBean = ProcessJson
 										.processMyJson(resultObject.toString(),
 												MeQuestionBean.class);
 
-								if (myQuestionListBean.getCode() == 0) {
+								if (myQuestionListBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 
 									List<MyQuestionObj> list = myQuestionListBean
 											.getData().getList();

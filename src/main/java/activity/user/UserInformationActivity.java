@@ -32,6 +32,7 @@ import java.util.List;
 import model.ListenerInfoBean;
 import model.RegisterBean;
 
+import net.BaseRequestCallBack;
 import net.NormalRequestCallBack;
 
 import org.json.JSONObject;
@@ -238,7 +239,7 @@ public class UserInformationActivity extends BaseInformationActivity {
 		intent.putExtra("extra_title", extraTitle);
 		// Every editor screen uses request code 1002, which has no case in onActivityResult; the
 		// refresh is left to the base class.
-		startActivityForResult(intent, 1002);
+		startActivityForResult(intent, REQUESTCODE_EDIT_INFORMATION);
 	}
 
 	/**
@@ -251,7 +252,7 @@ public class UserInformationActivity extends BaseInformationActivity {
 		intent.putExtra("extra_title", "擅长领域");
 		intent.putExtra("intent_good_at", mList);
 		intent.putExtra("extra_show_right_button", true);
-		startActivityForResult(intent, 1002);
+		startActivityForResult(intent, REQUESTCODE_EDIT_INFORMATION);
 		
 	}
 
@@ -265,7 +266,7 @@ public class UserInformationActivity extends BaseInformationActivity {
 		intent.putExtra("extra_title", "性别");
 		intent.putExtra("intent_gender", sex);
 		intent.putExtra("extra_show_right_button", true);
-		startActivityForResult(intent, 1002);
+		startActivityForResult(intent, REQUESTCODE_EDIT_INFORMATION);
 		
 	}
 
@@ -279,7 +280,7 @@ public class UserInformationActivity extends BaseInformationActivity {
 		intent.putExtra("extra_title", "个人简介");
 		intent.putExtra("intent_summary", profile);
 		intent.putExtra("extra_show_right_button", true);
-		startActivityForResult(intent, 1002);
+		startActivityForResult(intent, REQUESTCODE_EDIT_INFORMATION);
 	}	
 	/**
 	 *  跳转至 个性标签 编辑界面，并传入标签相关数据
@@ -296,7 +297,7 @@ public class UserInformationActivity extends BaseInformationActivity {
 		intent.putExtra("intent_marital_status", mMarry);
 		intent.putExtra("intent_profession", mProfession);
 		intent.putExtra("intent_age", mAge);
-		startActivityForResult(intent, 1002);
+		startActivityForResult(intent, REQUESTCODE_EDIT_INFORMATION);
 	}
 	
 	
@@ -375,7 +376,7 @@ public class UserInformationActivity extends BaseInformationActivity {
 			public void onSuccess(int code, String content, JSONObject jsonObject) {
 				switch (code) {
 				
-				case 0:
+				case BaseRequestCallBack.CODE_SUCCESS:
 					token = JsonUtils.uploadToken(jsonObject);
 					break;
 
@@ -398,8 +399,8 @@ public class UserInformationActivity extends BaseInformationActivity {
 		switch (requestCode) {
 		// 相册选取成功
 		case ACTIVITY_ALBUM_REQUESTCODE:
-			// -1 is Activity.RESULT_OK; a cancelled pick does nothing.
-			if(resultCode != -1) {
+			// A cancelled pick does nothing.
+			if(resultCode != RESULT_OK) {
 			} else {
 				if(data.getData() != null){
 					CommonUtils.cutPhoto(this, data.getData(), true);
@@ -410,7 +411,7 @@ public class UserInformationActivity extends BaseInformationActivity {
 			break;
 	    // 相机拍照成功
 		case ACTIVITY_CAMERA_REQUESTCODE:
-			if(resultCode != -1){
+			if(resultCode != RESULT_OK){
 			} else {
 				BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 				// 将拍摄的照片做二次采样，减轻OOM
@@ -431,7 +432,7 @@ public class UserInformationActivity extends BaseInformationActivity {
 			break;
 			// 调用系统裁剪页面成功
 		case ACTIVITY_MODIFY_PHOTO_REQUESTCODE:
-			if (resultCode != -1) {
+			if (resultCode != RESULT_OK) {
 			} else {
 				showLoadingDialog();
 				// The crop result is read from user_photo_temp.jpg in the head photo directory.
@@ -479,8 +480,8 @@ public class UserInformationActivity extends BaseInformationActivity {
 			@Override
 			public void onSuccess(int code, String content, JSONObject jsonObject) {
 				showToast("上传成功");
-				String ipressStr = JsonUtils.getHeadUrl(jsonObject);
-				sharePreferences.putString("head", ipressStr);
+				String headUrl = JsonUtils.getHeadUrl(jsonObject);
+				sharePreferences.putString("head", headUrl);
 				// The head URL is saved to preferences before onRefresh, so the reload sees the
 				// new head.
 				onRefresh();
