@@ -112,7 +112,7 @@ public class AnswerAllFragment extends BaseFragment implements PullToRefreshBase
 			@Override
 			public void onSuccess(int code, String msg, JSONObject resultObject) {
 				Log.e("tag", "待回复----"+resultObject.toString());
-				MeQuestionBean meQuestionBean = (MeQuestionBean) ProcessJson.processMyJson(resultObject.toString(), MeQuestionBean.class);
+				MeQuestionBean meQuestionBean = ProcessJson.processMyJson(resultObject.toString(), MeQuestionBean.class);
 				// A nonzero code shows the server message and leaves the list and mPage as they
 				// are.
 				if(meQuestionBean.getCode() == 0){

@@ -113,7 +113,7 @@ public class AnswerWaitFragment extends BaseFragment implements PullToRefreshBas
 			@Override
 			public void onSuccess(int code, String msg, JSONObject resultObject) {
 				Log.e("tag", "待回复----"+resultObject.toString());
-				MeQuestionBean meQuestionBean = (MeQuestionBean) ProcessJson.processMyJson(resultObject.toString(), MeQuestionBean.class);
+				MeQuestionBean meQuestionBean = ProcessJson.processMyJson(resultObject.toString(), MeQuestionBean.class);
 				// On a nonzero code only a toast is shown; the list and empty view stay as they
 				// were.
 				if(meQuestionBean.getCode() == 0){

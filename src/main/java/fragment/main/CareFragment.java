@@ -159,7 +159,7 @@ public class CareFragment extends BaseFragment implements View.OnClickListener{
 			@Override
 			public void onSuccess(int code, String msg, JSONObject resultObject) {
 				Log.e("tag", "resultObject---"+resultObject.toString());
-				ResonanceBean sharebean = (ResonanceBean) ProcessJson.processMyJson(resultObject.toString(), ResonanceBean.class);
+				ResonanceBean sharebean = ProcessJson.processMyJson(resultObject.toString(), ResonanceBean.class);
 				if(sharebean.getCode() == 0){
 					ResonanceBean resonanceBean = sharebean.getData();
 					// A count of zero changes the label to an invitation instead of showing "0个".

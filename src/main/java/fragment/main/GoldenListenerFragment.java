@@ -106,7 +106,7 @@ public class GoldenListenerFragment extends BaseFragment implements AdapterView.
 					@Override
 					public void onSuccess(int stateCode, String message,
 							JSONObject resultObject) {
-						PsychicObj psyobj = (PsychicObj) ProcessJson.processMyJson(resultObject.toString(),
+						PsychicObj psyobj = ProcessJson.processMyJson(resultObject.toString(),
 								PsychicObj.class);
 						if (psyobj.getCode()==0) {
 							   List<PsychicObj>list= psyobj.getData().getList();

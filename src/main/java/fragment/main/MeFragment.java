@@ -368,7 +368,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 					public void onSuccess(int code, String msg,
 							JSONObject resultObject) {
 						Log.e("TAG", resultObject.toString());
-						UserInfoBean userInfoBean = (UserInfoBean) ProcessJson
+						UserInfoBean userInfoBean = ProcessJson
 								.processMyJson(resultObject.toString(),
 										UserInfoBean.class);
 						if (userInfoBean.getCode() == 0) {

@@ -221,7 +221,7 @@ public class MessageFragment extends EaseConversationListFragment implements Cha
 					public void onSuccess(int code, String msg,
 							JSONObject resultObject) {
 						Log.e("TAG", resultObject.toString());
-						UserInfoBean userInfoBean = (UserInfoBean) ProcessJson
+						UserInfoBean userInfoBean = ProcessJson
 								.processMyJson(resultObject.toString(),
 										UserInfoBean.class);
 						if (userInfoBean.getCode() == 0) {

@@ -127,7 +127,7 @@ public class MissOrderFragment extends BaseFragment implements
 					public void onSuccess(int code, String msg,
 							JSONObject resultObject) {
 						Log.e("TAG", resultObject.toString());
-						ShareObjBean forword = (ShareObjBean) ProcessJson
+						ShareObjBean forword = ProcessJson
 								.processMyJson(resultObject.toString(),
 										ShareObjBean.class);
 						if (forword.getCode() == 0) {

@@ -273,7 +273,7 @@ public class MoodChoiceFragment extends BaseFragment implements SameMoodAdapter.
 						public void onSuccess(int code, String msg,
 								JSONObject resultObject) {
 							Log.e("TAG", resultObject.toString());
-							ShareObjBean forword = (ShareObjBean) ProcessJson
+							ShareObjBean forword = ProcessJson
 									.processMyJson(resultObject.toString(),
 											ShareObjBean.class);
 							if (forword.getCode() != 0) {

@@ -315,7 +315,7 @@ public class MoodHotFragment extends BaseFragment implements SameMoodAdapter.OnS
 			public void onSuccess(int code, String msg, JSONObject resultObject) {
 
 				Log.e("TAG", resultObject.toString());
-				ShareObjBean forword = (ShareObjBean) ProcessJson.processMyJson( resultObject.toString(), ShareObjBean.class );
+				ShareObjBean forword = ProcessJson.processMyJson( resultObject.toString(), ShareObjBean.class );
 				if( forword.getCode()!=0 )
 				{
 					ToastUtils.Toast( getActivity(), forword.getMessage() );

@@ -131,7 +131,7 @@ public class MyAskAllFragment extends BaseFragment implements
 					@Override
 					public void onSuccess(int code, String msg,
 							JSONObject resultObject) {
-						MeQuestionBean meQuestionBean = (MeQuestionBean) ProcessJson
+						MeQuestionBean meQuestionBean = ProcessJson
 								.processMyJson(resultObject.toString(),
 										MeQuestionBean.class);
 						if (meQuestionBean.getCode() == 0) {
@@ -220,7 +220,7 @@ public class MyAskAllFragment extends BaseFragment implements
 					public void onSuccess(int code, String msg,
 							JSONObject resultObject) {
 						Log.e("tag", "待认可----" + resultObject.toString());
-						PayBean payBean = (PayBean) ProcessJson
+						PayBean payBean = ProcessJson
 								.processMyJson(resultObject.toString(),
 										PayBean.class);
 						if (payBean.getCode() == 0) {
@@ -257,7 +257,7 @@ public class MyAskAllFragment extends BaseFragment implements
 					@Override
 					public void onSuccess(int code, String msg, JSONObject resultObject) {
 						Log.e("tag", "去追问----" + resultObject.toString());
-						PayBean payBean = (PayBean) ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
+						PayBean payBean = ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
 						if (payBean.getCode() == 0) {
 							// After a successful follow-up, the list reloads from page 0 and the
 							// dialog is closed. On failure the dialog stays open with the text
@@ -286,7 +286,7 @@ public class MyAskAllFragment extends BaseFragment implements
 					public void onSuccess(int code, String msg,
 							JSONObject resultObject) {
 						android.util.Log.e("TAG", resultObject.toString());
-						ShareObjBean forword = (ShareObjBean) ProcessJson
+						ShareObjBean forword = ProcessJson
 								.processMyJson(resultObject.toString(),
 										ShareObjBean.class);
 						if (forword.getCode() == 0) {

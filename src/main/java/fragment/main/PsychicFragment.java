@@ -134,7 +134,7 @@ public class PsychicFragment extends BaseFragment implements
 					@Override
 					public void onSuccess(int code, String msg,
 							JSONObject resultObject) {
-						PsychicObj psyobj = (PsychicObj) ProcessJson.processMyJson(
+						PsychicObj psyobj = ProcessJson.processMyJson(
 								resultObject.toString(), PsychicObj.class);
 						if(psyobj.getCode()==0){
 							List<PsychicObj> list=psyobj.getData().getList();

@@ -342,7 +342,7 @@ public class ResonanceFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onSuccess(int code, String msg, JSONObject resultObject) {
                 Log.e("tag", "resultObject---" + resultObject.toString());
-                ShareBean sharebean = (ShareBean) ProcessJson.processMyJson(resultObject.toString(), ShareBean.class);
+                ShareBean sharebean = ProcessJson.processMyJson(resultObject.toString(), ShareBean.class);
                 // A code other than 0 leaves the previous strip contents in place.
                 if (sharebean.getCode() == 0) {
                     // The list is replaced, not appended. The item click handler below reads this
@@ -667,7 +667,7 @@ public class ResonanceFragment extends BaseFragment implements View.OnClickListe
             {
 
                 Log.e("TAG", resultObject.toString());
-                ShareObjBean forword = (ShareObjBean) ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);
+                ShareObjBean forword = ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);
                 if (forword.getCode() == 0)
                 {
                     Log.e("tag", "转发成功");
@@ -731,7 +731,7 @@ public class ResonanceFragment extends BaseFragment implements View.OnClickListe
         netReqManager.post("sys/banner", map, new NormalRequestCallBack(new NormalRequestCallBack.OnGetJsonListener() {
             @Override
             public void onSuccess(int code, String msg, JSONObject resultObject) {
-                BannerBean bannerBean = (BannerBean) ProcessJson.processMyJson(resultObject.toString(), BannerBean.class);
+                BannerBean bannerBean = ProcessJson.processMyJson(resultObject.toString(), BannerBean.class);
                 if (bannerBean.getCode() == 0) {
                     // The banner list is replaced, and the click handlers below look it up by the
                     // carousel's current item.
@@ -829,7 +829,7 @@ public class ResonanceFragment extends BaseFragment implements View.OnClickListe
         netReqManager.post("user/checkIn", map, new NormalRequestCallBack(new NormalRequestCallBack.OnGetJsonListener() {
             @Override
             public void onSuccess(int code, String msg, JSONObject resultObject) {
-                BannerBean bannerBean = (BannerBean) ProcessJson.processMyJson(resultObject.toString(), BannerBean.class);
+                BannerBean bannerBean = ProcessJson.processMyJson(resultObject.toString(), BannerBean.class);
                 // Check-in result code 307 shows the server message. Code 4 opens the login
                 // screen. Any other code does nothing visible.
                 if (bannerBean.getCode() == 307) {

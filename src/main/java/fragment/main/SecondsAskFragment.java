@@ -202,7 +202,7 @@ public class SecondsAskFragment extends BaseFragment implements SecondsAdapter.O
                 new NormalRequestCallBack(new NormalRequestCallBack.OnGetJsonListener() {
                     @Override
                     public void onSuccess(int code, String msg, JSONObject resultObject) {
-                        SecondsListBean secondsListBean = (SecondsListBean) ProcessJson.processMyJson(resultObject.toString(), SecondsListBean.class);
+                        SecondsListBean secondsListBean = ProcessJson.processMyJson(resultObject.toString(), SecondsListBean.class);
                         // A non-zero code does not arrive here: NormalRequestCallBack hands it to
                         // onFailure, which resets the refresh indicator and the page.
                         if (secondsListBean.getCode() == 0) {

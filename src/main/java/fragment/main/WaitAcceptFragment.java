@@ -107,7 +107,7 @@ public class WaitAcceptFragment extends BaseFragment implements PullToRefreshBas
                     @Override
                     public void onSuccess(int code, String msg, JSONObject resultObject) {
                         Log.e("tag", "待认可----" + resultObject.toString());
-                        MeQuestionBean meQuestionBean = (MeQuestionBean) ProcessJson.processMyJson(resultObject.toString(), MeQuestionBean.class);
+                        MeQuestionBean meQuestionBean = ProcessJson.processMyJson(resultObject.toString(), MeQuestionBean.class);
                         if (meQuestionBean.getCode() == 0) {
                             List<MyQuestionObj> list = meQuestionBean.getData().getList();
                             mPage = RefreshHelper.onSuccess(context, my_ask_list_view, adapter,
@@ -148,7 +148,7 @@ public class WaitAcceptFragment extends BaseFragment implements PullToRefreshBas
                     @Override
                     public void onSuccess(int code, String msg, JSONObject resultObject) {
                         Log.e("tag", "待认可----" + resultObject.toString());
-                        PayBean payBean = (PayBean) ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
+                        PayBean payBean = ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
                         if (payBean.getCode() == 0) {
                             Intent intent = new Intent(context, NewPayActivity.class);
                             // The server amount is divided by 100 for display, e.g. 1250 becomes
@@ -184,7 +184,7 @@ public class WaitAcceptFragment extends BaseFragment implements PullToRefreshBas
                     @Override
                     public void onSuccess(int code, String msg, JSONObject resultObject) {
                         android.util.Log.e("TAG", resultObject.toString());
-                        ShareObjBean forword = (ShareObjBean) ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);
+                        ShareObjBean forword = ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);
                         if (forword.getCode() != 0) {
                             ToastUtils.Toast(getActivity(), forword.getMessage());
                         }

@@ -89,7 +89,7 @@ public class WaitReplyFragment extends BaseFragment implements PullToRefreshBase
                     @Override
                     public void onSuccess(int code, String msg, JSONObject resultObject) {
                         Log.e("tag", "待回复----" + resultObject.toString());
-                        MeQuestionBean meQuestionBean = (MeQuestionBean) ProcessJson.processMyJson(resultObject.toString(), MeQuestionBean.class);
+                        MeQuestionBean meQuestionBean = ProcessJson.processMyJson(resultObject.toString(), MeQuestionBean.class);
                         if (meQuestionBean.getCode() == 0) {
                             List<MyQuestionObj> list = meQuestionBean.getData().getList();
                             mPage = RefreshHelper.onSuccess(context, my_ask_list_view, replyAdapter,

@@ -150,7 +150,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener, 
                 Log.e("TAG", resultObject.toString());
                 // The raw JSON is parsed again into UserInfoBean; its own code field decides
                 // success, apart from the transport code.
-                UserInfoBean userinfo = (UserInfoBean) ProcessJson.processMyJson(resultObject.toString(), UserInfoBean.class);
+                UserInfoBean userinfo = ProcessJson.processMyJson(resultObject.toString(), UserInfoBean.class);
                 if (userinfo.getCode() == 0) {
                     UserObj userobj = userinfo.getData();
                     // title and price are kept for the ll_care click; until this succeeds they
