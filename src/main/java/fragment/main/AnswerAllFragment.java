@@ -26,6 +26,7 @@ import java.util.List;
 import model.MeQuestionBean;
 import model.MyQuestionObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -115,7 +116,7 @@ public class AnswerAllFragment extends BaseFragment implements PullToRefreshBase
 				MeQuestionBean meQuestionBean = ProcessJson.processMyJson(resultObject.toString(), MeQuestionBean.class);
 				// A nonzero code shows the server message and leaves the list and mPage as they
 				// are.
-				if(meQuestionBean.getCode() == 0){
+				if(meQuestionBean.getCode() == BaseRequestCallBack.CODE_SUCCESS){
 					List<MyQuestionObj> list = meQuestionBean.getData().getList();
 					mPage = RefreshHelper.onSuccess(context, my_ask_list_view, replyAdapter, mPage, mList, list);
 					// The decision uses the merged mList, so the empty view shows only when no

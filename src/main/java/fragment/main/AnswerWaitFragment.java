@@ -26,6 +26,7 @@ import java.util.List;
 import model.MeQuestionBean;
 import model.MyQuestionObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -116,7 +117,7 @@ public class AnswerWaitFragment extends BaseFragment implements PullToRefreshBas
 				MeQuestionBean meQuestionBean = ProcessJson.processMyJson(resultObject.toString(), MeQuestionBean.class);
 				// On a nonzero code only a toast is shown; the list and empty view stay as they
 				// were.
-				if(meQuestionBean.getCode() == 0){
+				if(meQuestionBean.getCode() == BaseRequestCallBack.CODE_SUCCESS){
 					List<MyQuestionObj> list = meQuestionBean.getData().getList();
 					mPage = RefreshHelper.onSuccess(context, my_ask_list_view, replyAdapter, mPage, mList, list);
 					// Visibility follows the merged list, so an empty later page does not hide

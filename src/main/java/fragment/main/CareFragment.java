@@ -26,6 +26,7 @@ import java.util.HashMap;
 
 import model.ResonanceBean;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -160,7 +161,7 @@ public class CareFragment extends BaseFragment implements View.OnClickListener{
 			public void onSuccess(int code, String msg, JSONObject resultObject) {
 				Log.e("tag", "resultObject---"+resultObject.toString());
 				ResonanceBean sharebean = ProcessJson.processMyJson(resultObject.toString(), ResonanceBean.class);
-				if(sharebean.getCode() == 0){
+				if(sharebean.getCode() == BaseRequestCallBack.CODE_SUCCESS){
 					ResonanceBean resonanceBean = sharebean.getData();
 					// A count of zero changes the label to an invitation instead of showing "0个".
 					if(resonanceBean.getNumber() == 0){

@@ -27,6 +27,7 @@ import java.util.List;
 
 import model.PsychicObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -108,7 +109,7 @@ public class GoldenListenerFragment extends BaseFragment implements AdapterView.
 							JSONObject resultObject) {
 						PsychicObj psyobj = ProcessJson.processMyJson(resultObject.toString(),
 								PsychicObj.class);
-						if (psyobj.getCode()==0) {
+						if (psyobj.getCode()==BaseRequestCallBack.CODE_SUCCESS) {
 							   List<PsychicObj>list= psyobj.getData().getList();
 							   // RefreshHelper decides whether the list is replaced or extended
 							   // and returns the page to store. The field takes that value rather

@@ -40,6 +40,7 @@ import fragment.BaseFragment;
 import model.UserInfoBean;
 import model.UserObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -371,7 +372,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 						UserInfoBean userInfoBean = ProcessJson
 								.processMyJson(resultObject.toString(),
 										UserInfoBean.class);
-						if (userInfoBean.getCode() == 0) {
+						if (userInfoBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 							userdata=userInfoBean.getData();
 							String name=userdata.getName();
 							String headUrl=userdata.getHead();

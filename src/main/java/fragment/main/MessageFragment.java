@@ -43,6 +43,7 @@ import model.ChatListBean;
 import model.UserInfoBean;
 import model.UserObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -224,7 +225,7 @@ public class MessageFragment extends EaseConversationListFragment implements Cha
 						UserInfoBean userInfoBean = ProcessJson
 								.processMyJson(resultObject.toString(),
 										UserInfoBean.class);
-						if (userInfoBean.getCode() == 0) {
+						if (userInfoBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 							UserObj userinfo = userInfoBean.getData();
 							ChatObj chatObj = new ChatObj(userinfo.getHead(),userinfo.getName(),
 									2,userinfo.getUid(),userinfo.getUid());

@@ -28,6 +28,7 @@ import java.util.List;
 import model.OrderDetailBean;
 import model.ShareObjBean;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -130,7 +131,7 @@ public class MissOrderFragment extends BaseFragment implements
 						ShareObjBean forword = ProcessJson
 								.processMyJson(resultObject.toString(),
 										ShareObjBean.class);
-						if (forword.getCode() == 0) {
+						if (forword.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 							mPage=0;
 							getOrderList(mPage);
 							if (orderStatus == 1) {

@@ -43,6 +43,7 @@ import mood.MoodManager;
 import mood.OnAddSorryListener;
 import mood.OnHugCallback;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -276,7 +277,7 @@ public class MoodChoiceFragment extends BaseFragment implements SameMoodAdapter.
 							ShareObjBean forword = ProcessJson
 									.processMyJson(resultObject.toString(),
 											ShareObjBean.class);
-							if (forword.getCode() != 0) {
+							if (forword.getCode() != BaseRequestCallBack.CODE_SUCCESS) {
 								ToastUtils.Toast(getActivity(), forword.getMessage());
 							}
 							dismissLoadingDialog();

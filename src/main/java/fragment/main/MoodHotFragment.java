@@ -45,6 +45,7 @@ import mood.MoodManager;
 import mood.OnAddSorryListener;
 import mood.OnHugCallback;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -316,7 +317,7 @@ public class MoodHotFragment extends BaseFragment implements SameMoodAdapter.OnS
 
 				Log.e("TAG", resultObject.toString());
 				ShareObjBean forword = ProcessJson.processMyJson( resultObject.toString(), ShareObjBean.class );
-				if( forword.getCode()!=0 )
+				if( forword.getCode()!=BaseRequestCallBack.CODE_SUCCESS )
 				{
 					ToastUtils.Toast( getActivity(), forword.getMessage() );
 				}

@@ -40,6 +40,7 @@ import model.MyQuestionObj;
 import model.PayBean;
 import model.ShareObjBean;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -134,7 +135,7 @@ public class MyAskAllFragment extends BaseFragment implements
 						MeQuestionBean meQuestionBean = ProcessJson
 								.processMyJson(resultObject.toString(),
 										MeQuestionBean.class);
-						if (meQuestionBean.getCode() == 0) {
+						if (meQuestionBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 							List<MyQuestionObj> list = meQuestionBean.getData()
 									.getList();
 							// RefreshHelper returns the page number to keep. Store the value it
@@ -223,7 +224,7 @@ public class MyAskAllFragment extends BaseFragment implements
 						PayBean payBean = ProcessJson
 								.processMyJson(resultObject.toString(),
 										PayBean.class);
-						if (payBean.getCode() == 0) {
+						if (payBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 							Intent intent = new Intent(context,
 									NewPayActivity.class);
 							// The server amount is divided by 100 before it goes to
@@ -258,7 +259,7 @@ public class MyAskAllFragment extends BaseFragment implements
 					public void onSuccess(int code, String msg, JSONObject resultObject) {
 						Log.e("tag", "去追问----" + resultObject.toString());
 						PayBean payBean = ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
-						if (payBean.getCode() == 0) {
+						if (payBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 							// After a successful follow-up, the list reloads from page 0 and the
 							// dialog is closed. On failure the dialog stays open with the text
 							// still in it.
@@ -289,7 +290,7 @@ public class MyAskAllFragment extends BaseFragment implements
 						ShareObjBean forword = ProcessJson
 								.processMyJson(resultObject.toString(),
 										ShareObjBean.class);
-						if (forword.getCode() == 0) {
+						if (forword.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 						} else {
 							ToastUtils
 									.Toast(getActivity(), forword.getMessage());

@@ -28,6 +28,7 @@ import java.util.List;
 
 import model.PsychicObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -136,7 +137,7 @@ public class PsychicFragment extends BaseFragment implements
 							JSONObject resultObject) {
 						PsychicObj psyobj = ProcessJson.processMyJson(
 								resultObject.toString(), PsychicObj.class);
-						if(psyobj.getCode()==0){
+						if(psyobj.getCode()==BaseRequestCallBack.CODE_SUCCESS){
 							List<PsychicObj> list=psyobj.getData().getList();
 							mPage = RefreshHelper.onSuccess(context,
 									mListView, mAdapter, mPage, mList, list);

@@ -63,6 +63,7 @@ import model.ResonanceObj;
 import model.ShareBean;
 import model.ShareObjBean;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -344,7 +345,7 @@ public class ResonanceFragment extends BaseFragment implements View.OnClickListe
                 Log.e("tag", "resultObject---" + resultObject.toString());
                 ShareBean sharebean = ProcessJson.processMyJson(resultObject.toString(), ShareBean.class);
                 // A code other than 0 leaves the previous strip contents in place.
-                if (sharebean.getCode() == 0) {
+                if (sharebean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                     // The list is replaced, not appended. The item click handler below reads this
                     // field at click time, so it always sees the latest data.
                     sharelist = sharebean.getData();
@@ -668,7 +669,7 @@ public class ResonanceFragment extends BaseFragment implements View.OnClickListe
 
                 Log.e("TAG", resultObject.toString());
                 ShareObjBean forword = ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);
-                if (forword.getCode() == 0)
+                if (forword.getCode() == BaseRequestCallBack.CODE_SUCCESS)
                 {
                     Log.e("tag", "转发成功");
                 } else
@@ -732,7 +733,7 @@ public class ResonanceFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onSuccess(int code, String msg, JSONObject resultObject) {
                 BannerBean bannerBean = ProcessJson.processMyJson(resultObject.toString(), BannerBean.class);
-                if (bannerBean.getCode() == 0) {
+                if (bannerBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                     // The banner list is replaced, and the click handlers below look it up by the
                     // carousel's current item.
                     bannerObjList = bannerBean.getData().getList();
@@ -834,7 +835,7 @@ public class ResonanceFragment extends BaseFragment implements View.OnClickListe
                 // screen. Any other code does nothing visible.
                 if (bannerBean.getCode() == 307) {
                     ToastUtils.Toast(context, bannerBean.getMessage());
-                } else if (bannerBean.getCode()==4){
+                } else if (bannerBean.getCode()==BaseRequestCallBack.CODE_LOG_OUT){
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
             }

@@ -43,6 +43,7 @@ import java.util.List;
 
 import model.SecondsListBean;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -205,7 +206,7 @@ public class SecondsAskFragment extends BaseFragment implements SecondsAdapter.O
                         SecondsListBean secondsListBean = ProcessJson.processMyJson(resultObject.toString(), SecondsListBean.class);
                         // A non-zero code does not arrive here: NormalRequestCallBack hands it to
                         // onFailure, which resets the refresh indicator and the page.
-                        if (secondsListBean.getCode() == 0) {
+                        if (secondsListBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                             Banner = secondsListBean.getData().getBanner();
                             // Falls back to a bundled background when the banner has no image URL,
                             // so the header is never left showing a stale image.

@@ -33,6 +33,7 @@ import model.MyQuestionObj;
 import model.PayBean;
 import model.ShareObjBean;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -108,7 +109,7 @@ public class WaitAcceptFragment extends BaseFragment implements PullToRefreshBas
                     public void onSuccess(int code, String msg, JSONObject resultObject) {
                         Log.e("tag", "待认可----" + resultObject.toString());
                         MeQuestionBean meQuestionBean = ProcessJson.processMyJson(resultObject.toString(), MeQuestionBean.class);
-                        if (meQuestionBean.getCode() == 0) {
+                        if (meQuestionBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                             List<MyQuestionObj> list = meQuestionBean.getData().getList();
                             mPage = RefreshHelper.onSuccess(context, my_ask_list_view, adapter,
                                     mPage, mList, list);
@@ -149,7 +150,7 @@ public class WaitAcceptFragment extends BaseFragment implements PullToRefreshBas
                     public void onSuccess(int code, String msg, JSONObject resultObject) {
                         Log.e("tag", "待认可----" + resultObject.toString());
                         PayBean payBean = ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
-                        if (payBean.getCode() == 0) {
+                        if (payBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                             Intent intent = new Intent(context, NewPayActivity.class);
                             // The server amount is divided by 100 for display, e.g. 1250 becomes
                             // 12.5.
@@ -185,7 +186,7 @@ public class WaitAcceptFragment extends BaseFragment implements PullToRefreshBas
                     public void onSuccess(int code, String msg, JSONObject resultObject) {
                         android.util.Log.e("TAG", resultObject.toString());
                         ShareObjBean forword = ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);
-                        if (forword.getCode() != 0) {
+                        if (forword.getCode() != BaseRequestCallBack.CODE_SUCCESS) {
                             ToastUtils.Toast(getActivity(), forword.getMessage());
                         }
                         dismissLoadingDialog();

@@ -26,6 +26,7 @@ import java.util.List;
 import model.MeQuestionBean;
 import model.MyQuestionObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -90,7 +91,7 @@ public class WaitReplyFragment extends BaseFragment implements PullToRefreshBase
                     public void onSuccess(int code, String msg, JSONObject resultObject) {
                         Log.e("tag", "待回复----" + resultObject.toString());
                         MeQuestionBean meQuestionBean = ProcessJson.processMyJson(resultObject.toString(), MeQuestionBean.class);
-                        if (meQuestionBean.getCode() == 0) {
+                        if (meQuestionBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                             List<MyQuestionObj> list = meQuestionBean.getData().getList();
                             mPage = RefreshHelper.onSuccess(context, my_ask_list_view, replyAdapter,
                                     mPage, mList, list);

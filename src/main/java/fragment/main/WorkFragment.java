@@ -33,6 +33,7 @@ import model.RegisterBean;
 import model.UserInfoBean;
 import model.UserObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -151,7 +152,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener, 
                 // The raw JSON is parsed again into UserInfoBean; its own code field decides
                 // success, apart from the transport code.
                 UserInfoBean userinfo = ProcessJson.processMyJson(resultObject.toString(), UserInfoBean.class);
-                if (userinfo.getCode() == 0) {
+                if (userinfo.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                     UserObj userobj = userinfo.getData();
                     // title and price are kept for the ll_care click; until this succeeds they
                     // stay null and 0.0.
