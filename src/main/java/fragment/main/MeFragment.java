@@ -1,5 +1,6 @@
 package fragment.main;
 
+import activity.BaseActivity;
 import activity.login.LoginActivity;
 import activity.user.FeedBackActivity;
 import activity.user.GoldenlistenerInfoActivity;
@@ -249,7 +250,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		{
 			if (TextUtils.isEmpty(token)) {
 				Intent intent=new Intent(context, LoginActivity.class);
-				startActivityForResult(intent, 1002);
+				startActivityForResult(intent, BaseActivity.REQUESTCODE_LOGIN);
 			} else {
 				Intent intent=new Intent(getActivity(), TalkerInformationActivity.class);
 				// Started through the activity rather than the fragment, so the result for 1002
@@ -262,7 +263,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		{
 			if (TextUtils.isEmpty(token)) {
 				Intent intent=new Intent(context, LoginActivity.class);
-				startActivityForResult(intent, 1002);
+				startActivityForResult(intent, BaseActivity.REQUESTCODE_LOGIN);
 			} else {
 				Intent intent=new Intent(getActivity(), KnowledgeStarActivity.class);
 				intent.putExtra("userobj", userdata);
@@ -274,7 +275,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		{
 			if (TextUtils.isEmpty(token)) {
 				Intent intent=new Intent(context, LoginActivity.class);
-				startActivityForResult(intent, 1002);
+				startActivityForResult(intent, BaseActivity.REQUESTCODE_LOGIN);
 			} else {
 				Intent intent=new Intent(getActivity(), KnowledgeStarActivity.class);
 				intent.putExtra("1", 333);
@@ -287,7 +288,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		case R.id.rel_me_person:{
 			if (TextUtils.isEmpty(token)) {
 				Intent intent=new Intent(context, LoginActivity.class);
-				startActivityForResult(intent, 1002);
+				startActivityForResult(intent, BaseActivity.REQUESTCODE_LOGIN);
 			} else if (userdata != null) {
 				Intent intent=new Intent(context, GoldenlistenerInfoActivity.class);
 				intent.putExtra("intent_popular_url",
@@ -308,7 +309,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			{
 				if (TextUtils.isEmpty(token)) {
 					Intent intent=new Intent(context, LoginActivity.class);
-					startActivityForResult(intent, 1002);
+					startActivityForResult(intent, BaseActivity.REQUESTCODE_LOGIN);
 				} else {
 					// Storing 1 makes InitData hide the answer dot the next time the view is
 					// built; the view is also hidden now.
@@ -323,7 +324,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			{
 				if (TextUtils.isEmpty(token)) {
 					Intent intent=new Intent(context, LoginActivity.class);
-					startActivityForResult(intent, 1002);
+					startActivityForResult(intent, BaseActivity.REQUESTCODE_LOGIN);
 				} else {
 					Intent intent= new Intent(getActivity(), MyAskActivity.class);
 					startActivity(intent);
@@ -337,7 +338,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			{
 			if (TextUtils.isEmpty(token)) {
 				Intent intent=new Intent(context, LoginActivity.class);
-				startActivityForResult(intent, 1002);
+				startActivityForResult(intent, BaseActivity.REQUESTCODE_LOGIN);
 			} else {
 				Intent intent= new Intent(getActivity(), MyListenerActivity.class);
 				startActivity(intent);

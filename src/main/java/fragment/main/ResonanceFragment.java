@@ -1,5 +1,6 @@
 package fragment.main;
 
+import activity.BaseActivity;
 import activity.TalkerActivity;
 import activity.login.LoginActivity;
 import activity.mood.SendMoodActivity;
@@ -259,7 +260,7 @@ public class ResonanceFragment extends BaseFragment implements View.OnClickListe
                 if (TextUtils.isEmpty(token)) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     // Request code 1002 is also used for the login prompt in onClick.
-                    startActivityForResult(intent, 1002);
+                    startActivityForResult(intent, BaseActivity.REQUESTCODE_LOGIN);
                 } else {
                     CheckIn();
                 }
@@ -512,7 +513,7 @@ public class ResonanceFragment extends BaseFragment implements View.OnClickListe
                 }
                 if (TextUtils.isEmpty(token)) {
                     Intent intent_login = new Intent(context, LoginActivity.class);
-                    startActivityForResult(intent_login, 1002);
+                    startActivityForResult(intent_login, BaseActivity.REQUESTCODE_LOGIN);
                 } else {
                     Intent intent_index_2 = new Intent(getActivity(), KnowledgeStarActivity.class);
                     // Role 0 adds the extra "1" = 333 for KnowledgeStarActivity.
