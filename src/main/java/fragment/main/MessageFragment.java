@@ -240,8 +240,7 @@ public class MessageFragment extends EaseConversationListFragment implements Cha
 					
 					@Override
 					public void onFailure(String msg) {
-						// 0 is the value of Toast.LENGTH_SHORT.
-						Toast.makeText(context, msg, 0).show();
+						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 					}
 				}));
 	}
