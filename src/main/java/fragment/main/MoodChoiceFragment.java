@@ -234,7 +234,7 @@ public class MoodChoiceFragment extends BaseFragment implements SameMoodAdapter.
 					ActionSheetDialog.SheetItemColor.Blue,
 					new ActionSheetDialog.OnSheetItemClickListener() {
 						public void onClick(int which) {
-							updateOrder(uid);
+							report(uid);
 						}
 			});
 			alterdialog.show();
@@ -266,9 +266,9 @@ public class MoodChoiceFragment extends BaseFragment implements SameMoodAdapter.
 			
 		}
 		
-		private void updateOrder(final int orderId) {
+		private void report(final int uid) {
 			showLoadingDialog();
-			netReqManager.post("sys/report", ParamsUtils.reportPrams(orderId),
+			netReqManager.post("sys/report", ParamsUtils.reportPrams(uid),
 					new NormalRequestCallBack(new NormalRequestCallBack.OnGetJsonListener() {
 						@Override
 						public void onSuccess(int code, String msg,

@@ -274,7 +274,7 @@ public class MoodHotFragment extends BaseFragment implements SameMoodAdapter.OnS
 		alterdialog.addSheetItem("举报", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
 			@Override
 			public void onClick(int which) {
-				updateOrder(uid);
+				report(uid);
 			}
 		});
 		alterdialog.show();
@@ -307,7 +307,7 @@ public class MoodHotFragment extends BaseFragment implements SameMoodAdapter.OnS
 		startActivity( intent );
 	}
 
-	private void updateOrder(int uid)
+	private void report(int uid)
 	{
 		showLoadingDialog();
 		netReqManager.post( "sys/report", ParamsUtils.reportPrams( uid ), new NormalRequestCallBack( new NormalRequestCallBack.OnGetJsonListener() {

@@ -193,7 +193,7 @@ public class MyAskAllFragment extends BaseFragment implements
 				new ActionSheetDialog.OnSheetItemClickListener() {
 					@Override
 					public void onClick(int which) {
-						updateOrder(obj.getListenerId());
+						report(obj.getListenerId());
 					}
 				});
 		alterdialog.show();
@@ -277,11 +277,11 @@ public class MyAskAllFragment extends BaseFragment implements
 	}
 
 	// 举报
-	private void updateOrder(final int id) {
+	private void report(final int uid) {
 		// The loading dialog is dismissed in both onSuccess and onFailure, so it cannot be left on
 		// screen.
 		showLoadingDialog();
-		mNetReqManager.post("sys/report", ParamsUtils.reportPrams(id),
+		mNetReqManager.post("sys/report", ParamsUtils.reportPrams(uid),
 				new NormalRequestCallBack(new NormalRequestCallBack.OnGetJsonListener() {
 					@Override
 					public void onSuccess(int code, String msg,

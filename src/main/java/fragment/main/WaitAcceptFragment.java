@@ -178,7 +178,7 @@ public class WaitAcceptFragment extends BaseFragment implements PullToRefreshBas
      *
      * @param uid
      */
-    private void updateOrder(int uid) {
+    private void report(int uid) {
         showLoadingDialog();
         mNetReqManager.post("sys/report", ParamsUtils.reportPrams(uid),
                 new NormalRequestCallBack(new NormalRequestCallBack.OnGetJsonListener() {
@@ -227,7 +227,7 @@ public class WaitAcceptFragment extends BaseFragment implements PullToRefreshBas
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
-                        updateOrder(obj.getListenerId());
+                        report(obj.getListenerId());
                     }
                 });
         alterdialog.show();
