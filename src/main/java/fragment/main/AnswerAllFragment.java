@@ -90,7 +90,7 @@ public class AnswerAllFragment extends BaseFragment implements PullToRefreshBase
 			}
 		});
 		// Loads page 0 on creation; onResume loads page 0 again right after.
-		WaitrReplyList(0);
+		getAllAnswerList(0);
 
 	}
 
@@ -98,7 +98,7 @@ public class AnswerAllFragment extends BaseFragment implements PullToRefreshBase
 	public void onResume() {
 		super.onResume();
 		// Reloads page 0 on every return to this screen, but mPage is not reset here.
-		WaitrReplyList( 0);
+		getAllAnswerList( 0);
 
 	}
 
@@ -106,7 +106,7 @@ public class AnswerAllFragment extends BaseFragment implements PullToRefreshBase
 	 * 获取全部问题列表
 	 * @param page 页码
 	 */
-	private void WaitrReplyList(int page){
+	private void getAllAnswerList(int page){
 		// First argument 0 selects this list; offset is mSize*page, e.g. page 2 gives offset 20.
 		mNetReqManager.post("voice/meAnswer", ParamsUtils.mequestion(0,mSize*page, mSize), new NormalRequestCallBack(getActivity(), new NormalRequestCallBack.OnGetJsonListener() {
 			
@@ -148,12 +148,12 @@ public class AnswerAllFragment extends BaseFragment implements PullToRefreshBase
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		mPage = 0;
-		WaitrReplyList(mPage);
+		getAllAnswerList(mPage);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		mPage++;
-		WaitrReplyList(mPage);
+		getAllAnswerList(mPage);
 	}
 }

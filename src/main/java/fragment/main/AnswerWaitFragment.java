@@ -91,7 +91,7 @@ public class AnswerWaitFragment extends BaseFragment implements PullToRefreshBas
 			}
 		});
 		// First load at page 0; onResume requests page 0 again.
-		WaitrReplyList(0);
+		getWaitAnswerList(0);
 
 	}
 
@@ -99,7 +99,7 @@ public class AnswerWaitFragment extends BaseFragment implements PullToRefreshBas
 	public void onResume() {
 		super.onResume();
 		// Reloads page 0 each time the screen resumes; mPage is left unchanged.
-		WaitrReplyList( 0);
+		getWaitAnswerList( 0);
 
 	}
 
@@ -107,7 +107,7 @@ public class AnswerWaitFragment extends BaseFragment implements PullToRefreshBas
 	 * 获取待回复问题列表
 	 * @param page 页码
 	 */
-	private void WaitrReplyList(int page){
+	private void getWaitAnswerList(int page){
 		// First argument 1 picks this list; offset is mSize*page, e.g. page 1 gives offset 10.
 		mNetReqManager.post("voice/meAnswer", ParamsUtils.mequestion(1,mSize*page, mSize), new NormalRequestCallBack(new NormalRequestCallBack.OnGetJsonListener() {
 			
@@ -149,12 +149,12 @@ public class AnswerWaitFragment extends BaseFragment implements PullToRefreshBas
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		mPage = 0;
-		WaitrReplyList(mPage);
+		getWaitAnswerList(mPage);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		mPage++;
-		WaitrReplyList(mPage);
+		getWaitAnswerList(mPage);
 	}
 }

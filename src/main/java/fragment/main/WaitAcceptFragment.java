@@ -87,7 +87,7 @@ public class WaitAcceptFragment extends BaseFragment implements PullToRefreshBas
                 startActivity(new Intent(context, SendMoodActivity.class));
             }
         });
-        WaitrReplyList(0);
+        getWaitAcceptList(0);
     }
 
     @Override
@@ -95,13 +95,13 @@ public class WaitAcceptFragment extends BaseFragment implements PullToRefreshBas
         super.onResume();
         // Reloads page 0 on every resume, including the first one right after InitData has already
         // asked for it, so the first page is requested twice on creation.
-        WaitrReplyList(0);
+        getWaitAcceptList(0);
     }
 
     /**
      * Offset is mSize * page, e.g. page 3 gives rows 30 to 39.
      */
-    private void WaitrReplyList(int page) {
+    private void getWaitAcceptList(int page) {
         //type 1待采纳
         mNetReqManager.post("voice/meQuestion", ParamsUtils.mequestion(1, mSize * page, mSize),
                 new NormalRequestCallBack(new NormalRequestCallBack.OnGetJsonListener() {
@@ -203,7 +203,7 @@ public class WaitAcceptFragment extends BaseFragment implements PullToRefreshBas
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         mPage = 0;
-        WaitrReplyList(mPage);
+        getWaitAcceptList(mPage);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class WaitAcceptFragment extends BaseFragment implements PullToRefreshBas
         // Advanced before the request; RefreshHelper returns the corrected value on success or
         // failure.
         mPage++;
-        WaitrReplyList(mPage);
+        getWaitAcceptList(mPage);
     }
 
     @Override

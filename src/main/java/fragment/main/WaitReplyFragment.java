@@ -79,11 +79,11 @@ public class WaitReplyFragment extends BaseFragment implements PullToRefreshBase
             }
         });
         // Only loads at view creation; unlike the other lists there is no reload on resume.
-        WaitrReplyList(0);
+        getWaitReplyList(0);
     }
 
 
-    private void WaitrReplyList(int page) {
+    private void getWaitReplyList(int page) {
         //type 2待回复
         mNetReqManager.post("voice/meQuestion", ParamsUtils.mequestion(2, mSize * page, mSize),
                 new NormalRequestCallBack(new NormalRequestCallBack.OnGetJsonListener() {
@@ -121,7 +121,7 @@ public class WaitReplyFragment extends BaseFragment implements PullToRefreshBase
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         mPage = 0;
-        WaitrReplyList(mPage);
+        getWaitReplyList(mPage);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class WaitReplyFragment extends BaseFragment implements PullToRefreshBase
         // Advanced before the request so the offset targets the next page; RefreshHelper returns
         // the page to keep.
         mPage++;
-        WaitrReplyList(mPage);
+        getWaitReplyList(mPage);
     }
 
 }
