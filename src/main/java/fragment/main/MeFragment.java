@@ -71,13 +71,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	private UserObj						userdata;
 	private EaseImageView		iv_head;
 	private LinearLayout		linear_listen_model,linear_care_model;
-	private int					modechange,notifyflag;
+	private int					modechange,answerDotFlag;
 	private int					notifi;
 	private MyBroadcastReceiver mReceiver;
 	private int					role;
 	private GuideUtil 			guideutil;
 	private String				guide;
-	private	int					notifyflag1,notifyflag2;
+	private	int					wealthDotFlag,askDotFlag;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -95,13 +95,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	private void InitView(View view) {
 		netReqManager = NetReqManager.getInstance();
 		mSharePreferences = OperateSharePreferences.getInstance();
-		notifyflag = mSharePreferences.getNotifyOnclick();
-		notifyflag1 = mSharePreferences.getNotifyCaifuOnclick();
-		notifyflag2 = mSharePreferences.getNotifyWOwenOnclick();
+		answerDotFlag = mSharePreferences.getNotifyOnclick();
+		wealthDotFlag = mSharePreferences.getNotifyCaifuOnclick();
+		askDotFlag = mSharePreferences.getNotifyWOwenOnclick();
 		
-		Log.e("tag","notifyflag---"+notifyflag);
-		Log.e("tag","notifyflag1---"+notifyflag1);
-		Log.e("tag","notifyflag2---"+notifyflag2);
+		Log.e("tag","answerDotFlag---"+answerDotFlag);
+		Log.e("tag","wealthDotFlag---"+wealthDotFlag);
+		Log.e("tag","askDotFlag---"+askDotFlag);
 		// A value of 100 selects the listen-mode layout in InitData; any other value, including a
 		// missing one (0), selects the care-mode layout.
 		modechange = this.getArguments().getInt("modechange", 0);
@@ -143,7 +143,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	
 	/**
 	 * Each flag pair hides or shows one dot. A stored value outside the pair leaves the dot as the
-	 * layout declared it. For example, notifyflag1 of 3 hides the settings dot, 4 shows it, and 0
+	 * layout declared it. For example, wealthDotFlag of 3 hides the settings dot, 4 shows it, and 0
 	 * changes nothing.
 	 */
 	private void InitData() {
@@ -154,19 +154,19 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			linear_care_model.setVisibility(View.VISIBLE);
 			linear_listen_model.setVisibility(View.GONE);
 		}
-		if (notifyflag1==3) {
+		if (wealthDotFlag==3) {
 			iv_me_set_tips_dot.setVisibility(View.GONE);
-		} else if (notifyflag1 == 4) {
+		} else if (wealthDotFlag == 4) {
 			iv_me_set_tips_dot.setVisibility(View.VISIBLE);
 		}
-		if (notifyflag==1) {
+		if (answerDotFlag==1) {
 			iv_woda.setVisibility(View.GONE);
-		} else if (notifyflag == 2) {
+		} else if (answerDotFlag == 2) {
 			iv_woda.setVisibility(View.VISIBLE);
 		}
-		if (notifyflag2==5) {
+		if (askDotFlag==5) {
 			iv_wowen.setVisibility(View.GONE);
-		} else if (notifyflag2 == 6) {
+		} else if (askDotFlag == 6) {
 			iv_wowen.setVisibility(View.VISIBLE);
 		}
 		
