@@ -42,7 +42,7 @@ import utils.ToastUtils;
 
 public class GoldenListenerFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
-	PullToRefreshListView mGridView;
+	PullToRefreshListView mListView;
 	// 每页数量
 	private static final int SIZE = 10;
 	// 页数
@@ -83,14 +83,14 @@ public class GoldenListenerFragment extends BaseFragment implements AdapterView.
 	private void initView(LayoutInflater inflater) {
 		mNetReqManager = NetReqManager.getInstance();
 		mView = inflater.inflate(R.layout.fragment_golden_list, null);
-		mGridView = (PullToRefreshListView) mView.findViewById(R.id.findfragment_golden);
+		mListView = (PullToRefreshListView) mView.findViewById(R.id.findfragment_golden);
 		
 		mList =   new ArrayList<PsychicObj>(); 
 		mAdapter = new PsychicAdapter(getActivity(), mThumbnailManager, mList);
-		mGridView.setAdapter(mAdapter);
-		mGridView.setMode(PullToRefreshBase.Mode.BOTH);
-		mGridView.getRefreshableView().setCacheColorHint(0);
-		mGridView.setOnItemClickListener(this);
+		mListView.setAdapter(mAdapter);
+		mListView.setMode(PullToRefreshBase.Mode.BOTH);
+		mListView.getRefreshableView().setCacheColorHint(0);
+		mListView.setOnItemClickListener(this);
 		
 		refresh();
 		
@@ -114,7 +114,7 @@ public class GoldenListenerFragment extends BaseFragment implements AdapterView.
 							   // RefreshHelper decides whether the list is replaced or extended
 							   // and returns the page to store. The field takes that value rather
 							   // than the one that was requested.
-							   mPage = RefreshHelper.onSuccess(context, mGridView, mAdapter, mPage, mList, list);
+							   mPage = RefreshHelper.onSuccess(context, mListView, mAdapter, mPage, mList, list);
 						} else {
 							ToastUtils.Toast(getActivity(),
 									psyobj.getMessage());
@@ -125,7 +125,7 @@ public class GoldenListenerFragment extends BaseFragment implements AdapterView.
 					public void onFailure(String message) {
 						// On failure the helper returns the page to keep, which lets a failed
 						// pull-up roll the counter back instead of skipping a page.
-						mPage = RefreshHelper.onFailure(mGridView,mPage);
+						mPage = RefreshHelper.onFailure(mListView,mPage);
 					}
 				}) );
 	}
@@ -153,7 +153,7 @@ public class GoldenListenerFragment extends BaseFragment implements AdapterView.
 
 
 	private void refresh() {
-		mGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-down starts again from the first page. Pull-up moves the counter forward
 				// before the request, and the callbacks then correct it.
