@@ -37,7 +37,7 @@ import utils.RefreshHelper;
 public class AllOrderFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView>,AllOrderAdapter.OnBtnClickListener{
 
 	private ArrayList<OrderDetailBean> mList;
-	private AllOrderAdapter missOrderAdapter;
+	private AllOrderAdapter mAdapter;
 	/**
 	 * Page size; the request offset is page*SIZE, so page 2 starts at item 20.
 	 */
@@ -68,9 +68,9 @@ public class AllOrderFragment extends BaseFragment implements PullToRefreshBase.
 		mListView.getRefreshableView().setCacheColorHint(0);
 
 		mList = new ArrayList<OrderDetailBean>();
-		missOrderAdapter = new AllOrderAdapter(getActivity(), mThumbnailManager, mList,this);
+		mAdapter = new AllOrderAdapter(getActivity(), mThumbnailManager, mList,this);
 
-		mListView.setAdapter(missOrderAdapter);
+		mListView.setAdapter(mAdapter);
 
 		// First load uses page 0 while mPage is still 0, so the two agree.
 		getOrderList(0);
@@ -92,7 +92,7 @@ public class AllOrderFragment extends BaseFragment implements PullToRefreshBase.
 				dismissLoadingDialog();
 				// The adapter shares mList, so RefreshHelper updates the list in place rather than
 				// swapping in a new one.
-				mPage = RefreshHelper.onSuccess(context, mListView, missOrderAdapter, mPage, mList, list);
+				mPage = RefreshHelper.onSuccess(context, mListView, mAdapter, mPage, mList, list);
 			}
 			
 			@Override

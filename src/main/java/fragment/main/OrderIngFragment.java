@@ -38,7 +38,7 @@ import utils.RefreshHelper;
 public class OrderIngFragment extends BaseFragment implements
 		PullToRefreshBase.OnRefreshListener2<ListView> ,OrderIngAdapter.OnBtnClickListener {
 
-	private OrderIngAdapter missOrderAdapter;
+	private OrderIngAdapter mAdapter;
 	private PullToRefreshListView mListView;
 	private ArrayList<OrderDetailBean> mList;
 	private ThumbnailManager mThumbnailManager;
@@ -62,9 +62,9 @@ public class OrderIngFragment extends BaseFragment implements
 		mListView.setMode(PullToRefreshBase.Mode.BOTH);
 		mListView.getRefreshableView().setCacheColorHint(0);
 		mList = new ArrayList<OrderDetailBean>();
-		missOrderAdapter = new OrderIngAdapter(getActivity(),
+		mAdapter = new OrderIngAdapter(getActivity(),
 				mThumbnailManager, mList ,this);
-		mListView.setAdapter(missOrderAdapter);
+		mListView.setAdapter(mAdapter);
 		// Loads only once, when the view is created. Unlike MyAskAllFragment, there is no reload
 		// on resume.
 		getOrderList(0);
@@ -83,7 +83,7 @@ public class OrderIngFragment extends BaseFragment implements
 						// onFailure does not dismiss it.
 						dismissLoadingDialog();
 						mPage = RefreshHelper.onSuccess(context, mListView,
-								missOrderAdapter, mPage, mList, list);
+								mAdapter, mPage, mList, list);
 					}
 
 					@Override
