@@ -159,13 +159,13 @@ public class GroupListFragment extends BaseFragment implements AdapterView.OnIte
 			groupBean = new GroupBean();
 			groupBean.setName(grouplist.get(i).getGroupName());
 			groupBean.setGroupId(grouplist.get(i).getGroupId());
-			String group = grouplist.get(i).getDescription();
-			if (group.contains("http://")) {
-				String[] result = group.split("http://");
+			String description = grouplist.get(i).getDescription();
+			if (description.contains("http://")) {
+				String[] result = description.split("http://");
 				groupBean.setHead("http://" + result[1]);
 				groupBean.setType(result[0]);
 			}else{
-				groupBean.setType(group);
+				groupBean.setType(description);
 			}
 			// Conversations are matched to groups by id, with the conversation user name equal to
 			// the group id. Groups with no matching conversation keep no message and no unread
