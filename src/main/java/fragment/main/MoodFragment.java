@@ -350,11 +350,11 @@ public class MoodFragment extends BaseFragment implements View.OnClickListener, 
                     int gender = message.getIntAttribute("sex");
                     int type = message.getIntAttribute("type");
                     ChatObj chatObj = EaseMessageUtils.parseMessage(message);
-                    String talkId = chatObj.getTalkerId();
+                    String talkerId = chatObj.getTalkerId();
                     // Only the first message from each talker is forwarded, so repeated messages
                     // do not add more avatars.
-                    if (mTalkers != null && !mTalkers.contains(talkId)) {
-                        mTalkers.add(talkId);
+                    if (mTalkers != null && !mTalkers.contains(talkerId)) {
+                        mTalkers.add(talkerId);
                         Message msg = mHandler.obtainMessage();
                         msg.what = LISTENER_ARRIVED;
                         Bundle bundle = new Bundle();
