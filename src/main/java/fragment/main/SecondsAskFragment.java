@@ -115,8 +115,8 @@ public class SecondsAskFragment extends BaseFragment implements SecondsAdapter.O
      * overwritten at once by the stored mood type, which is what the request uses.
      */
     private void InitData() {
-        FindFragment fragment1 = (FindFragment) getParentFragment();
-        type = fragment1.mMoodType;
+        FindFragment findFragment = (FindFragment) getParentFragment();
+        type = findFragment.mMoodType;
         type = OperateSharePreferences.getInstance().getMoodType();
         Log.e("tag", "享问---" + type);
         // Runs before mList and the adapter exist; it still works because the callback is
