@@ -88,8 +88,8 @@ private void initViewPager(View v) {
 	
 	// The host must be a TalkerActivity, otherwise this cast throws; its TypeView picks the tab
 	// shown first.
-	TalkerActivity defaultview =(TalkerActivity) getActivity();
-	    DefaultView = defaultview.TypeView;
+	TalkerActivity talkerActivity =(TalkerActivity) getActivity();
+	    DefaultView = talkerActivity.TypeView;
 	
 	guideutil = new GuideUtil();
     // The guide string lists guide keys already shown; the contains checks below use it to show
