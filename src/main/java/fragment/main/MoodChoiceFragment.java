@@ -295,12 +295,10 @@ public class MoodChoiceFragment extends BaseFragment implements SameMoodAdapter.
 		public void copyOnclick() {
 			//将分享链接复制到剪贴板  
 			 ClipboardManager myClipboard; 
-			 CharSequence text; 
 			
 		 myClipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE); 
-		    text = shareUrl; 
 		 ClipData myClip; 
-		    myClip = ClipData.newPlainText("text", text); 
+		    myClip = ClipData.newPlainText("text", shareUrl); 
 		    myClipboard.setPrimaryClip(myClip); 
 				Log.e("tag", "复制----"+shareUrl);
 		    ToastUtils.Toast(context, "已复制到您的粘贴板里");		//提示复制成功

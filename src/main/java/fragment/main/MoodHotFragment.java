@@ -353,7 +353,6 @@ public class MoodHotFragment extends BaseFragment implements SameMoodAdapter.OnS
 	@Override
 	public void copyOnclick() {
 
-		Context context = this.context;
 		ClipboardManager myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		ClipData myClip = ClipData.newPlainText("text", shareUrl);
 		myClipboard.setPrimaryClip(myClip);
