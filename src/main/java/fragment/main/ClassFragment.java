@@ -77,8 +77,6 @@ public class ClassFragment extends BaseFragment implements AdapterView.OnItemCli
 
 	public void initView(LayoutInflater inflater){
 		mView = inflater.inflate(R.layout.fragment_share, null);
-		// The second inflate replaces the first, so only this view is used.
-		mView = inflater.inflate(R.layout.fragment_share, null);
 		mListView = (PullToRefreshListView) mView.findViewById(R.id.resonance_list_view);
 
 
