@@ -203,7 +203,7 @@ public class MoodFragment extends BaseFragment implements View.OnClickListener, 
             // still open from one that was closed.
             isClosed = false;
             int type = mSharePreferences.getMoodType();
-            int publicStatus = isPublic ? 1 : 0;
+            int publicStatus = isPublic ? MoodManager.PUBLIC_MOOD : MoodManager.PRIVATE_MOOD;
             mMoodManager.expressMood(context, type, mood, publicStatus, mMoodListener);
         }
     }
