@@ -137,16 +137,16 @@ public class GoldenListenerFragment extends BaseFragment implements AdapterView.
 			 
 			// The pull-to-refresh list puts a header row at position 0, so adapter positions are
 			// one ahead of mList indexes.
-			PsychicObj shareObj = mList.get(position-1);
+			PsychicObj psychicObj = mList.get(position-1);
 			Intent intent = new Intent(context, GoldenlistenerInfoActivity.class);
 			intent.putExtra("intent_popular_url",
-			                  shareObj.getBackground());
-			intent.putExtra("intent_popular_title", shareObj.getProfile());
+			                  psychicObj.getBackground());
+			intent.putExtra("intent_popular_title", psychicObj.getProfile());
 			
 			// The uid is sent as a String extra by concatenating it with an empty string.
-			intent.putExtra("intent_popular_hotId", ""+shareObj.getUid());
-			intent.putExtra("intent_goodlistener_name", shareObj.getName());
-			intent.putExtra("price", shareObj.getPrice());
+			intent.putExtra("intent_popular_hotId", ""+psychicObj.getUid());
+			intent.putExtra("intent_goodlistener_name", psychicObj.getName());
+			intent.putExtra("price", psychicObj.getPrice());
 			startActivity(intent);
 		 
 	}

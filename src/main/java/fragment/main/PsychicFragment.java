@@ -164,15 +164,15 @@ public class PsychicFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Position 0 is the pull-to-refresh header, so subtract 1 to get the index in mList.
-		PsychicObj shareObj = mList.get(position - 1);
+		PsychicObj psychicObj = mList.get(position - 1);
 		Intent intent = new Intent(context, PsychicInfoActivity.class);
-		intent.putExtra("title", shareObj.getProfile());
-		intent.putExtra("name", shareObj.getName());
-		intent.putExtra("price", shareObj.getPrice());
+		intent.putExtra("title", psychicObj.getProfile());
+		intent.putExtra("name", psychicObj.getName());
+		intent.putExtra("price", psychicObj.getPrice());
 		// The uid is passed as a string, not an int.
-		intent.putExtra("uid", shareObj.getUid() + "");
-		intent.putExtra("intent_popular_url", shareObj.getBackground());
-		Log.e("tag", "===="+shareObj.getName());
+		intent.putExtra("uid", psychicObj.getUid() + "");
+		intent.putExtra("intent_popular_url", psychicObj.getBackground());
+		Log.e("tag", "===="+psychicObj.getName());
 		startActivity(intent);
 	}
 
