@@ -363,8 +363,8 @@ public class ConsultFragment extends BaseFragment implements AdapterView.OnItemC
 
         // Checking the button fires onCheckedChanged, which sets the type and loads page 0. If it
         // is already checked, RadioGroup sends no change event and nothing reloads.
-        RadioButton all = (RadioButton) mRadioGroup.getChildAt(type);
-        all.setChecked(true);
+        RadioButton typeButton = (RadioButton) mRadioGroup.getChildAt(type);
+        typeButton.setChecked(true);
     }
 
 }
