@@ -26,6 +26,7 @@ import java.util.List;
 import model.MeQuestionBean;
 import model.MyQuestionObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -89,7 +90,7 @@ public class AnswerAllFragment extends BaseFragment implements PullToRefreshBase
 			}
 		});
 		// Loads page 0 on creation; onResume loads page 0 again right after.
-		WaitrReplyList(0);
+		getAllAnswerList(0);
 
 	}
 
@@ -97,7 +98,7 @@ public class AnswerAllFragment extends BaseFragment implements PullToRefreshBase
 	public void onResume() {
 		super.onResume();
 		// Reloads page 0 on every return to this screen, but mPage is not reset here.
-		WaitrReplyList( 0);
+		getAllAnswerList( 0);
 
 	}
 
@@ -105,17 +106,17 @@ public class AnswerAllFragment extends BaseFragment implements PullToRefreshBase
 	 * 获取全部问题列表
 	 * @param page 页码
 	 */
-	private void WaitrReplyList(int page){
+	private void getAllAnswerList(int page){
 		// First argument 0 selects this list; offset is mSize*page, e.g. page 2 gives offset 20.
 		mNetReqManager.post("voice/meAnswer", ParamsUtils.mequestion(0,mSize*page, mSize), new NormalRequestCallBack(getActivity(), new NormalRequestCallBack.OnGetJsonListener() {
 			
 			@Override
 			public void onSuccess(int code, String msg, JSONObject resultObject) {
 				Log.e("tag", "待回复----"+resultObject.toString());
-				MeQuestionBean meQuestionBean = (MeQuestionBean) ProcessJson.processMyJson(resultObject.toString(), MeQuestionBean.class);
+				MeQuestionBean meQuestionBean = ProcessJson.processMyJson(resultObject.toString(), MeQuestionBean.class);
 				// A nonzero code shows the server message and leaves the list and mPage as they
 				// are.
-				if(meQuestionBean.getCode() == 0){
+				if(meQuestionBean.getCode() == BaseRequestCallBack.CODE_SUCCESS){
 					List<MyQuestionObj> list = meQuestionBean.getData().getList();
 					mPage = RefreshHelper.onSuccess(context, my_ask_list_view, replyAdapter, mPage, mList, list);
 					// The decision uses the merged mList, so the empty view shows only when no
@@ -147,12 +148,12 @@ public class AnswerAllFragment extends BaseFragment implements PullToRefreshBase
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		mPage = 0;
-		WaitrReplyList(mPage);
+		getAllAnswerList(mPage);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		mPage++;
-		WaitrReplyList(mPage);
+		getAllAnswerList(mPage);
 	}
 }

@@ -26,6 +26,7 @@ import java.util.List;
 import model.MeQuestionBean;
 import model.MyQuestionObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -90,7 +91,7 @@ public class AnswerWaitFragment extends BaseFragment implements PullToRefreshBas
 			}
 		});
 		// First load at page 0; onResume requests page 0 again.
-		WaitrReplyList(0);
+		getWaitAnswerList(0);
 
 	}
 
@@ -98,7 +99,7 @@ public class AnswerWaitFragment extends BaseFragment implements PullToRefreshBas
 	public void onResume() {
 		super.onResume();
 		// Reloads page 0 each time the screen resumes; mPage is left unchanged.
-		WaitrReplyList( 0);
+		getWaitAnswerList( 0);
 
 	}
 
@@ -106,17 +107,17 @@ public class AnswerWaitFragment extends BaseFragment implements PullToRefreshBas
 	 * 获取待回复问题列表
 	 * @param page 页码
 	 */
-	private void WaitrReplyList(int page){
+	private void getWaitAnswerList(int page){
 		// First argument 1 picks this list; offset is mSize*page, e.g. page 1 gives offset 10.
 		mNetReqManager.post("voice/meAnswer", ParamsUtils.mequestion(1,mSize*page, mSize), new NormalRequestCallBack(new NormalRequestCallBack.OnGetJsonListener() {
 			
 			@Override
 			public void onSuccess(int code, String msg, JSONObject resultObject) {
 				Log.e("tag", "待回复----"+resultObject.toString());
-				MeQuestionBean meQuestionBean = (MeQuestionBean) ProcessJson.processMyJson(resultObject.toString(), MeQuestionBean.class);
+				MeQuestionBean meQuestionBean = ProcessJson.processMyJson(resultObject.toString(), MeQuestionBean.class);
 				// On a nonzero code only a toast is shown; the list and empty view stay as they
 				// were.
-				if(meQuestionBean.getCode() == 0){
+				if(meQuestionBean.getCode() == BaseRequestCallBack.CODE_SUCCESS){
 					List<MyQuestionObj> list = meQuestionBean.getData().getList();
 					mPage = RefreshHelper.onSuccess(context, my_ask_list_view, replyAdapter, mPage, mList, list);
 					// Visibility follows the merged list, so an empty later page does not hide
@@ -148,12 +149,12 @@ public class AnswerWaitFragment extends BaseFragment implements PullToRefreshBas
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		mPage = 0;
-		WaitrReplyList(mPage);
+		getWaitAnswerList(mPage);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		mPage++;
-		WaitrReplyList(mPage);
+		getWaitAnswerList(mPage);
 	}
 }

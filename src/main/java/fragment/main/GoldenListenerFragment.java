@@ -27,6 +27,7 @@ import java.util.List;
 
 import model.PsychicObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -41,7 +42,7 @@ import utils.ToastUtils;
 
 public class GoldenListenerFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
-	PullToRefreshListView mGridView;
+	PullToRefreshListView mListView;
 	// 每页数量
 	private static final int SIZE = 10;
 	// 页数
@@ -82,14 +83,14 @@ public class GoldenListenerFragment extends BaseFragment implements AdapterView.
 	private void initView(LayoutInflater inflater) {
 		mNetReqManager = NetReqManager.getInstance();
 		mView = inflater.inflate(R.layout.fragment_golden_list, null);
-		mGridView = (PullToRefreshListView) mView.findViewById(R.id.findfragment_golden);
+		mListView = (PullToRefreshListView) mView.findViewById(R.id.findfragment_golden);
 		
 		mList =   new ArrayList<PsychicObj>(); 
 		mAdapter = new PsychicAdapter(getActivity(), mThumbnailManager, mList);
-		mGridView.setAdapter(mAdapter);
-		mGridView.setMode(PullToRefreshBase.Mode.BOTH);
-		mGridView.getRefreshableView().setCacheColorHint(0);
-		mGridView.setOnItemClickListener(this);
+		mListView.setAdapter(mAdapter);
+		mListView.setMode(PullToRefreshBase.Mode.BOTH);
+		mListView.getRefreshableView().setCacheColorHint(0);
+		mListView.setOnItemClickListener(this);
 		
 		refresh();
 		
@@ -106,14 +107,14 @@ public class GoldenListenerFragment extends BaseFragment implements AdapterView.
 					@Override
 					public void onSuccess(int stateCode, String message,
 							JSONObject resultObject) {
-						PsychicObj psyobj = (PsychicObj) ProcessJson.processMyJson(resultObject.toString(),
+						PsychicObj psyobj = ProcessJson.processMyJson(resultObject.toString(),
 								PsychicObj.class);
-						if (psyobj.getCode()==0) {
+						if (psyobj.getCode()==BaseRequestCallBack.CODE_SUCCESS) {
 							   List<PsychicObj>list= psyobj.getData().getList();
 							   // RefreshHelper decides whether the list is replaced or extended
 							   // and returns the page to store. The field takes that value rather
 							   // than the one that was requested.
-							   mPage = RefreshHelper.onSuccess(context, mGridView, mAdapter, mPage, mList, list);
+							   mPage = RefreshHelper.onSuccess(context, mListView, mAdapter, mPage, mList, list);
 						} else {
 							ToastUtils.Toast(getActivity(),
 									psyobj.getMessage());
@@ -124,7 +125,7 @@ public class GoldenListenerFragment extends BaseFragment implements AdapterView.
 					public void onFailure(String message) {
 						// On failure the helper returns the page to keep, which lets a failed
 						// pull-up roll the counter back instead of skipping a page.
-						mPage = RefreshHelper.onFailure(mGridView,mPage);
+						mPage = RefreshHelper.onFailure(mListView,mPage);
 					}
 				}) );
 	}
@@ -136,23 +137,23 @@ public class GoldenListenerFragment extends BaseFragment implements AdapterView.
 			 
 			// The pull-to-refresh list puts a header row at position 0, so adapter positions are
 			// one ahead of mList indexes.
-			PsychicObj shareObj = mList.get(position-1);
+			PsychicObj psychicObj = mList.get(position-1);
 			Intent intent = new Intent(context, GoldenlistenerInfoActivity.class);
 			intent.putExtra("intent_popular_url",
-			                  shareObj.getBackground());
-			intent.putExtra("intent_popular_title", shareObj.getProfile());
+			                  psychicObj.getBackground());
+			intent.putExtra("intent_popular_title", psychicObj.getProfile());
 			
 			// The uid is sent as a String extra by concatenating it with an empty string.
-			intent.putExtra("intent_popular_hotId", ""+shareObj.getUid());
-			intent.putExtra("intent_goodlistener_name", shareObj.getName());
-			intent.putExtra("price", shareObj.getPrice());
+			intent.putExtra("intent_popular_hotId", ""+psychicObj.getUid());
+			intent.putExtra("intent_goodlistener_name", psychicObj.getName());
+			intent.putExtra("price", psychicObj.getPrice());
 			startActivity(intent);
 		 
 	}
 
 
 	private void refresh() {
-		mGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-down starts again from the first page. Pull-up moves the counter forward
 				// before the request, and the callbacks then correct it.

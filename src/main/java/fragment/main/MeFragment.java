@@ -1,5 +1,6 @@
 package fragment.main;
 
+import activity.BaseActivity;
 import activity.login.LoginActivity;
 import activity.user.FeedBackActivity;
 import activity.user.GoldenlistenerInfoActivity;
@@ -40,6 +41,7 @@ import fragment.BaseFragment;
 import model.UserInfoBean;
 import model.UserObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -69,13 +71,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	private UserObj						userdata;
 	private EaseImageView		iv_head;
 	private LinearLayout		linear_listen_model,linear_care_model;
-	private int					modechange,notifyflag;
+	private int					modechange,answerDotFlag;
 	private int					notifi;
 	private MyBroadcastReceiver mReceiver;
 	private int					role;
 	private GuideUtil 			guideutil;
 	private String				guide;
-	private	int					notifyflag1,notifyflag2;
+	private	int					wealthDotFlag,askDotFlag;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -93,13 +95,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	private void InitView(View view) {
 		netReqManager = NetReqManager.getInstance();
 		mSharePreferences = OperateSharePreferences.getInstance();
-		notifyflag = mSharePreferences.getNotifyOnclick();
-		notifyflag1 = mSharePreferences.getNotifyCaifuOnclick();
-		notifyflag2 = mSharePreferences.getNotifyWOwenOnclick();
+		answerDotFlag = mSharePreferences.getNotifyOnclick();
+		wealthDotFlag = mSharePreferences.getNotifyCaifuOnclick();
+		askDotFlag = mSharePreferences.getNotifyWOwenOnclick();
 		
-		Log.e("tag","notifyflag---"+notifyflag);
-		Log.e("tag","notifyflag1---"+notifyflag1);
-		Log.e("tag","notifyflag2---"+notifyflag2);
+		Log.e("tag","answerDotFlag---"+answerDotFlag);
+		Log.e("tag","wealthDotFlag---"+wealthDotFlag);
+		Log.e("tag","askDotFlag---"+askDotFlag);
 		// A value of 100 selects the listen-mode layout in InitData; any other value, including a
 		// missing one (0), selects the care-mode layout.
 		modechange = this.getArguments().getInt("modechange", 0);
@@ -141,7 +143,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	
 	/**
 	 * Each flag pair hides or shows one dot. A stored value outside the pair leaves the dot as the
-	 * layout declared it. For example, notifyflag1 of 3 hides the settings dot, 4 shows it, and 0
+	 * layout declared it. For example, wealthDotFlag of 3 hides the settings dot, 4 shows it, and 0
 	 * changes nothing.
 	 */
 	private void InitData() {
@@ -152,19 +154,19 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			linear_care_model.setVisibility(View.VISIBLE);
 			linear_listen_model.setVisibility(View.GONE);
 		}
-		if (notifyflag1==3) {
+		if (wealthDotFlag==3) {
 			iv_me_set_tips_dot.setVisibility(View.GONE);
-		} else if (notifyflag1 == 4) {
+		} else if (wealthDotFlag == 4) {
 			iv_me_set_tips_dot.setVisibility(View.VISIBLE);
 		}
-		if (notifyflag==1) {
+		if (answerDotFlag==1) {
 			iv_woda.setVisibility(View.GONE);
-		} else if (notifyflag == 2) {
+		} else if (answerDotFlag == 2) {
 			iv_woda.setVisibility(View.VISIBLE);
 		}
-		if (notifyflag2==5) {
+		if (askDotFlag==5) {
 			iv_wowen.setVisibility(View.GONE);
-		} else if (notifyflag2 == 6) {
+		} else if (askDotFlag == 6) {
 			iv_wowen.setVisibility(View.VISIBLE);
 		}
 		
@@ -248,7 +250,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		{
 			if (TextUtils.isEmpty(token)) {
 				Intent intent=new Intent(context, LoginActivity.class);
-				startActivityForResult(intent, 1002);
+				startActivityForResult(intent, BaseActivity.REQUESTCODE_LOGIN);
 			} else {
 				Intent intent=new Intent(getActivity(), TalkerInformationActivity.class);
 				// Started through the activity rather than the fragment, so the result for 1002
@@ -261,7 +263,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		{
 			if (TextUtils.isEmpty(token)) {
 				Intent intent=new Intent(context, LoginActivity.class);
-				startActivityForResult(intent, 1002);
+				startActivityForResult(intent, BaseActivity.REQUESTCODE_LOGIN);
 			} else {
 				Intent intent=new Intent(getActivity(), KnowledgeStarActivity.class);
 				intent.putExtra("userobj", userdata);
@@ -273,7 +275,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		{
 			if (TextUtils.isEmpty(token)) {
 				Intent intent=new Intent(context, LoginActivity.class);
-				startActivityForResult(intent, 1002);
+				startActivityForResult(intent, BaseActivity.REQUESTCODE_LOGIN);
 			} else {
 				Intent intent=new Intent(getActivity(), KnowledgeStarActivity.class);
 				intent.putExtra("1", 333);
@@ -286,7 +288,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		case R.id.rel_me_person:{
 			if (TextUtils.isEmpty(token)) {
 				Intent intent=new Intent(context, LoginActivity.class);
-				startActivityForResult(intent, 1002);
+				startActivityForResult(intent, BaseActivity.REQUESTCODE_LOGIN);
 			} else if (userdata != null) {
 				Intent intent=new Intent(context, GoldenlistenerInfoActivity.class);
 				intent.putExtra("intent_popular_url",
@@ -307,7 +309,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			{
 				if (TextUtils.isEmpty(token)) {
 					Intent intent=new Intent(context, LoginActivity.class);
-					startActivityForResult(intent, 1002);
+					startActivityForResult(intent, BaseActivity.REQUESTCODE_LOGIN);
 				} else {
 					// Storing 1 makes InitData hide the answer dot the next time the view is
 					// built; the view is also hidden now.
@@ -322,7 +324,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			{
 				if (TextUtils.isEmpty(token)) {
 					Intent intent=new Intent(context, LoginActivity.class);
-					startActivityForResult(intent, 1002);
+					startActivityForResult(intent, BaseActivity.REQUESTCODE_LOGIN);
 				} else {
 					Intent intent= new Intent(getActivity(), MyAskActivity.class);
 					startActivity(intent);
@@ -336,7 +338,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			{
 			if (TextUtils.isEmpty(token)) {
 				Intent intent=new Intent(context, LoginActivity.class);
-				startActivityForResult(intent, 1002);
+				startActivityForResult(intent, BaseActivity.REQUESTCODE_LOGIN);
 			} else {
 				Intent intent= new Intent(getActivity(), MyListenerActivity.class);
 				startActivity(intent);
@@ -368,10 +370,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 					public void onSuccess(int code, String msg,
 							JSONObject resultObject) {
 						Log.e("TAG", resultObject.toString());
-						UserInfoBean userInfoBean = (UserInfoBean) ProcessJson
+						UserInfoBean userInfoBean = ProcessJson
 								.processMyJson(resultObject.toString(),
 										UserInfoBean.class);
-						if (userInfoBean.getCode() == 0) {
+						if (userInfoBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 							userdata=userInfoBean.getData();
 							String name=userdata.getName();
 							String headUrl=userdata.getHead();

@@ -43,6 +43,7 @@ import model.ChatListBean;
 import model.UserInfoBean;
 import model.UserObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -221,10 +222,10 @@ public class MessageFragment extends EaseConversationListFragment implements Cha
 					public void onSuccess(int code, String msg,
 							JSONObject resultObject) {
 						Log.e("TAG", resultObject.toString());
-						UserInfoBean userInfoBean = (UserInfoBean) ProcessJson
+						UserInfoBean userInfoBean = ProcessJson
 								.processMyJson(resultObject.toString(),
 										UserInfoBean.class);
-						if (userInfoBean.getCode() == 0) {
+						if (userInfoBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 							UserObj userinfo = userInfoBean.getData();
 							ChatObj chatObj = new ChatObj(userinfo.getHead(),userinfo.getName(),
 									2,userinfo.getUid(),userinfo.getUid());
@@ -239,8 +240,7 @@ public class MessageFragment extends EaseConversationListFragment implements Cha
 					
 					@Override
 					public void onFailure(String msg) {
-						// 0 is the value of Toast.LENGTH_SHORT.
-						Toast.makeText(context, msg, 0).show();
+						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 					}
 				}));
 	}

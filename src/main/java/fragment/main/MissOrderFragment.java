@@ -28,6 +28,7 @@ import java.util.List;
 import model.OrderDetailBean;
 import model.ShareObjBean;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -127,10 +128,10 @@ public class MissOrderFragment extends BaseFragment implements
 					public void onSuccess(int code, String msg,
 							JSONObject resultObject) {
 						Log.e("TAG", resultObject.toString());
-						ShareObjBean forword = (ShareObjBean) ProcessJson
+						ShareObjBean forword = ProcessJson
 								.processMyJson(resultObject.toString(),
 										ShareObjBean.class);
-						if (forword.getCode() == 0) {
+						if (forword.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 							mPage=0;
 							getOrderList(mPage);
 							if (orderStatus == 1) {

@@ -43,6 +43,7 @@ import mood.MoodManager;
 import mood.OnAddSorryListener;
 import mood.OnHugCallback;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -233,7 +234,7 @@ public class MoodChoiceFragment extends BaseFragment implements SameMoodAdapter.
 					ActionSheetDialog.SheetItemColor.Blue,
 					new ActionSheetDialog.OnSheetItemClickListener() {
 						public void onClick(int which) {
-							updateOrder(uid);
+							report(uid);
 						}
 			});
 			alterdialog.show();
@@ -265,18 +266,18 @@ public class MoodChoiceFragment extends BaseFragment implements SameMoodAdapter.
 			
 		}
 		
-		private void updateOrder(final int orderId) {
+		private void report(final int uid) {
 			showLoadingDialog();
-			netReqManager.post("sys/report", ParamsUtils.reportPrams(orderId),
+			netReqManager.post("sys/report", ParamsUtils.reportPrams(uid),
 					new NormalRequestCallBack(new NormalRequestCallBack.OnGetJsonListener() {
 						@Override
 						public void onSuccess(int code, String msg,
 								JSONObject resultObject) {
 							Log.e("TAG", resultObject.toString());
-							ShareObjBean forword = (ShareObjBean) ProcessJson
+							ShareObjBean forword = ProcessJson
 									.processMyJson(resultObject.toString(),
 											ShareObjBean.class);
-							if (forword.getCode() != 0) {
+							if (forword.getCode() != BaseRequestCallBack.CODE_SUCCESS) {
 								ToastUtils.Toast(getActivity(), forword.getMessage());
 							}
 							dismissLoadingDialog();
@@ -294,12 +295,10 @@ public class MoodChoiceFragment extends BaseFragment implements SameMoodAdapter.
 		public void copyOnclick() {
 			//将分享链接复制到剪贴板  
 			 ClipboardManager myClipboard; 
-			 CharSequence text; 
 			
 		 myClipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE); 
-		    text = shareUrl; 
 		 ClipData myClip; 
-		    myClip = ClipData.newPlainText("text", text); 
+		    myClip = ClipData.newPlainText("text", shareUrl); 
 		    myClipboard.setPrimaryClip(myClip); 
 				Log.e("tag", "复制----"+shareUrl);
 		    ToastUtils.Toast(context, "已复制到您的粘贴板里");		//提示复制成功

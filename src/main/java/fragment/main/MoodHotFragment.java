@@ -45,6 +45,7 @@ import mood.MoodManager;
 import mood.OnAddSorryListener;
 import mood.OnHugCallback;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -273,7 +274,7 @@ public class MoodHotFragment extends BaseFragment implements SameMoodAdapter.OnS
 		alterdialog.addSheetItem("举报", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
 			@Override
 			public void onClick(int which) {
-				updateOrder(uid);
+				report(uid);
 			}
 		});
 		alterdialog.show();
@@ -306,7 +307,7 @@ public class MoodHotFragment extends BaseFragment implements SameMoodAdapter.OnS
 		startActivity( intent );
 	}
 
-	private void updateOrder(int uid)
+	private void report(int uid)
 	{
 		showLoadingDialog();
 		netReqManager.post( "sys/report", ParamsUtils.reportPrams( uid ), new NormalRequestCallBack( new NormalRequestCallBack.OnGetJsonListener() {
@@ -315,8 +316,8 @@ public class MoodHotFragment extends BaseFragment implements SameMoodAdapter.OnS
 			public void onSuccess(int code, String msg, JSONObject resultObject) {
 
 				Log.e("TAG", resultObject.toString());
-				ShareObjBean forword = (ShareObjBean) ProcessJson.processMyJson( resultObject.toString(), ShareObjBean.class );
-				if( forword.getCode()!=0 )
+				ShareObjBean forword = ProcessJson.processMyJson( resultObject.toString(), ShareObjBean.class );
+				if( forword.getCode()!=BaseRequestCallBack.CODE_SUCCESS )
 				{
 					ToastUtils.Toast( getActivity(), forword.getMessage() );
 				}
@@ -352,7 +353,6 @@ public class MoodHotFragment extends BaseFragment implements SameMoodAdapter.OnS
 	@Override
 	public void copyOnclick() {
 
-		Context context = this.context;
 		ClipboardManager myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		ClipData myClip = ClipData.newPlainText("text", shareUrl);
 		myClipboard.setPrimaryClip(myClip);

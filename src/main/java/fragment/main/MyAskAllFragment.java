@@ -40,6 +40,7 @@ import model.MyQuestionObj;
 import model.PayBean;
 import model.ShareObjBean;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -131,10 +132,10 @@ public class MyAskAllFragment extends BaseFragment implements
 					@Override
 					public void onSuccess(int code, String msg,
 							JSONObject resultObject) {
-						MeQuestionBean meQuestionBean = (MeQuestionBean) ProcessJson
+						MeQuestionBean meQuestionBean = ProcessJson
 								.processMyJson(resultObject.toString(),
 										MeQuestionBean.class);
-						if (meQuestionBean.getCode() == 0) {
+						if (meQuestionBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 							List<MyQuestionObj> list = meQuestionBean.getData()
 									.getList();
 							// RefreshHelper returns the page number to keep. Store the value it
@@ -192,7 +193,7 @@ public class MyAskAllFragment extends BaseFragment implements
 				new ActionSheetDialog.OnSheetItemClickListener() {
 					@Override
 					public void onClick(int which) {
-						updateOrder(obj.getListenerId());
+						report(obj.getListenerId());
 					}
 				});
 		alterdialog.show();
@@ -220,10 +221,10 @@ public class MyAskAllFragment extends BaseFragment implements
 					public void onSuccess(int code, String msg,
 							JSONObject resultObject) {
 						Log.e("tag", "待认可----" + resultObject.toString());
-						PayBean payBean = (PayBean) ProcessJson
+						PayBean payBean = ProcessJson
 								.processMyJson(resultObject.toString(),
 										PayBean.class);
-						if (payBean.getCode() == 0) {
+						if (payBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 							Intent intent = new Intent(context,
 									NewPayActivity.class);
 							// The server amount is divided by 100 before it goes to
@@ -257,8 +258,8 @@ public class MyAskAllFragment extends BaseFragment implements
 					@Override
 					public void onSuccess(int code, String msg, JSONObject resultObject) {
 						Log.e("tag", "去追问----" + resultObject.toString());
-						PayBean payBean = (PayBean) ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
-						if (payBean.getCode() == 0) {
+						PayBean payBean = ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
+						if (payBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 							// After a successful follow-up, the list reloads from page 0 and the
 							// dialog is closed. On failure the dialog stays open with the text
 							// still in it.
@@ -276,20 +277,20 @@ public class MyAskAllFragment extends BaseFragment implements
 	}
 
 	// 举报
-	private void updateOrder(final int id) {
+	private void report(final int uid) {
 		// The loading dialog is dismissed in both onSuccess and onFailure, so it cannot be left on
 		// screen.
 		showLoadingDialog();
-		mNetReqManager.post("sys/report", ParamsUtils.reportPrams(id),
+		mNetReqManager.post("sys/report", ParamsUtils.reportPrams(uid),
 				new NormalRequestCallBack(new NormalRequestCallBack.OnGetJsonListener() {
 					@Override
 					public void onSuccess(int code, String msg,
 							JSONObject resultObject) {
 						android.util.Log.e("TAG", resultObject.toString());
-						ShareObjBean forword = (ShareObjBean) ProcessJson
+						ShareObjBean forword = ProcessJson
 								.processMyJson(resultObject.toString(),
 										ShareObjBean.class);
-						if (forword.getCode() == 0) {
+						if (forword.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 						} else {
 							ToastUtils
 									.Toast(getActivity(), forword.getMessage());

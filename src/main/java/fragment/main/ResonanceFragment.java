@@ -1,5 +1,6 @@
 package fragment.main;
 
+import activity.BaseActivity;
 import activity.TalkerActivity;
 import activity.login.LoginActivity;
 import activity.mood.SendMoodActivity;
@@ -63,6 +64,7 @@ import model.ResonanceObj;
 import model.ShareBean;
 import model.ShareObjBean;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -258,7 +260,7 @@ public class ResonanceFragment extends BaseFragment implements View.OnClickListe
                 if (TextUtils.isEmpty(token)) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     // Request code 1002 is also used for the login prompt in onClick.
-                    startActivityForResult(intent, 1002);
+                    startActivityForResult(intent, BaseActivity.REQUESTCODE_LOGIN);
                 } else {
                     CheckIn();
                 }
@@ -342,9 +344,9 @@ public class ResonanceFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onSuccess(int code, String msg, JSONObject resultObject) {
                 Log.e("tag", "resultObject---" + resultObject.toString());
-                ShareBean sharebean = (ShareBean) ProcessJson.processMyJson(resultObject.toString(), ShareBean.class);
+                ShareBean sharebean = ProcessJson.processMyJson(resultObject.toString(), ShareBean.class);
                 // A code other than 0 leaves the previous strip contents in place.
-                if (sharebean.getCode() == 0) {
+                if (sharebean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                     // The list is replaced, not appended. The item click handler below reads this
                     // field at click time, so it always sees the latest data.
                     sharelist = sharebean.getData();
@@ -511,7 +513,7 @@ public class ResonanceFragment extends BaseFragment implements View.OnClickListe
                 }
                 if (TextUtils.isEmpty(token)) {
                     Intent intent_login = new Intent(context, LoginActivity.class);
-                    startActivityForResult(intent_login, 1002);
+                    startActivityForResult(intent_login, BaseActivity.REQUESTCODE_LOGIN);
                 } else {
                     Intent intent_index_2 = new Intent(getActivity(), KnowledgeStarActivity.class);
                     // Role 0 adds the extra "1" = 333 for KnowledgeStarActivity.
@@ -667,8 +669,8 @@ public class ResonanceFragment extends BaseFragment implements View.OnClickListe
             {
 
                 Log.e("TAG", resultObject.toString());
-                ShareObjBean forword = (ShareObjBean) ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);
-                if (forword.getCode() == 0)
+                ShareObjBean forword = ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);
+                if (forword.getCode() == BaseRequestCallBack.CODE_SUCCESS)
                 {
                     Log.e("tag", "转发成功");
                 } else
@@ -731,8 +733,8 @@ public class ResonanceFragment extends BaseFragment implements View.OnClickListe
         netReqManager.post("sys/banner", map, new NormalRequestCallBack(new NormalRequestCallBack.OnGetJsonListener() {
             @Override
             public void onSuccess(int code, String msg, JSONObject resultObject) {
-                BannerBean bannerBean = (BannerBean) ProcessJson.processMyJson(resultObject.toString(), BannerBean.class);
-                if (bannerBean.getCode() == 0) {
+                BannerBean bannerBean = ProcessJson.processMyJson(resultObject.toString(), BannerBean.class);
+                if (bannerBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                     // The banner list is replaced, and the click handlers below look it up by the
                     // carousel's current item.
                     bannerObjList = bannerBean.getData().getList();
@@ -829,12 +831,12 @@ public class ResonanceFragment extends BaseFragment implements View.OnClickListe
         netReqManager.post("user/checkIn", map, new NormalRequestCallBack(new NormalRequestCallBack.OnGetJsonListener() {
             @Override
             public void onSuccess(int code, String msg, JSONObject resultObject) {
-                BannerBean bannerBean = (BannerBean) ProcessJson.processMyJson(resultObject.toString(), BannerBean.class);
+                BannerBean bannerBean = ProcessJson.processMyJson(resultObject.toString(), BannerBean.class);
                 // Check-in result code 307 shows the server message. Code 4 opens the login
                 // screen. Any other code does nothing visible.
                 if (bannerBean.getCode() == 307) {
                     ToastUtils.Toast(context, bannerBean.getMessage());
-                } else if (bannerBean.getCode()==4){
+                } else if (bannerBean.getCode()==BaseRequestCallBack.CODE_LOG_OUT){
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
             }

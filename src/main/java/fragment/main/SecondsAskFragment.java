@@ -43,6 +43,7 @@ import java.util.List;
 
 import model.SecondsListBean;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -114,8 +115,8 @@ public class SecondsAskFragment extends BaseFragment implements SecondsAdapter.O
      * overwritten at once by the stored mood type, which is what the request uses.
      */
     private void InitData() {
-        FindFragment fragment1 = (FindFragment) getParentFragment();
-        type = fragment1.mMoodType;
+        FindFragment findFragment = (FindFragment) getParentFragment();
+        type = findFragment.mMoodType;
         type = OperateSharePreferences.getInstance().getMoodType();
         Log.e("tag", "享问---" + type);
         // Runs before mList and the adapter exist; it still works because the callback is
@@ -202,10 +203,10 @@ public class SecondsAskFragment extends BaseFragment implements SecondsAdapter.O
                 new NormalRequestCallBack(new NormalRequestCallBack.OnGetJsonListener() {
                     @Override
                     public void onSuccess(int code, String msg, JSONObject resultObject) {
-                        SecondsListBean secondsListBean = (SecondsListBean) ProcessJson.processMyJson(resultObject.toString(), SecondsListBean.class);
+                        SecondsListBean secondsListBean = ProcessJson.processMyJson(resultObject.toString(), SecondsListBean.class);
                         // A non-zero code does not arrive here: NormalRequestCallBack hands it to
                         // onFailure, which resets the refresh indicator and the page.
-                        if (secondsListBean.getCode() == 0) {
+                        if (secondsListBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                             Banner = secondsListBean.getData().getBanner();
                             // Falls back to a bundled background when the banner has no image URL,
                             // so the header is never left showing a stale image.

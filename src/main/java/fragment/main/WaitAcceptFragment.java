@@ -33,6 +33,7 @@ import model.MyQuestionObj;
 import model.PayBean;
 import model.ShareObjBean;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -86,7 +87,7 @@ public class WaitAcceptFragment extends BaseFragment implements PullToRefreshBas
                 startActivity(new Intent(context, SendMoodActivity.class));
             }
         });
-        WaitrReplyList(0);
+        getWaitAcceptList(0);
     }
 
     @Override
@@ -94,21 +95,21 @@ public class WaitAcceptFragment extends BaseFragment implements PullToRefreshBas
         super.onResume();
         // Reloads page 0 on every resume, including the first one right after InitData has already
         // asked for it, so the first page is requested twice on creation.
-        WaitrReplyList(0);
+        getWaitAcceptList(0);
     }
 
     /**
      * Offset is mSize * page, e.g. page 3 gives rows 30 to 39.
      */
-    private void WaitrReplyList(int page) {
+    private void getWaitAcceptList(int page) {
         //type 1待采纳
         mNetReqManager.post("voice/meQuestion", ParamsUtils.mequestion(1, mSize * page, mSize),
                 new NormalRequestCallBack(new NormalRequestCallBack.OnGetJsonListener() {
                     @Override
                     public void onSuccess(int code, String msg, JSONObject resultObject) {
                         Log.e("tag", "待认可----" + resultObject.toString());
-                        MeQuestionBean meQuestionBean = (MeQuestionBean) ProcessJson.processMyJson(resultObject.toString(), MeQuestionBean.class);
-                        if (meQuestionBean.getCode() == 0) {
+                        MeQuestionBean meQuestionBean = ProcessJson.processMyJson(resultObject.toString(), MeQuestionBean.class);
+                        if (meQuestionBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                             List<MyQuestionObj> list = meQuestionBean.getData().getList();
                             mPage = RefreshHelper.onSuccess(context, my_ask_list_view, adapter,
                                     mPage, mList, list);
@@ -148,8 +149,8 @@ public class WaitAcceptFragment extends BaseFragment implements PullToRefreshBas
                     @Override
                     public void onSuccess(int code, String msg, JSONObject resultObject) {
                         Log.e("tag", "待认可----" + resultObject.toString());
-                        PayBean payBean = (PayBean) ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
-                        if (payBean.getCode() == 0) {
+                        PayBean payBean = ProcessJson.processMyJson(resultObject.toString(), PayBean.class);
+                        if (payBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                             Intent intent = new Intent(context, NewPayActivity.class);
                             // The server amount is divided by 100 for display, e.g. 1250 becomes
                             // 12.5.
@@ -177,15 +178,15 @@ public class WaitAcceptFragment extends BaseFragment implements PullToRefreshBas
      *
      * @param uid
      */
-    private void updateOrder(int uid) {
+    private void report(int uid) {
         showLoadingDialog();
         mNetReqManager.post("sys/report", ParamsUtils.reportPrams(uid),
                 new NormalRequestCallBack(new NormalRequestCallBack.OnGetJsonListener() {
                     @Override
                     public void onSuccess(int code, String msg, JSONObject resultObject) {
                         android.util.Log.e("TAG", resultObject.toString());
-                        ShareObjBean forword = (ShareObjBean) ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);
-                        if (forword.getCode() != 0) {
+                        ShareObjBean forword = ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);
+                        if (forword.getCode() != BaseRequestCallBack.CODE_SUCCESS) {
                             ToastUtils.Toast(getActivity(), forword.getMessage());
                         }
                         dismissLoadingDialog();
@@ -202,7 +203,7 @@ public class WaitAcceptFragment extends BaseFragment implements PullToRefreshBas
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         mPage = 0;
-        WaitrReplyList(mPage);
+        getWaitAcceptList(mPage);
     }
 
     @Override
@@ -210,7 +211,7 @@ public class WaitAcceptFragment extends BaseFragment implements PullToRefreshBas
         // Advanced before the request; RefreshHelper returns the corrected value on success or
         // failure.
         mPage++;
-        WaitrReplyList(mPage);
+        getWaitAcceptList(mPage);
     }
 
     @Override
@@ -226,7 +227,7 @@ public class WaitAcceptFragment extends BaseFragment implements PullToRefreshBas
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
-                        updateOrder(obj.getListenerId());
+                        report(obj.getListenerId());
                     }
                 });
         alterdialog.show();

@@ -26,6 +26,7 @@ import java.util.List;
 import model.MeQuestionBean;
 import model.MyQuestionObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -78,19 +79,19 @@ public class WaitReplyFragment extends BaseFragment implements PullToRefreshBase
             }
         });
         // Only loads at view creation; unlike the other lists there is no reload on resume.
-        WaitrReplyList(0);
+        getWaitReplyList(0);
     }
 
 
-    private void WaitrReplyList(int page) {
+    private void getWaitReplyList(int page) {
         //type 2待回复
         mNetReqManager.post("voice/meQuestion", ParamsUtils.mequestion(2, mSize * page, mSize),
                 new NormalRequestCallBack(new NormalRequestCallBack.OnGetJsonListener() {
                     @Override
                     public void onSuccess(int code, String msg, JSONObject resultObject) {
                         Log.e("tag", "待回复----" + resultObject.toString());
-                        MeQuestionBean meQuestionBean = (MeQuestionBean) ProcessJson.processMyJson(resultObject.toString(), MeQuestionBean.class);
-                        if (meQuestionBean.getCode() == 0) {
+                        MeQuestionBean meQuestionBean = ProcessJson.processMyJson(resultObject.toString(), MeQuestionBean.class);
+                        if (meQuestionBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                             List<MyQuestionObj> list = meQuestionBean.getData().getList();
                             mPage = RefreshHelper.onSuccess(context, my_ask_list_view, replyAdapter,
                                     mPage, mList, list);
@@ -120,7 +121,7 @@ public class WaitReplyFragment extends BaseFragment implements PullToRefreshBase
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         mPage = 0;
-        WaitrReplyList(mPage);
+        getWaitReplyList(mPage);
     }
 
     @Override
@@ -128,7 +129,7 @@ public class WaitReplyFragment extends BaseFragment implements PullToRefreshBase
         // Advanced before the request so the offset targets the next page; RefreshHelper returns
         // the page to keep.
         mPage++;
-        WaitrReplyList(mPage);
+        getWaitReplyList(mPage);
     }
 
 }

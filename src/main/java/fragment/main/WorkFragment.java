@@ -33,6 +33,7 @@ import model.RegisterBean;
 import model.UserInfoBean;
 import model.UserObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -150,8 +151,8 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener, 
                 Log.e("TAG", resultObject.toString());
                 // The raw JSON is parsed again into UserInfoBean; its own code field decides
                 // success, apart from the transport code.
-                UserInfoBean userinfo = (UserInfoBean) ProcessJson.processMyJson(resultObject.toString(), UserInfoBean.class);
-                if (userinfo.getCode() == 0) {
+                UserInfoBean userinfo = ProcessJson.processMyJson(resultObject.toString(), UserInfoBean.class);
+                if (userinfo.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                     UserObj userobj = userinfo.getData();
                     // title and price are kept for the ll_care click; until this succeeds they
                     // stay null and 0.0.
