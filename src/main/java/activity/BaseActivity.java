@@ -555,7 +555,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		switch (requestCode) {
 		case REQUESTCODE_LOGIN:
 			switch (resultCode) {
-			case 2000:
+			case LoginActivity.RESULTCODE_LOGIN_SUCCESS:
 				// On 2000, data must not be null. The login_success broadcast is sent only when
 				// the extra equals 100, but onLoginSuccess runs either way.
 				int loginsuccess = data.getIntExtra("login_success", 0);
@@ -568,10 +568,10 @@ public abstract class BaseActivity extends FragmentActivity implements
 				}
 				onLoginSuccess(data);
 				break;
-			case 2001:
+			case LoginActivity.RESULTCODE_LOGIN_FAILED:
 				onLoginFailed(data);
 				break;
-			case 2002:
+			case LoginActivity.RESULTCODE_LOGIN_CANCEL:
 				onLoginCancel(data);
 				break;
 			}

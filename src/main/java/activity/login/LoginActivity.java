@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
             case R.id.tv_toregister_activity_login:
                 Intent intent = new Intent(context, RegisterActivity.class);
                 intent.putExtra("login_success", loginsuccess);
-                startActivityForResult(intent, 1002);
+                startActivityForResult(intent, REQUESTCODE_LOGIN);
                 break;
             default:
                 break;

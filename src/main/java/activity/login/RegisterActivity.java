@@ -218,13 +218,13 @@ public class RegisterActivity extends BaseActivity {
 
 	@Override
 	public void leftButtonClick(View v) {
-		setResult(2002);
+		setResult(LoginActivity.RESULTCODE_LOGIN_CANCEL);
 		super.rightButtonClick(v);
 	}
 
 	@Override
 	public void onBackPressed() {
-		setResult(2002);
+		setResult(LoginActivity.RESULTCODE_LOGIN_CANCEL);
 		super.onBackPressed();
 	}
 }

@@ -260,7 +260,7 @@ public class PopularActivity extends BaseActivity implements ShareWindow.CopyCal
             if (!userIsOnLine()){
                 Intent intent = new Intent(context, LoginActivity.class);
                 intent.putExtra("login_success", 100);
-                startActivityForResult(intent, 1002);
+                startActivityForResult(intent, REQUESTCODE_LOGIN);
             }
 
         }

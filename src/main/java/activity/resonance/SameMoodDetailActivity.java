@@ -217,7 +217,7 @@ public class SameMoodDetailActivity extends BaseActivity implements ShareWindow.
             if (!userIsOnLine()) {
                 Intent intent = new Intent(context, LoginActivity.class);
                 intent.putExtra("login_success", 100);
-                startActivityForResult(intent, 1002);
+                startActivityForResult(intent, REQUESTCODE_LOGIN);
             }
         }
     }
