@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUESTCODE_INVATITECODE) {
-			if (resultCode == 2000) {
+			if (resultCode == InvationCodeActivity.RESULTCODE_INVITATECODE) {
 				invitateCode = data
 						.getStringExtra("invitateCode");
 			}
