@@ -78,7 +78,7 @@ public class CompleteInfo1Activity extends BaseInformationActivity {
 		mList = mAdapter.getSelectList();
 		Intent intent = new Intent();
 		intent.putStringArrayListExtra("intent_good_at", mList);
-		setResult(1,intent);
+		setResult(CompleteInfoActivity.COMPLETE_GOOD_AT,intent);
 		super.onBackPressed();
 	}
 

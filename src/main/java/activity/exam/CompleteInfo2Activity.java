@@ -284,7 +284,7 @@ public class CompleteInfo2Activity extends BaseInformationActivity implements
             mProfession = "心理咨询师";
         }
         intent.putExtra("intent_profession", mProfession);
-		setResult(2,intent);
+		setResult(CompleteInfoActivity.COMPLETE_PROFILE,intent);
 		super.onBackPressed();
 	}
 

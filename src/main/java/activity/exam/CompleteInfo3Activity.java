@@ -82,7 +82,7 @@ public class CompleteInfo3Activity extends BaseInformationActivity {
 		mSummary = mEditText.getText().toString().trim();
 		Intent intent = new Intent();
 		intent.putExtra("intent_summary", mSummary);
-		setResult(3,intent);
+		setResult(CompleteInfoActivity.COMPLETE_SUMMARY,intent);
 		super.onBackPressed();
 	}
 
