@@ -18,6 +18,7 @@ import com.umeng.update.UmengUpdateAgent;
 import fragment.main.MsgAndGroupFragment;
 
 import utils.ActivityUtils;
+import utils.Code;
 
 import view.RadioGroup;
 
@@ -63,10 +64,10 @@ public class SlidingActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 10000:
+		case Code.REQUESTCODE_SWITH_ROLE:
 			switch (resultCode) {
 			// A result of 20000 for request 10000 closes this screen.
-			case 20000:
+			case Code.RESULTCODE_SWITH_ROLE_CHANGED:
 				finish();
 				break;
 			}

@@ -19,6 +19,8 @@ import app.OperateSharePreferences;
 
 import com.forhappy.R;
 
+import utils.Code;
+
 /**
  * @Description:申请成为倾听者界面,开始答题
  *
@@ -43,13 +45,13 @@ public class BeListenerActivity extends BaseActivity {
 	public void leftButtonClick(View v) {
 		// Result 20001 is set on both the title back button and the system back key, so the caller
 		// sees the same code either way.
-		setResult(20001);
+		setResult(Code.RESULTCODE_SWITH_ROLE_CANCEL);
 		super.leftButtonClick(v);
 	}
 	
 	@Override
 	public void onBackPressed() {
-		setResult(20001);
+		setResult(Code.RESULTCODE_SWITH_ROLE_CANCEL);
 		super.onBackPressed();
 	}
 
