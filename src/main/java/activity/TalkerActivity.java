@@ -85,14 +85,14 @@ public class TalkerActivity extends SlidingActivity implements RadioGroup.OnChec
 
         // The title, mode flags and update check are set up before the base onCreate runs, because
         // the base class reads them while it builds the page.
-        initTitle(true, 2, true);
+        initTitle(true, DRAWER_TALKER, true);
         setContentView(R.layout.activity_talker);
-        modeType = 1;
+        modeType = MODE_WHISPER;
         mNetReqManager = NetReqManager.getInstance();
         // Stores the current mode in preferences, so that other pages opened from here read the
         // same mode.
         OperateSharePreferences.getInstance().setSwitchType(modeType);
-        OperateSharePreferences.getInstance().setModeType(1);
+        OperateSharePreferences.getInstance().setModeType(MODE_WHISPER);
 
         notifyflag = OperateSharePreferences.getInstance().getNotifyOnclick();
         notifyflag1 = OperateSharePreferences.getInstance().getNotifyCaifuOnclick();
@@ -164,7 +164,7 @@ public class TalkerActivity extends SlidingActivity implements RadioGroup.OnChec
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_talk_change_role:
-                BaseUserCenterView.startSwitchRoleActivity(0);
+                BaseUserCenterView.startSwitchRoleActivity(MODE_LISTENER);
                 break;
             case R.id.img_xuanfu:
                 Intent intent = new Intent(TalkerActivity.this, MoodWaitActivity.class);
@@ -329,7 +329,7 @@ public class TalkerActivity extends SlidingActivity implements RadioGroup.OnChec
                 buttonId = 2;
                 break;
             case R.id.rb_message_activity_main://消息
-                OperateSharePreferences.getInstance().setModeType(1);
+                OperateSharePreferences.getInstance().setModeType(MODE_WHISPER);
                 Log.i("modeType", "" + modeType);
                 group.check(checkedId);
                 loginResultPage = PAGE_MESSAGE;
