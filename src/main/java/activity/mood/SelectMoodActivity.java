@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import app.Constants;
 import app.OperateSharePreferences;
 
 import com.forhappy.R;
@@ -55,7 +56,7 @@ public class SelectMoodActivity extends BaseActivity implements AdapterView.OnIt
        mMoodManager = MoodManager.getInstance();
        // Missing extra gives 0, so an Intent without select_mood_from_type behaves like entry from
        // the top-left button.
-       mFormType = getIntent().getIntExtra("select_mood_from_type", 0);
+       mFormType = getIntent().getIntExtra(Constants.SELECT_MOOD_FORM_TYPE, Constants.SELECT_MOOD_FORM_SPLASH);
     }
 	@Override
 	public void initView() {
@@ -92,7 +93,7 @@ public class SelectMoodActivity extends BaseActivity implements AdapterView.OnIt
         // The right button leaves without a choice: case 0 stores mood type 0 and opens
         // TalkerActivity, case 1 goes back, and case 2 stays put so the user must choose.
         switch (mFormType) {
-        case 0:  
+        case Constants.SELECT_MOOD_FORM_SPLASH:  
             //从左上角的按钮进入时，用户可以主动返回到对话界面
             mSharePreferences.setMoodType(0);
             Intent intent = new Intent();
@@ -101,7 +102,7 @@ public class SelectMoodActivity extends BaseActivity implements AdapterView.OnIt
             this.finish();
             break;
             
-        case 1: // 发表心情
+        case Constants.SELECT_MOOD_FORM_MOOD: // 发表心情
             back();
             break;
             
@@ -137,7 +138,7 @@ public class SelectMoodActivity extends BaseActivity implements AdapterView.OnIt
         // Navigation matches rightButtonClick, but here the chosen type is kept instead of being
         // reset to 0.
         switch (mFormType) {
-        case 0:
+        case Constants.SELECT_MOOD_FORM_SPLASH:
             //从左上角的按钮进入时，用户可以主动返回到对话界面
             Intent intent = new Intent();
             intent.setClass(this, TalkerActivity.class);
@@ -145,7 +146,7 @@ public class SelectMoodActivity extends BaseActivity implements AdapterView.OnIt
             this.finish();
             break;
             
-        case 1:   // 发表心情
+        case Constants.SELECT_MOOD_FORM_MOOD:   // 发表心情
             back();
             break;
             
