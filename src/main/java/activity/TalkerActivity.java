@@ -383,7 +383,7 @@ public class TalkerActivity extends SlidingActivity implements RadioGroup.OnChec
                         // The check_update response is parsed with the same bean as the user info.
                         // An object that is not null is assumed, with getData() filled whenever
                         // the code is 0.
-                        UserInfoBean checkupdata = (UserInfoBean) ProcessJson.processMyJson(resultObject.toString(),
+                        UserInfoBean checkupdata = ProcessJson.processMyJson(resultObject.toString(),
                                 UserInfoBean.class);
                         if (checkupdata.getCode() == 0) {
                             String Serviceversions = checkupdata.getData().getVersions();

@@ -550,7 +550,7 @@ public class ChatActivity extends EaseBaseActivity implements ChatConstants, Vie
 				@Override
 				public void onSuccess(int code, String msg, JSONObject resultObject) {
 					Log.e("TAG",resultObject.toString());
-					ShareObjBean shareObjBean=(ShareObjBean) ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);
+					ShareObjBean shareObjBean=ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);
 					// Code 0 means the server ended the group; the stop text depends on type, 1
 					// for a sharing session, anything else for a course.
 					if (shareObjBean.getCode()==0) {
@@ -583,7 +583,7 @@ public class ChatActivity extends EaseBaseActivity implements ChatConstants, Vie
 				@Override
 				public void onSuccess(int code, String msg, JSONObject resultObject) {
 					Log.e("TAG","群聊是否结束-----"+resultObject.toString());
-					ShareObjBean sharetochatBean=(ShareObjBean) ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);
+					ShareObjBean sharetochatBean=ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);
 					if (sharetochatBean.getCode()==0) {
 						// Status 2 means ended; the notice always says sharing session, even for a
 						// course.
@@ -612,7 +612,7 @@ public class ChatActivity extends EaseBaseActivity implements ChatConstants, Vie
 					@Override
 					public void onSuccess(int code, String msg, JSONObject resultObject) {
 						Log.e("TAG", resultObject.toString());
-						UserInfoBean userInfoBean = (UserInfoBean) ProcessJson.processMyJson(resultObject.toString(), UserInfoBean.class);
+						UserInfoBean userInfoBean = ProcessJson.processMyJson(resultObject.toString(), UserInfoBean.class);
 						if (userInfoBean.getCode() == 0) {
 							UserObj userinfo = userInfoBean.getData();
 							OwerName=userinfo.getName();
@@ -639,7 +639,7 @@ public class ChatActivity extends EaseBaseActivity implements ChatConstants, Vie
 				 @Override
 				 public void onSuccess(int code, String msg, JSONObject resultObject) {
 					 Log.e("TAG", resultObject.toString());
-						UserInfoBean userInfoBean = (UserInfoBean) ProcessJson.processMyJson(resultObject.toString(), UserInfoBean.class);
+						UserInfoBean userInfoBean = ProcessJson.processMyJson(resultObject.toString(), UserInfoBean.class);
 						if (userInfoBean.getCode() == 0) {
 							chatFragment.tv_endGroup.setText("对话已结束，您暂时不能发送消息");
 							chatFragment.linear_endGroup.setVisibility(View.VISIBLE);

@@ -239,7 +239,7 @@ public class PopularActivity extends BaseActivity implements ShareWindow.CopyCal
     public class JavaScriptObj {
         @JavascriptInterface
         public void clickHotPraise(String jsonData){
-            JavaScriptObject objBean = (JavaScriptObject) ProcessJson.processMyJson(jsonData, JavaScriptObject.class);
+            JavaScriptObject objBean = ProcessJson.processMyJson(jsonData, JavaScriptObject.class);
             Intent intent = new Intent(context, PraiseMoneyPayActivity.class);
             if (TextUtils.isEmpty(objBean.getShareId())){
                 intent.putExtra("voiceId", -1);
@@ -287,7 +287,7 @@ public class PopularActivity extends BaseActivity implements ShareWindow.CopyCal
             public void onSuccess(int code, String msg, JSONObject resultObject) {
 
                 Log.e("TAG",resultObject.toString());
-                ShareObjBean forword = (ShareObjBean) ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);
+                ShareObjBean forword = ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);
                 if (forword.getCode() == 0) {
                     Log.e("tag","转发成功");
                 } else {
