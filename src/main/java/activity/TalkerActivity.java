@@ -28,6 +28,7 @@ import java.util.HashMap;
 
 import model.UserInfoBean;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -385,7 +386,7 @@ public class TalkerActivity extends SlidingActivity implements RadioGroup.OnChec
                         // the code is 0.
                         UserInfoBean checkupdata = ProcessJson.processMyJson(resultObject.toString(),
                                 UserInfoBean.class);
-                        if (checkupdata.getCode() == 0) {
+                        if (checkupdata.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                             String Serviceversions = checkupdata.getData().getVersions();
                             String myversion = GetVersions.getVersionName();
 

@@ -45,6 +45,7 @@ import model.ShareObjBean;
 import model.UserInfoBean;
 import model.UserObj;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 import net.NormalRequestCallBack.OnGetJsonListener;
@@ -553,7 +554,7 @@ public class ChatActivity extends EaseBaseActivity implements ChatConstants, Vie
 					ShareObjBean shareObjBean=ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);
 					// Code 0 means the server ended the group; the stop text depends on type, 1
 					// for a sharing session, anything else for a course.
-					if (shareObjBean.getCode()==0) {
+					if (shareObjBean.getCode()==BaseRequestCallBack.CODE_SUCCESS) {
 						if (type.equals("1")) {
 							chatFragment.sendStopMessage("分享会已结束");
 							chatFragment.tv_endGroup.setText("分享会已结束，您暂时不能发送消息");
@@ -584,7 +585,7 @@ public class ChatActivity extends EaseBaseActivity implements ChatConstants, Vie
 				public void onSuccess(int code, String msg, JSONObject resultObject) {
 					Log.e("TAG","群聊是否结束-----"+resultObject.toString());
 					ShareObjBean sharetochatBean=ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);
-					if (sharetochatBean.getCode()==0) {
+					if (sharetochatBean.getCode()==BaseRequestCallBack.CODE_SUCCESS) {
 						// Status 2 means ended; the notice always says sharing session, even for a
 						// course.
 						if (sharetochatBean.getData().getStatus()==2) {//已经结束,改变按钮
@@ -613,7 +614,7 @@ public class ChatActivity extends EaseBaseActivity implements ChatConstants, Vie
 					public void onSuccess(int code, String msg, JSONObject resultObject) {
 						Log.e("TAG", resultObject.toString());
 						UserInfoBean userInfoBean = ProcessJson.processMyJson(resultObject.toString(), UserInfoBean.class);
-						if (userInfoBean.getCode() == 0) {
+						if (userInfoBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 							UserObj userinfo = userInfoBean.getData();
 							OwerName=userinfo.getName();
 							chatFragment.inputMenu.chatPrimaryMenu.editText.setText("@"+OwerName);
@@ -640,7 +641,7 @@ public class ChatActivity extends EaseBaseActivity implements ChatConstants, Vie
 				 public void onSuccess(int code, String msg, JSONObject resultObject) {
 					 Log.e("TAG", resultObject.toString());
 						UserInfoBean userInfoBean = ProcessJson.processMyJson(resultObject.toString(), UserInfoBean.class);
-						if (userInfoBean.getCode() == 0) {
+						if (userInfoBean.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
 							chatFragment.tv_endGroup.setText("对话已结束，您暂时不能发送消息");
 							chatFragment.linear_endGroup.setVisibility(View.VISIBLE);
 							chatFragment.inputMenu.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.forhappy.R;
 
+import net.BaseRequestCallBack;
 import net.NormalRequestCallBack;
 
 import view.CheckCodeButton;
@@ -71,7 +72,7 @@ public class FindPwdStep2Activity extends BaseFindPwdActivity {
 									// Only code 0 moves on to step 3. Any other code just shows
 									// the server message and keeps the user here.
 									switch (code) {
-									case 0:
+									case BaseRequestCallBack.CODE_SUCCESS:
 										// 校验成功，进行后续操作
 										Intent intent = new Intent(context,
 												FindPwdStep3Activity.class);

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.forhappy.R;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -77,7 +78,7 @@ public class FindPwdStep3Activity extends BaseFindPwdActivity {
 								// nothing, and nothing is shown unless NormalRequestCallBack shows
 								// it.
 								switch (code) {
-								case 0:
+								case BaseRequestCallBack.CODE_SUCCESS:
 									// 重置密码成功
 									showToast(msg);
 									setResult(2000);

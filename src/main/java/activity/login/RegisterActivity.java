@@ -16,6 +16,7 @@ import com.forhappy.R;
 
 import model.RegisterBean;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -76,7 +77,7 @@ public class RegisterActivity extends BaseActivity {
 											public void onSuccess(int resultCode,
 													String msg) {
 												switch (resultCode) {
-												case 0:
+												case BaseRequestCallBack.CODE_SUCCESS:
 													requestRegister(mobile, pwd,
 															checkCode);
 													break;
@@ -188,7 +189,7 @@ public class RegisterActivity extends BaseActivity {
 					public void onSuccess(int resultCode, String msg,
 							JSONObject resultObject) {
 						switch (resultCode) {
-						case 0:
+						case BaseRequestCallBack.CODE_SUCCESS:
 							startEaseloginService();
 							RegisterBean bean = JsonUtils
 									.parseRegisterBean(resultObject);

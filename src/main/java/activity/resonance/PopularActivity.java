@@ -34,6 +34,7 @@ import java.util.HashMap;
 import model.JavaScriptObject;
 import model.ShareObjBean;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -288,7 +289,7 @@ public class PopularActivity extends BaseActivity implements ShareWindow.CopyCal
 
                 Log.e("TAG",resultObject.toString());
                 ShareObjBean forword = ProcessJson.processMyJson(resultObject.toString(), ShareObjBean.class);
-                if (forword.getCode() == 0) {
+                if (forword.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                     Log.e("tag","转发成功");
                 } else {
                     ToastUtils.Toast(PopularActivity.this,forword.getMessage());
