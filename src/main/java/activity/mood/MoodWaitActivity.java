@@ -83,9 +83,9 @@ public class MoodWaitActivity extends BaseActivity {
         llWaitBj = (LinearLayout) findViewById(R.id.wait_bj);
 
         textViewList = new ArrayList<>();
-        for (String i : Strings) {
+        for (String tip : tips) {
             TextView textView = new TextView(this);
-            textView.setText(i);
+            textView.setText(tip);
             textView.setTextColor(getResources().getColor(R.color.default_blue));
             textView.setGravity(Gravity.CENTER);
             textViewList.add(textView);
@@ -112,7 +112,7 @@ public class MoodWaitActivity extends BaseActivity {
             }
         });
         handler.sendEmptyMessageDelayed(0, 3000);
-        animation_01(20);
+        startMoonAnimation(20);
         super.onCreate(savedInstanceState);
     }
 
@@ -122,7 +122,7 @@ public class MoodWaitActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void animation_01(float animation_size) {
+    private void startMoonAnimation(float animation_size) {
         // 声明AnimationSet
         animationSet = new AnimationSet(true);
         ScaleAnimation scaleAnimation = new ScaleAnimation(1f, animation_size, 1f, animation_size, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -180,8 +180,8 @@ public class MoodWaitActivity extends BaseActivity {
         Intent intent = null;
         switch (v.getId()) {
             case R.id.mood_close:
-                String isFrom = getIntent().getStringExtra("worryId");
-                moodClose(isFrom);
+                String worryId = getIntent().getStringExtra("worryId");
+                moodClose(worryId);
                 break;
             case R.id.rl_tuijian:
                 intent = new Intent(MoodWaitActivity.this, ConsultActivity.class);
@@ -226,7 +226,7 @@ public class MoodWaitActivity extends BaseActivity {
     private ViewPager viewPager;
     private ArrayList<TextView> textViewList;
     private boolean isRunning = true;
-    private final String[] Strings = {"关怀师会在5分钟内响应", "匿名安全，放心倾诉", "平台会提供经过筛选和培训的关怀师", "每次成功倾诉都会消耗爱心值", "成为关怀师获取爱心值", "下面有向你推荐的关怀师"};
+    private final String[] tips = {"关怀师会在5分钟内响应", "匿名安全，放心倾诉", "平台会提供经过筛选和培训的关怀师", "每次成功倾诉都会消耗爱心值", "成为关怀师获取爱心值", "下面有向你推荐的关怀师"};
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
