@@ -98,9 +98,7 @@ public class MoodWaitActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                int i = position % textViewList.size();
-
-                lastPosition = i;
+                lastPosition = position % textViewList.size();
             }
 
             @Override
@@ -204,8 +202,7 @@ public class MoodWaitActivity extends BaseActivity {
 
             @Override
             protected void onSuccess(PojoContainer container) {
-                Intent intent = null;
-                intent = new Intent(MoodWaitActivity.this, TalkerActivity.class);
+                Intent intent = new Intent(MoodWaitActivity.this, TalkerActivity.class);
                 intent.putExtra("xf", false);
                 startActivity(intent);
                 finish();
