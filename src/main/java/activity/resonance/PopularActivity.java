@@ -67,7 +67,7 @@ public class PopularActivity extends BaseActivity implements ShareWindow.CopyCal
     private OperateSharePreferences mSharePreferences;
     private int muid;
     private String hotUrl;
-    private String hotUrl1;
+    private String hotLink;
     private NetReqManager netReqManager;
 
     @Override
@@ -148,17 +148,17 @@ public class PopularActivity extends BaseActivity implements ShareWindow.CopyCal
         iv_right.setImageResource(R.drawable.fenxiang_icon);
         mWebView = (WebView) findViewById(R.id.popular_web_view);
         hotUrl = mUrl+"?shareId="+mHot+"&uid="+muid+"&token="+mtoken;
-        hotUrl1 = mUrl+"?shareId="+mHot+"&uid="+muid;
+        hotLink = mUrl+"?shareId="+mHot+"&uid="+muid;
 
         Log.i("tag","hotUrl---"+mUrl);
         if (!TextUtils.isEmpty(mShareUrl)) {
             Log.i("tag","hotUrl--0--"+mUrl);
-            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪",hotUrl1,"")
+            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪",hotLink,"")
                     , this, this);
         } else {
-            Log.i("tag","hotUrl---1--"+hotUrl1);
+            Log.i("tag","hotUrl---1--"+hotLink);
 
-            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("伐开心|"+mtitle, "来自伐开心", hotUrl1, mbackUrl), this, this);
+            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("伐开心|"+mtitle, "来自伐开心", hotLink, mbackUrl), this, this);
         }
     }
 
@@ -211,9 +211,9 @@ public class PopularActivity extends BaseActivity implements ShareWindow.CopyCal
     @Override
     public void copyOnclick() {
         ClipboardManager myClipboard = (ClipboardManager)this.context.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData myClip=ClipData.newPlainText("text",hotUrl1);
+        ClipData myClip=ClipData.newPlainText("text",hotLink);
         myClipboard.setPrimaryClip(myClip);
-        Log.e("tag","复制----"+hotUrl1);
+        Log.e("tag","复制----"+hotLink);
         ToastUtils.Toast(this.context,"已复制到您的粘贴板里");
     }
 

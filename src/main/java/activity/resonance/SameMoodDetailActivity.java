@@ -41,11 +41,11 @@ public class SameMoodDetailActivity extends BaseActivity implements ShareWindow.
     private OperateSharePreferences mSharePreferences;
     private ShareWindow mShareWindow;
     private int mworryId;
-    private String mappZhuantiUrl1;
+    private String commentLink;
     private String mbackUrl;
     private String mtitle;
     private int notifi;
-    private String h5shareuRL;
+    private String commentPageUrl;
     private String mtoken;
 
     @Override
@@ -86,16 +86,16 @@ public class SameMoodDetailActivity extends BaseActivity implements ShareWindow.
         iv_right.setVisibility(View.VISIBLE);
         iv_right.setImageResource(R.drawable.fenxiang_icon);
         mWebView = (WebView) findViewById(R.id.popular_web_view);
-        h5shareuRL = "https://api.moodshare.example/front/comment.html?worryId=" + mworryId + "&uid=" + mSharePreferences
+        commentPageUrl = "https://api.moodshare.example/front/comment.html?worryId=" + mworryId + "&uid=" + mSharePreferences
                 .getUserInformation().getUid() + "&token=" + mtoken;
-        mappZhuantiUrl1 = "https://api.moodshare.example/front/comment.html?worryId=" + mworryId;
+        commentLink = "https://api.moodshare.example/front/comment.html?worryId=" + mworryId;
         Log.e("tag", "worryId=" + mworryId);
         if (!TextUtils.isEmpty(mShareUrl)) {
-            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪", mappZhuantiUrl1 + "&uid=" + mSharePreferences.getUserInformation().getUid(), ""), this);
+            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪", commentLink + "&uid=" + mSharePreferences.getUserInformation().getUid(), ""), this);
         } else {
 
             //伐开心专题
-            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("伐开心|" + mtitle, "来自伐开心", mappZhuantiUrl1, mbackUrl), this);
+            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("伐开心|" + mtitle, "来自伐开心", commentLink, mbackUrl), this);
         }
 
         ll_left.setOnClickListener(this);
@@ -141,7 +141,7 @@ public class SameMoodDetailActivity extends BaseActivity implements ShareWindow.
         mWebView.addJavascriptInterface(new JavaScriptObj(), "OCModel");
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
-        mWebView.loadUrl(h5shareuRL);
+        mWebView.loadUrl(commentPageUrl);
         mWebView.setWebChromeClient(new WebChromeClient());
 
     }
@@ -205,9 +205,9 @@ public class SameMoodDetailActivity extends BaseActivity implements ShareWindow.
     @Override
     public void copyOnclick() {
         ClipboardManager myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData myClip = ClipData.newPlainText("text", mappZhuantiUrl1);
+        ClipData myClip = ClipData.newPlainText("text", commentLink);
         myClipboard.setPrimaryClip(myClip);
-        Log.e("tag", "复制----" + mappZhuantiUrl1);
+        Log.e("tag", "复制----" + commentLink);
         ToastUtils.Toast(context, "已复制到您的粘贴板里");
     }
 
