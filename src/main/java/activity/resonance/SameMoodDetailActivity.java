@@ -190,13 +190,13 @@ public class SameMoodDetailActivity extends BaseActivity implements ShareWindow.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean remark = true;
+        boolean handled = true;
         if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
             mWebView.goBack();
         } else {
-            remark = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return remark;
+        return handled;
     }
 
     /**
