@@ -72,9 +72,9 @@ public class TalkerActivity extends SlidingActivity implements RadioGroup.OnChec
     private FrameLayout mFramelayout;
     public int TypeView;
     private boolean xuanfu1 = false;
-    private int notifyflag;
-    private int notifyflag1;
-    private int notifyflag2;
+    private int answerNotifyFlag;
+    private int wealthNotifyFlag;
+    private int questionNotifyFlag;
     public static ImageView iv_me_tips_dot;
     public static String OPEN_ZHUYE = "openzhuye";
     private NetReqManager mNetReqManager;
@@ -95,12 +95,12 @@ public class TalkerActivity extends SlidingActivity implements RadioGroup.OnChec
         OperateSharePreferences.getInstance().setSwitchType(modeType);
         OperateSharePreferences.getInstance().setModeType(MODE_WHISPER);
 
-        notifyflag = OperateSharePreferences.getInstance().getNotifyOnclick();
-        notifyflag1 = OperateSharePreferences.getInstance().getNotifyCaifuOnclick();
-        notifyflag2 = OperateSharePreferences.getInstance().getNotifyWOwenOnclick();
-        Log.e("tag", "我答--" + notifyflag);
-        Log.e("tag", "财富---" + notifyflag1);
-        Log.e("tag", "我问---" + notifyflag2);
+        answerNotifyFlag = OperateSharePreferences.getInstance().getNotifyOnclick();
+        wealthNotifyFlag = OperateSharePreferences.getInstance().getNotifyCaifuOnclick();
+        questionNotifyFlag = OperateSharePreferences.getInstance().getNotifyWOwenOnclick();
+        Log.e("tag", "我答--" + answerNotifyFlag);
+        Log.e("tag", "财富---" + wealthNotifyFlag);
+        Log.e("tag", "我问---" + questionNotifyFlag);
         Log.i("modeType", "" + modeType);
         // The update request is sent on every creation of this activity, whether or not a dialog
         // was shown before.
@@ -189,9 +189,9 @@ public class TalkerActivity extends SlidingActivity implements RadioGroup.OnChec
         xuanfu1 = getIntent().getBooleanExtra("xf", false);
         // Flag values 3/5 hide the "me" dot and 4/6 show it; the first pair wins when both match,
         // and any other value leaves the layout default.
-        if (notifyflag1 == 3 || notifyflag2 == 5) {
+        if (wealthNotifyFlag == 3 || questionNotifyFlag == 5) {
             iv_me_tips_dot.setVisibility(View.GONE);
-        } else if (notifyflag1 == 4 || notifyflag2 == 6) {
+        } else if (wealthNotifyFlag == 4 || questionNotifyFlag == 6) {
             iv_me_tips_dot.setVisibility(View.VISIBLE);
         }
         if (xuanfu1) {
