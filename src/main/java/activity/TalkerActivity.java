@@ -71,7 +71,7 @@ public class TalkerActivity extends SlidingActivity implements RadioGroup.OnChec
     private ImageView iv_talker_center_main;
     private FrameLayout mFramelayout;
     public int TypeView;
-    private boolean xuanfu1 = false;
+    private boolean showXuanfu = false;
     private int answerNotifyFlag;
     private int wealthNotifyFlag;
     private int questionNotifyFlag;
@@ -186,7 +186,7 @@ public class TalkerActivity extends SlidingActivity implements RadioGroup.OnChec
         iv_talker_center_main.setOnClickListener(this);
 
         img_xuanfu = (ImageView) findViewById(R.id.img_xuanfu);
-        xuanfu1 = getIntent().getBooleanExtra("xf", false);
+        showXuanfu = getIntent().getBooleanExtra("xf", false);
         // Flag values 3/5 hide the "me" dot and 4/6 show it; the first pair wins when both match,
         // and any other value leaves the layout default.
         if (wealthNotifyFlag == 3 || questionNotifyFlag == 5) {
@@ -194,7 +194,7 @@ public class TalkerActivity extends SlidingActivity implements RadioGroup.OnChec
         } else if (wealthNotifyFlag == 4 || questionNotifyFlag == 6) {
             iv_me_tips_dot.setVisibility(View.VISIBLE);
         }
-        if (xuanfu1) {
+        if (showXuanfu) {
             img_xuanfu.setVisibility(View.VISIBLE);
         } else {
             img_xuanfu.setVisibility(View.GONE);
