@@ -41,7 +41,7 @@ public class SlidingActivity extends BaseActivity {
 	 */
 	private static ImageView iv_dot;
 	private OperateSharePreferences mSharePreferences;
-	private ReceiveBroadCast receiveBroadCastss;
+	private ReceiveBroadCast messageReceiver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -55,10 +55,10 @@ public class SlidingActivity extends BaseActivity {
 		// receiver are never set up.
 		iv_dot = (ImageView) findViewById(R.id.tips_dot);
 
-		receiveBroadCastss = new ReceiveBroadCast();
-		IntentFilter filter1 = new IntentFilter();
-		filter1.addAction("message");
-		registerReceiver(receiveBroadCastss, filter1);
+		messageReceiver = new ReceiveBroadCast();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("message");
+		registerReceiver(messageReceiver, filter);
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class SlidingActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			unregisterReceiver(receiveBroadCastss);
+			unregisterReceiver(messageReceiver);
 		} catch (IllegalArgumentException e) {
 			Log.e("tag", "广播没有注册");
 		}
