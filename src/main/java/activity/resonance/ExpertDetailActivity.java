@@ -20,7 +20,6 @@ import com.forhappy.R;
 
 import images.PopularListImageHelper;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -92,30 +91,29 @@ public class ExpertDetailActivity extends BaseActivity {
             
             @Override
             public void onSuccess(int errorCode, String message, JSONObject jsonObject) {
-                List<ListenerContentBean> bean = new ArrayList<ListenerContentBean>();
-                bean = JsonUtils.getContents(jsonObject);
+                List<ListenerContentBean> comments = JsonUtils.getContents(jsonObject);
                 // An empty list shows the "no content" label instead.
-                if(bean.size()==0){
+                if(comments.size()==0){
                     mContentWu.setVisibility(View.VISIBLE);
                 }else{
                     mContentWu.setVisibility(View.GONE);
                 }
                 // The "more comments" link is shown only when at least five comments arrived.
-                if (bean.size()<5) {
+                if (comments.size()<5) {
                     mMoreComment.setVisibility(View.GONE);
                 }else{
                     mMoreComment.setVisibility(View.VISIBLE);
                 }
                 // Rows are appended and never cleared, so calling this twice on one screen repeats
                 // every comment.
-                for (int i = 0; i < bean.size(); i++) {
+                for (int i = 0; i < comments.size(); i++) {
                     View view = LayoutInflater.from(ExpertDetailActivity.this).inflate(R.layout.item_expert_comment, null);
                     TextView text = (TextView) view.findViewById(R.id.expert_comment_item_content);
                     TextView time = (TextView) view.findViewById(R.id.expert_comment_item_time);
-                    TextView dgree = (TextView) view.findViewById(R.id.expert_comment_item_ok);
-                    text.setText(bean.get(i).getText());
-                    time.setText(bean.get(i).getCreateTime());
-                    dgree.setText(bean.get(i).getDegree());
+                    TextView degree = (TextView) view.findViewById(R.id.expert_comment_item_ok);
+                    text.setText(comments.get(i).getText());
+                    time.setText(comments.get(i).getCreateTime());
+                    degree.setText(comments.get(i).getDegree());
                     mDetailcontainer.addView(view);
                 }
             }
