@@ -525,7 +525,7 @@ public class ChatActivity extends EaseBaseActivity implements ChatConstants, Vie
 		protected void sendMessage(EMMessage message) {
 			// Every normal outgoing message gets the sender's head, name, sex, talkId and roleType
 			// added through parseMessage.
-			super.sendMessage(ChatUtils.parseMessage(message, head, userName, sex, talkId, roleType,0));
+			super.sendMessage(ChatUtils.parseMessage(message, head, userName, sex, talkId, roleType,CHAT_STOP_FALSE));
 		}
 	}
 	/**
