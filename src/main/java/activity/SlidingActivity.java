@@ -18,6 +18,7 @@ import com.umeng.update.UmengUpdateAgent;
 import fragment.main.MsgAndGroupFragment;
 
 import utils.ActivityUtils;
+import utils.Code;
 
 import view.RadioGroup;
 
@@ -40,7 +41,7 @@ public class SlidingActivity extends BaseActivity {
 	 */
 	private static ImageView iv_dot;
 	private OperateSharePreferences mSharePreferences;
-	private ReceiveBroadCast receiveBroadCastss;
+	private ReceiveBroadCast messageReceiver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -54,19 +55,19 @@ public class SlidingActivity extends BaseActivity {
 		// receiver are never set up.
 		iv_dot = (ImageView) findViewById(R.id.tips_dot);
 
-		receiveBroadCastss = new ReceiveBroadCast();
-		IntentFilter filter1 = new IntentFilter();
-		filter1.addAction("message");
-		registerReceiver(receiveBroadCastss, filter1);
+		messageReceiver = new ReceiveBroadCast();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("message");
+		registerReceiver(messageReceiver, filter);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 10000:
+		case Code.REQUESTCODE_SWITH_ROLE:
 			switch (resultCode) {
 			// A result of 20000 for request 10000 closes this screen.
-			case 20000:
+			case Code.RESULTCODE_SWITH_ROLE_CHANGED:
 				finish();
 				break;
 			}
@@ -125,7 +126,7 @@ public class SlidingActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			unregisterReceiver(receiveBroadCastss);
+			unregisterReceiver(messageReceiver);
 		} catch (IllegalArgumentException e) {
 			Log.e("tag", "广播没有注册");
 		}

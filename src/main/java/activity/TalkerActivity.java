@@ -28,6 +28,7 @@ import java.util.HashMap;
 
 import model.UserInfoBean;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -70,10 +71,10 @@ public class TalkerActivity extends SlidingActivity implements RadioGroup.OnChec
     private ImageView iv_talker_center_main;
     private FrameLayout mFramelayout;
     public int TypeView;
-    private boolean xuanfu1 = false;
-    private int notifyflag;
-    private int notifyflag1;
-    private int notifyflag2;
+    private boolean showXuanfu = false;
+    private int answerNotifyFlag;
+    private int wealthNotifyFlag;
+    private int questionNotifyFlag;
     public static ImageView iv_me_tips_dot;
     public static String OPEN_ZHUYE = "openzhuye";
     private NetReqManager mNetReqManager;
@@ -85,21 +86,21 @@ public class TalkerActivity extends SlidingActivity implements RadioGroup.OnChec
 
         // The title, mode flags and update check are set up before the base onCreate runs, because
         // the base class reads them while it builds the page.
-        initTitle(true, 2, true);
+        initTitle(true, DRAWER_TALKER, true);
         setContentView(R.layout.activity_talker);
-        modeType = 1;
+        modeType = MODE_WHISPER;
         mNetReqManager = NetReqManager.getInstance();
         // Stores the current mode in preferences, so that other pages opened from here read the
         // same mode.
         OperateSharePreferences.getInstance().setSwitchType(modeType);
-        OperateSharePreferences.getInstance().setModeType(1);
+        OperateSharePreferences.getInstance().setModeType(MODE_WHISPER);
 
-        notifyflag = OperateSharePreferences.getInstance().getNotifyOnclick();
-        notifyflag1 = OperateSharePreferences.getInstance().getNotifyCaifuOnclick();
-        notifyflag2 = OperateSharePreferences.getInstance().getNotifyWOwenOnclick();
-        Log.e("tag", "我答--" + notifyflag);
-        Log.e("tag", "财富---" + notifyflag1);
-        Log.e("tag", "我问---" + notifyflag2);
+        answerNotifyFlag = OperateSharePreferences.getInstance().getNotifyOnclick();
+        wealthNotifyFlag = OperateSharePreferences.getInstance().getNotifyCaifuOnclick();
+        questionNotifyFlag = OperateSharePreferences.getInstance().getNotifyWOwenOnclick();
+        Log.e("tag", "我答--" + answerNotifyFlag);
+        Log.e("tag", "财富---" + wealthNotifyFlag);
+        Log.e("tag", "我问---" + questionNotifyFlag);
         Log.i("modeType", "" + modeType);
         // The update request is sent on every creation of this activity, whether or not a dialog
         // was shown before.
@@ -164,7 +165,7 @@ public class TalkerActivity extends SlidingActivity implements RadioGroup.OnChec
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_talk_change_role:
-                BaseUserCenterView.startSwitchRoleActivity(0);
+                BaseUserCenterView.startSwitchRoleActivity(MODE_LISTENER);
                 break;
             case R.id.img_xuanfu:
                 Intent intent = new Intent(TalkerActivity.this, MoodWaitActivity.class);
@@ -185,15 +186,15 @@ public class TalkerActivity extends SlidingActivity implements RadioGroup.OnChec
         iv_talker_center_main.setOnClickListener(this);
 
         img_xuanfu = (ImageView) findViewById(R.id.img_xuanfu);
-        xuanfu1 = getIntent().getBooleanExtra("xf", false);
+        showXuanfu = getIntent().getBooleanExtra("xf", false);
         // Flag values 3/5 hide the "me" dot and 4/6 show it; the first pair wins when both match,
         // and any other value leaves the layout default.
-        if (notifyflag1 == 3 || notifyflag2 == 5) {
+        if (wealthNotifyFlag == 3 || questionNotifyFlag == 5) {
             iv_me_tips_dot.setVisibility(View.GONE);
-        } else if (notifyflag1 == 4 || notifyflag2 == 6) {
+        } else if (wealthNotifyFlag == 4 || questionNotifyFlag == 6) {
             iv_me_tips_dot.setVisibility(View.VISIBLE);
         }
-        if (xuanfu1) {
+        if (showXuanfu) {
             img_xuanfu.setVisibility(View.VISIBLE);
         } else {
             img_xuanfu.setVisibility(View.GONE);
@@ -329,7 +330,7 @@ public class TalkerActivity extends SlidingActivity implements RadioGroup.OnChec
                 buttonId = 2;
                 break;
             case R.id.rb_message_activity_main://消息
-                OperateSharePreferences.getInstance().setModeType(1);
+                OperateSharePreferences.getInstance().setModeType(MODE_WHISPER);
                 Log.i("modeType", "" + modeType);
                 group.check(checkedId);
                 loginResultPage = PAGE_MESSAGE;
@@ -383,9 +384,9 @@ public class TalkerActivity extends SlidingActivity implements RadioGroup.OnChec
                         // The check_update response is parsed with the same bean as the user info.
                         // An object that is not null is assumed, with getData() filled whenever
                         // the code is 0.
-                        UserInfoBean checkupdata = (UserInfoBean) ProcessJson.processMyJson(resultObject.toString(),
+                        UserInfoBean checkupdata = ProcessJson.processMyJson(resultObject.toString(),
                                 UserInfoBean.class);
-                        if (checkupdata.getCode() == 0) {
+                        if (checkupdata.getCode() == BaseRequestCallBack.CODE_SUCCESS) {
                             String Serviceversions = checkupdata.getData().getVersions();
                             String myversion = GetVersions.getVersionName();
 

@@ -16,6 +16,7 @@ import com.forhappy.R;
 
 import model.RegisterBean;
 
+import net.BaseRequestCallBack;
 import net.NetReqManager;
 import net.NormalRequestCallBack;
 
@@ -76,7 +77,7 @@ public class RegisterActivity extends BaseActivity {
 											public void onSuccess(int resultCode,
 													String msg) {
 												switch (resultCode) {
-												case 0:
+												case BaseRequestCallBack.CODE_SUCCESS:
 													requestRegister(mobile, pwd,
 															checkCode);
 													break;
@@ -120,7 +121,7 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUESTCODE_INVATITECODE) {
-			if (resultCode == 2000) {
+			if (resultCode == InvationCodeActivity.RESULTCODE_INVITATECODE) {
 				invitateCode = data
 						.getStringExtra("invitateCode");
 			}
@@ -188,7 +189,7 @@ public class RegisterActivity extends BaseActivity {
 					public void onSuccess(int resultCode, String msg,
 							JSONObject resultObject) {
 						switch (resultCode) {
-						case 0:
+						case BaseRequestCallBack.CODE_SUCCESS:
 							startEaseloginService();
 							RegisterBean bean = JsonUtils
 									.parseRegisterBean(resultObject);
@@ -218,13 +219,13 @@ public class RegisterActivity extends BaseActivity {
 
 	@Override
 	public void leftButtonClick(View v) {
-		setResult(2002);
+		setResult(LoginActivity.RESULTCODE_LOGIN_CANCEL);
 		super.rightButtonClick(v);
 	}
 
 	@Override
 	public void onBackPressed() {
-		setResult(2002);
+		setResult(LoginActivity.RESULTCODE_LOGIN_CANCEL);
 		super.onBackPressed();
 	}
 }
