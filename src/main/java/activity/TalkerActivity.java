@@ -72,9 +72,9 @@ public class TalkerActivity extends SlidingActivity implements RadioGroup.OnChec
     private FrameLayout mFramelayout;
     public int TypeView;
     private boolean showXuanfu = false;
-    private int answerNotifyFlag;
-    private int wealthNotifyFlag;
-    private int questionNotifyFlag;
+    private int answerDotFlag;
+    private int wealthDotFlag;
+    private int askDotFlag;
     public static ImageView iv_me_tips_dot;
     public static String OPEN_ZHUYE = "openzhuye";
     private NetReqManager mNetReqManager;
@@ -95,12 +95,12 @@ public class TalkerActivity extends SlidingActivity implements RadioGroup.OnChec
         OperateSharePreferences.getInstance().setSwitchType(modeType);
         OperateSharePreferences.getInstance().setModeType(MODE_WHISPER);
 
-        answerNotifyFlag = OperateSharePreferences.getInstance().getNotifyOnclick();
-        wealthNotifyFlag = OperateSharePreferences.getInstance().getNotifyCaifuOnclick();
-        questionNotifyFlag = OperateSharePreferences.getInstance().getNotifyWOwenOnclick();
-        Log.e("tag", "我答--" + answerNotifyFlag);
-        Log.e("tag", "财富---" + wealthNotifyFlag);
-        Log.e("tag", "我问---" + questionNotifyFlag);
+        answerDotFlag = OperateSharePreferences.getInstance().getNotifyOnclick();
+        wealthDotFlag = OperateSharePreferences.getInstance().getNotifyCaifuOnclick();
+        askDotFlag = OperateSharePreferences.getInstance().getNotifyWOwenOnclick();
+        Log.e("tag", "我答--" + answerDotFlag);
+        Log.e("tag", "财富---" + wealthDotFlag);
+        Log.e("tag", "我问---" + askDotFlag);
         Log.i("modeType", "" + modeType);
         // The update request is sent on every creation of this activity, whether or not a dialog
         // was shown before.
@@ -189,9 +189,9 @@ public class TalkerActivity extends SlidingActivity implements RadioGroup.OnChec
         showXuanfu = getIntent().getBooleanExtra("xf", false);
         // Flag values 3/5 hide the "me" dot and 4/6 show it; the first pair wins when both match,
         // and any other value leaves the layout default.
-        if (wealthNotifyFlag == 3 || questionNotifyFlag == 5) {
+        if (wealthDotFlag == 3 || askDotFlag == 5) {
             iv_me_tips_dot.setVisibility(View.GONE);
-        } else if (wealthNotifyFlag == 4 || questionNotifyFlag == 6) {
+        } else if (wealthDotFlag == 4 || askDotFlag == 6) {
             iv_me_tips_dot.setVisibility(View.VISIBLE);
         }
         if (showXuanfu) {

@@ -67,7 +67,7 @@ public class PopularActivity extends BaseActivity implements ShareWindow.CopyCal
     private OperateSharePreferences mSharePreferences;
     private int muid;
     private String hotUrl;
-    private String hotLink;
+    private String hotShareUrl;
     private NetReqManager netReqManager;
 
     @Override
@@ -148,17 +148,17 @@ public class PopularActivity extends BaseActivity implements ShareWindow.CopyCal
         iv_right.setImageResource(R.drawable.fenxiang_icon);
         mWebView = (WebView) findViewById(R.id.popular_web_view);
         hotUrl = mUrl+"?shareId="+mHot+"&uid="+muid+"&token="+mtoken;
-        hotLink = mUrl+"?shareId="+mHot+"&uid="+muid;
+        hotShareUrl = mUrl+"?shareId="+mHot+"&uid="+muid;
 
         Log.i("tag","hotUrl---"+mUrl);
         if (!TextUtils.isEmpty(mShareUrl)) {
             Log.i("tag","hotUrl--0--"+mUrl);
-            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪",hotLink,"")
+            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪",hotShareUrl,"")
                     , this, this);
         } else {
-            Log.i("tag","hotUrl---1--"+hotLink);
+            Log.i("tag","hotUrl---1--"+hotShareUrl);
 
-            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("伐开心|"+mtitle, "来自伐开心", hotLink, mbackUrl), this, this);
+            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("伐开心|"+mtitle, "来自伐开心", hotShareUrl, mbackUrl), this, this);
         }
     }
 
@@ -211,9 +211,9 @@ public class PopularActivity extends BaseActivity implements ShareWindow.CopyCal
     @Override
     public void copyOnclick() {
         ClipboardManager myClipboard = (ClipboardManager)this.context.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData myClip=ClipData.newPlainText("text",hotLink);
+        ClipData myClip=ClipData.newPlainText("text",hotShareUrl);
         myClipboard.setPrimaryClip(myClip);
-        Log.e("tag","复制----"+hotLink);
+        Log.e("tag","复制----"+hotShareUrl);
         ToastUtils.Toast(this.context,"已复制到您的粘贴板里");
     }
 

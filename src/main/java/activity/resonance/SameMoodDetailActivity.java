@@ -41,7 +41,7 @@ public class SameMoodDetailActivity extends BaseActivity implements ShareWindow.
     private OperateSharePreferences mSharePreferences;
     private ShareWindow mShareWindow;
     private int mworryId;
-    private String commentLink;
+    private String commentShareUrl;
     private String mbackUrl;
     private String mtitle;
     private int notifi;
@@ -88,14 +88,14 @@ public class SameMoodDetailActivity extends BaseActivity implements ShareWindow.
         mWebView = (WebView) findViewById(R.id.popular_web_view);
         commentPageUrl = "https://api.moodshare.example/front/comment.html?worryId=" + mworryId + "&uid=" + mSharePreferences
                 .getUserInformation().getUid() + "&token=" + mtoken;
-        commentLink = "https://api.moodshare.example/front/comment.html?worryId=" + mworryId;
+        commentShareUrl = "https://api.moodshare.example/front/comment.html?worryId=" + mworryId;
         Log.e("tag", "worryId=" + mworryId);
         if (!TextUtils.isEmpty(mShareUrl)) {
-            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪", commentLink + "&uid=" + mSharePreferences.getUserInformation().getUid(), ""), this);
+            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("如何安全优雅地呵呵", "安抚你的小情绪", commentShareUrl + "&uid=" + mSharePreferences.getUserInformation().getUid(), ""), this);
         } else {
 
             //伐开心专题
-            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("伐开心|" + mtitle, "来自伐开心", commentLink, mbackUrl), this);
+            mShareWindow = new ShareWindow(this, ParamsUtils.shareContent("伐开心|" + mtitle, "来自伐开心", commentShareUrl, mbackUrl), this);
         }
 
         ll_left.setOnClickListener(this);
@@ -205,9 +205,9 @@ public class SameMoodDetailActivity extends BaseActivity implements ShareWindow.
     @Override
     public void copyOnclick() {
         ClipboardManager myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData myClip = ClipData.newPlainText("text", commentLink);
+        ClipData myClip = ClipData.newPlainText("text", commentShareUrl);
         myClipboard.setPrimaryClip(myClip);
-        Log.e("tag", "复制----" + commentLink);
+        Log.e("tag", "复制----" + commentShareUrl);
         ToastUtils.Toast(context, "已复制到您的粘贴板里");
     }
 
